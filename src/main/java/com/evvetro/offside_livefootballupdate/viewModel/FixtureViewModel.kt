@@ -41,7 +41,7 @@ class FixtureViewModel: ViewModel() {
     var bestPlayerOfMatch: LiveData<Lineup> = MutableLiveData()
 
     fun getFixturesByDateRange(context: Context?, dateTimeFrom: String?, dateTimeTo: String?){
-        fixturesByDateRange = fixtureRepository.getFixturesByDateRange(context, dateTimeFrom, dateTimeTo)
+        fixturesByDateRange = fixtureRepository.getFixturesByDateRange(context!!, dateTimeFrom!!, dateTimeTo!!)
     }
 
     fun getFixturesByRound(roundId: Any?, stageId: Any?){

@@ -12,7 +12,7 @@ class NewsViewModel : ViewModel() {
     /**
      * This is replaced on every getNewsList call, so observe it after calling, not before.
      */
-    var newsList: LiveData<List<News>> = MutableLiveData()
+    var newsList: LiveData<List<News?>> = MutableLiveData()
 
     fun getNewsList(publishedAt: String?){
         newsList = NewsRepository().getNewsList(publishedAt)

@@ -90,14 +90,11 @@ class TeamViewModel: ViewModel() {
         return teamRepository.getFavTeamItems(context)
     }
 
-    fun getFavoriteTeamItem(context: Context?): FavoriteItem {
+    fun getFavoriteTeamItem(context: Context?): FavoriteItem? {
         return teamRepository.getFavoriteTeamItem(context)
     }
 
-    /**
-     * The return type is a non-null Team, so the repository call must supply a Team or throw.
-     */
-    fun getFavoriteTeam(context: Context?): Team {
+    fun getFavoriteTeam(context: Context?): Team? {
         return teamRepository.getFavoriteTeam(context)
     }
 

@@ -7,9 +7,9 @@ import com.google.firebase.database.IgnoreExtraProperties
  */
 @IgnoreExtraProperties
 data class FavTeamInfo(
-    var fixtures: List<Fixture>? = null,
-    var results: List<Fixture>? = null,
-    var standings: List<Standing>? = null,
+    var fixtures: MutableList<Fixture>? = null,
+    var results: MutableList<Fixture>? = null,
+    var standings: MutableList<Standing>? = null,
     var nextFixture: Fixture? = null,
     var lastFixture: Fixture? = null,
 )

@@ -14,7 +14,7 @@ data class League(var id: Any? = null, var active: Any? = null,
                   var is_cup: Any? = null, var current_season_id: Any? = null,
                   var current_round_id: Any? = null, var current_stage_id: Any? = null,
                   var label: Any? = null,
-                  var rounds : List<Round>? = null,
+                  var rounds : MutableList<Round>? = null,
                   var seasonId : Any? = null,
                   var typeName : Any? = null,
                   var typeVisibility : Int ? = null

@@ -5,5 +5,5 @@ package com.evvetro.offside_livefootballupdate.service.model
  */
 data class LineupList (var homeLineup: List<List<Lineup>>? = null,
                        var awayLineup: List<List<Lineup>>? = null,
-                       var homeBench: List<Lineup>? = null,
-                       var awayBench: List<Lineup>? = null)
+                       var homeBench: MutableList<Lineup>? = null,
+                       var awayBench: MutableList<Lineup>? = null)

@@ -16,5 +16,5 @@ data class Standing(
     var stage_id: Any? = null,
     var stage_name: Any? = null,
     var resource: Any? = null,
-    var teams: List<StandingTeam>? = null
+    var teams: MutableList<StandingTeam>? = null
 )

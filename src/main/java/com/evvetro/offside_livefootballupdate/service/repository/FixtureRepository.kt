@@ -57,7 +57,7 @@ class FixtureRepository {
         return Transformations.map(firebaseSnapshotLiveData, FixtureByRoundDeserializer())
     }
 
-    fun getFixtureById(fixtureId: Any?): LiveData<Fixture?> {
+    fun getFixtureById(fixtureId: Any?): LiveData<Fixture> {
         val firebaseDatabase = FirebaseDatabase.getInstance()
         // fixtureId is placed into the path as text, so a null id reads the child named "null".
         val databaseReference = firebaseDatabase.reference.child("v3/fixture_info/${fixtureId}")
@@ -122,7 +122,7 @@ class FixtureRepository {
      * Produces exactly two lists. Index 0 holds every fixture sorted by league, and index 1 holds
      * the favourite subset. dateTime is the reference passed to formatFixtureStatus.
      */
-    class FixtureByDateRangeDeserializer(var context: Context, var dateTime: String) : Function<DataSnapshot, List<List<Fixture>>?> {
+    class FixtureByDateRangeDeserializer(var context: Context, var dateTime: String) : Function<DataSnapshot, List<List<Fixture>>> {
         override fun apply(prev: DataSnapshot?): List<List<Fixture>>? {
             val result: MutableList<List<Fixture>> = mutableListOf()
 
@@ -130,7 +130,7 @@ class FixtureRepository {
             val fixtureUtilityFormat = FixtureUtility()
             val leagueUtilityFormat = LeagueUtility()
 
-            val results: MutableList<Fixture?> = mutableListOf()
+            val results: MutableList<Fixture> = mutableListOf()
 
             /* Retrieve data */
             for (postSnapshot: DataSnapshot in prev?.children as MutableIterable<DataSnapshot>) {
@@ -172,7 +172,7 @@ class FixtureRepository {
                     View.VISIBLE
             }
 
-            val favoriteFixtures: MutableList<Fixture?> = mutableListOf()
+            val favoriteFixtures: MutableList<Fixture> = mutableListOf()
             // Favourites are checked in order: the single favourite team, then favourite leagues,
             // then favourite teams. favoriteFlag ensures a fixture is added at most once, even
             // when it matches several rules.
@@ -224,13 +224,13 @@ class FixtureRepository {
         }
     }
 
-    class FixtureByRoundDeserializer : Function<DataSnapshot, List<Fixture>?> {
+    class FixtureByRoundDeserializer : Function<DataSnapshot, List<Fixture>> {
         override fun apply(prev: DataSnapshot?): List<Fixture>? {
             val dateTimeUtilityFormat = DateTimeUtility()
             val fixtureUtilityFormat = FixtureUtility()
 
             /* Retrieve data */
-            val results: MutableList<Fixture?> = mutableListOf()
+            val results: MutableList<Fixture> = mutableListOf()
             for (postSnapshot: DataSnapshot in prev?.children as MutableIterable<DataSnapshot>) {
                 results.add(postSnapshot.getValue(Fixture::class.java))
             }
@@ -273,7 +273,7 @@ class FixtureRepository {
         }
     }
 
-    private class FixtureByIdDeserializer : Function<DataSnapshot, Fixture?> {
+    private class FixtureByIdDeserializer : Function<DataSnapshot, Fixture> {
         override fun apply(prev: DataSnapshot?): Fixture? {
             val dateTimeUtilityFormat = DateTimeUtility()
             val fixtureUtilityFormat = FixtureUtility()
@@ -322,7 +322,7 @@ class FixtureRepository {
         }
     }
 
-    private class FixtureHead2HeadDeserializer(private var localTeamId: Any?, private var visitorTeamId: Any?) : Function<DataSnapshot, FixtureHead2Head?> {
+    private class FixtureHead2HeadDeserializer(private var localTeamId: Any?, private var visitorTeamId: Any?) : Function<DataSnapshot, FixtureHead2Head> {
         override fun apply(prev: DataSnapshot?): FixtureHead2Head? {
             val fixtureUtilityFormat = FixtureUtility()
             val teamUtilityFormat = TeamUtility()
@@ -332,7 +332,7 @@ class FixtureRepository {
             // A null snapshot throws here. Head-to-head fixtures get team short codes filled in,
             // and children that deserialize to null are dropped.
             if (prev?.hasChild("head2head")!!) {
-                val rawHead2Head: MutableList<Fixture?> = mutableListOf()
+                val rawHead2Head: MutableList<Fixture> = mutableListOf()
                 for (postSnapshot: DataSnapshot in prev.child("head2head").children) {
                     val data = postSnapshot.getValue(Fixture::class.java)
                     data?.localTeam?.short_code = teamUtilityFormat.formatTeamShortCode(data?.localTeam?.name?.toString(), data?.localTeam?.short_code?.toString())
@@ -343,8 +343,8 @@ class FixtureRepository {
             }
             // A missing form node gives null rather than an empty list, and that null is passed on
             // to formatFixtureFormList.
-            val rawLocalForm: MutableList<Fixture?>? = if (prev.hasChild("local_form")) {
-                val data: MutableList<Fixture?> = mutableListOf()
+            val rawLocalForm: MutableList<Fixture>? = if (prev.hasChild("local_form")) {
+                val data: MutableList<Fixture> = mutableListOf()
                 for (postSnapshot: DataSnapshot in prev.child("local_form").children) {
                     data.add(postSnapshot.getValue(Fixture::class.java))
                 }
@@ -353,8 +353,8 @@ class FixtureRepository {
             else
                 null
 
-            val rawVisitorForm: MutableList<Fixture?>? = if (prev.hasChild("visitor_form")) {
-                val data: MutableList<Fixture?> = mutableListOf()
+            val rawVisitorForm: MutableList<Fixture>? = if (prev.hasChild("visitor_form")) {
+                val data: MutableList<Fixture> = mutableListOf()
                 for (postSnapshot: DataSnapshot in prev.child("visitor_form").children) {
                     data.add(postSnapshot.getValue(Fixture::class.java))
                 }
@@ -373,7 +373,7 @@ class FixtureRepository {
      * Each event is formatted with the team names and logos given at construction, with
      * localTeamId telling the sides apart.
      */
-    private class EventsDeserializer(private val localTeamId: Any?, private val localTeamName: Any?, private val visitorTeamName: Any?, private val localTeamLogo: Any?, private var visitorTeamLogo: Any?) : Function<DataSnapshot, List<Event>?> {
+    private class EventsDeserializer(private val localTeamId: Any?, private val localTeamName: Any?, private val visitorTeamName: Any?, private val localTeamLogo: Any?, private var visitorTeamLogo: Any?) : Function<DataSnapshot, List<Event>> {
         override fun apply(prev: DataSnapshot?): List<Event>? {
             val fixtureUtilityFormat = FixtureUtility()
 
@@ -388,7 +388,7 @@ class FixtureRepository {
         }
     }
 
-    class CommentsDeserializer : Function<DataSnapshot, List<Comment>?> {
+    class CommentsDeserializer : Function<DataSnapshot, List<Comment>> {
         override fun apply(prev: DataSnapshot?): List<Comment>? {
             val fixtureUtilityFormat = FixtureUtility()
 
@@ -423,15 +423,15 @@ class FixtureRepository {
      * including a null team_id, goes to the away side. Type "lineup" (any case) means starting
      * eleven, and every other type means bench.
      */
-    class LineupsDeserializer(private var localTeamId: Any?, private var localFormation: Any?, private var visitorFormation: Any?) : Function<DataSnapshot, LineupList?> {
+    class LineupsDeserializer(private var localTeamId: Any?, private var localFormation: Any?, private var visitorFormation: Any?) : Function<DataSnapshot, LineupList> {
         override fun apply(prev: DataSnapshot?): LineupList? {
             val fixtureUtilityFormat = FixtureUtility()
             val playerUtilityFormat = PlayerUtility()
 
             /* Retrieve data */
             val result = LineupList()
-            val homeLineup: MutableList<Lineup?> = mutableListOf()
-            val awayLineup: MutableList<Lineup?> = mutableListOf()
+            val homeLineup: MutableList<Lineup> = mutableListOf()
+            val awayLineup: MutableList<Lineup> = mutableListOf()
             // The benches start as empty lists so the adds below are never skipped by a null
             // bench.
             result.homeBench = mutableListOf()
@@ -495,7 +495,7 @@ class FixtureRepository {
         }
     }
 
-    private class TeamFixturesDeserializer : Function<DataSnapshot, List<Fixture>?> {
+    private class TeamFixturesDeserializer : Function<DataSnapshot, List<Fixture>> {
         override fun apply(prev: DataSnapshot?): List<Fixture>? {
             val dateTimeUtilityFormat = DateTimeUtility()
             val fixtureUtilityFormat = FixtureUtility()
@@ -522,7 +522,7 @@ class FixtureRepository {
         }
     }
 
-    private class TeamResultsDeserializer : Function<DataSnapshot, List<Fixture>?> {
+    private class TeamResultsDeserializer : Function<DataSnapshot, List<Fixture>> {
         override fun apply(prev: DataSnapshot?): List<Fixture>? {
             val dateTimeUtilityFormat = DateTimeUtility()
             val fixtureUtilityFormat = FixtureUtility()

@@ -20,15 +20,15 @@ import com.evvetro.offside_livefootballupdate.service.utility.LeagueUtility
 import com.evvetro.offside_livefootballupdate.service.utility.PlayerUtility
 
 class LeagueRepository {
-    fun getLeagueList(): LiveData<List<League?>> {
+    fun getLeagueList(): LiveData<List<League>> {
         return Transformations.map(FirebaseLiveData(FirebaseDatabase.getInstance().reference.child("v3/leagues")), LeagueListDeserializer())
     }
 
-    private class LeagueListDeserializer : Function<DataSnapshot, List<League?>> {
-        override fun apply(dataSnapshot: DataSnapshot): List<League?>? {
+    private class LeagueListDeserializer : Function<DataSnapshot, List<League>> {
+        override fun apply(dataSnapshot: DataSnapshot): List<League>? {
             val utility = LeagueUtility()
 
-            val leagueList: MutableList<League?> = ArrayList()
+            val leagueList: MutableList<League> = ArrayList()
             for (ds: DataSnapshot in dataSnapshot.children) {
                 leagueList.add(ds.getValue(League::class.java))
             }
@@ -62,13 +62,13 @@ class LeagueRepository {
     /**
      * The IDs are put into the path as text, so a null seasonId or type reads the node "null".
      */
-    fun getSeasonStandings(seasonId: Any?, type: String?): LiveData<List<Standing?>> {
+    fun getSeasonStandings(seasonId: Any?, type: String?): LiveData<List<Standing>> {
         return Transformations.map(FirebaseLiveData(FirebaseDatabase.getInstance().reference.child("v3/standings/$seasonId/$type")), StandingListDeserializer(type))
     }
 
-    private class StandingListDeserializer(private val type: String?) : Function<DataSnapshot, List<Standing?>> {
-        override fun apply(dataSnapshot: DataSnapshot): List<Standing?> {
-            val standingsList: MutableList<Standing?> = ArrayList()
+    private class StandingListDeserializer(private val type: String?) : Function<DataSnapshot, List<Standing>> {
+        override fun apply(dataSnapshot: DataSnapshot): List<Standing> {
+            val standingsList: MutableList<Standing> = ArrayList()
             for (ds: DataSnapshot in dataSnapshot.children) {
                 val standing = ds.getValue(Standing::class.java)
                 when (type) {
@@ -208,13 +208,13 @@ class LeagueRepository {
         }
     }
 
-    fun getSeasonTopScorers(seasonId: Any?, type: String?): LiveData<List<TopScorer?>> {
+    fun getSeasonTopScorers(seasonId: Any?, type: String?): LiveData<List<TopScorer>> {
         return Transformations.map(FirebaseLiveData(FirebaseDatabase.getInstance().reference.child("v3/season_top_scorers/$seasonId/$type")), TopScorersDeserializer(type))
     }
 
-    private class TopScorersDeserializer(private var type: String?) : Function<DataSnapshot, List<com.evvetro.offside_livefootballupdate.service.model.TopScorer?>> {
-        override fun apply(dataSnapshot: DataSnapshot): List<com.evvetro.offside_livefootballupdate.service.model.TopScorer?> {
-            val topScorersList: MutableList<com.evvetro.offside_livefootballupdate.service.model.TopScorer?> = ArrayList()
+    private class TopScorersDeserializer(private var type: String?) : Function<DataSnapshot, List<com.evvetro.offside_livefootballupdate.service.model.TopScorer>> {
+        override fun apply(dataSnapshot: DataSnapshot): List<com.evvetro.offside_livefootballupdate.service.model.TopScorer> {
+            val topScorersList: MutableList<com.evvetro.offside_livefootballupdate.service.model.TopScorer> = ArrayList()
             for (ds: DataSnapshot in dataSnapshot.children) {
                 val topScorer = ds.getValue(com.evvetro.offside_livefootballupdate.service.model.TopScorer::class.java)
                 // A type not listed here leaves total as it was deserialized.
@@ -250,7 +250,7 @@ class LeagueRepository {
             // Dates and names are formatted before the sort, and that sort can fail on its own
             // without undoing them.
             league?.rounds?.forEach { round ->
-                round?.date_range = utility.getRoundDateRange(date1 = round?.start, date2 = round?.end)
+                round?.date_range = utility.getRoundDateRange(start = round?.start, end = round?.end)
                 round?.name = utility.formatStageName(name = round?.name)
             }
             try {
@@ -263,16 +263,16 @@ class LeagueRepository {
         }
     }
 
-    fun getDomesticLeagueList(): LiveData<List<League?>> {
+    fun getDomesticLeagueList(): LiveData<List<League>> {
         // The query already keeps only leagues whose type is "domestic", so no grouping by type is
         // needed here.
         val firebaseQuery = FirebaseDatabase.getInstance().reference.child("v3/leagues").orderByChild("type").equalTo("domestic")
         return Transformations.map(FirebaseLiveData(firebaseQuery), DomesticLeagueListDeserializer())
     }
 
-    private class DomesticLeagueListDeserializer : Function<DataSnapshot, List<League?>> {
-        override fun apply(dataSnapshot: DataSnapshot): List<League?>? {
-            val leagueList: MutableList<League?> = ArrayList()
+    private class DomesticLeagueListDeserializer : Function<DataSnapshot, List<League>> {
+        override fun apply(dataSnapshot: DataSnapshot): List<League>? {
+            val leagueList: MutableList<League> = ArrayList()
             for (ds: DataSnapshot in dataSnapshot.children) {
                 leagueList.add(ds.getValue(League::class.java))
             }

@@ -30,7 +30,7 @@ class PlayerRepository {
 
             val roughPlayer = Player()
 
-            val seasonList: MutableList<Season?> = ArrayList()
+            val seasonList: MutableList<Season> = ArrayList()
 
             // Fields are copied only when present and keep their raw snapshot types. Absent keys
             // leave the Player defaults untouched.
@@ -136,12 +136,12 @@ class PlayerRepository {
                     val position = leagueUtility.searchSeasonByName(seasonList, season?.name)
                     if (position == -1) {
                         season?.leagues = ArrayList()
-                        season?.leagues?.add(season.league)
+                        season.league?.let { season.leagues?.add(it) }
                         seasonList.add(season)
 
                     } else {
                         val seasonToModify = seasonList[position]
-                        seasonToModify?.leagues?.add(season?.league)
+                        season?.league?.let { seasonToModify?.leagues?.add(it) }
                     }
                 }
 
@@ -162,7 +162,7 @@ class PlayerRepository {
     }
 
     private class PlayerStatsDeserializer :
-        Function<DataSnapshot, PlayerStats?> {
+        Function<DataSnapshot, PlayerStats> {
 
         override fun apply(dataSnapshot: DataSnapshot): PlayerStats? {
 
@@ -179,7 +179,7 @@ class PlayerRepository {
      * positionId comes from the caller rather than from the stats snapshot.
      */
     private class LineupPlayerStatsDeserializer(private val positionId: Any?) :
-        Function<DataSnapshot, LineupStats?> {
+        Function<DataSnapshot, LineupStats> {
 
         override fun apply(dataSnapshot: DataSnapshot): LineupStats? {
 
@@ -195,7 +195,7 @@ class PlayerRepository {
     }
 
     private class BestPlayerDeserializer :
-        Function<DataSnapshot, Lineup?> {
+        Function<DataSnapshot, Lineup> {
 
         override fun apply(dataSnapshot: DataSnapshot): Lineup? {
 
@@ -219,7 +219,7 @@ class PlayerRepository {
     }
 
     private class PlayerTransferDeserializer :
-        Function<DataSnapshot, MutableList<PlayerTransfer>> {
+        Function<DataSnapshot, List<PlayerTransfer>> {
 
         override fun apply(dataSnapshot: DataSnapshot): MutableList<PlayerTransfer> {
 
@@ -291,7 +291,7 @@ class PlayerRepository {
     fun getPlayerStats(
         playerId: Any?,
         seasonId: Any?
-    ): LiveData<PlayerStats?> =
+    ): LiveData<PlayerStats> =
         Transformations.map(
             FirebaseLiveData(
                 FirebaseDatabase.getInstance().reference.child("v3/player_stats/$playerId/$seasonId")
@@ -303,7 +303,7 @@ class PlayerRepository {
         fixtureId: Any?,
         playerId: Any?,
         positionId: Any?
-    ): LiveData<LineupStats?> =
+    ): LiveData<LineupStats> =
         Transformations.map(
             FirebaseLiveData(
                 FirebaseDatabase.getInstance().reference.child("v3/lineup_stats/$fixtureId/$playerId")
@@ -313,7 +313,7 @@ class PlayerRepository {
 
     fun getBestPlayerOfMatch(
         fixtureId: Any?
-    ): LiveData<Lineup?> =
+    ): LiveData<Lineup> =
         Transformations.map(
             FirebaseLiveData(
                 FirebaseDatabase.getInstance().reference.child("v3/lineups/$fixtureId")
@@ -325,7 +325,7 @@ class PlayerRepository {
 
     fun getPlayerTransfers(
         playerId: Any?
-    ): LiveData<MutableList<PlayerTransfer>> =
+    ): LiveData<List<PlayerTransfer>> =
         Transformations.map(
             FirebaseLiveData(
                 FirebaseDatabase.getInstance().reference.child("v3/player_transfers/$playerId")

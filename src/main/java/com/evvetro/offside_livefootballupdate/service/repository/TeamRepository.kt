@@ -35,7 +35,7 @@ class TeamRepository {
      * Transformations.map runs the deserializer on the main thread for every change under the
      * node.
      */
-    fun getTeamList(): LiveData<List<Team?>> {
+    fun getTeamList(): LiveData<List<Team>> {
         val database = FirebaseDatabase.getInstance()
         val myRef = database.reference.child("v3/teams")
         return Transformations.map(FirebaseLiveData(myRef),
@@ -43,7 +43,7 @@ class TeamRepository {
         )
     }
 
-    fun getTeamsBySeason(currentSeasonId: String): LiveData<List<Team?>?> {
+    fun getTeamsBySeason(currentSeasonId: String): LiveData<List<Team>> {
         val database = FirebaseDatabase.getInstance()
         // Ids are stored as numbers, and a Firebase query matches only values of the same type, so
         // the string is converted before equalTo. A non-numeric id throws NumberFormatException.
@@ -63,7 +63,7 @@ class TeamRepository {
         )
     }
 
-    fun getTeamInfo(teamId: Any?): LiveData<Team?> {
+    fun getTeamInfo(teamId: Any?): LiveData<Team> {
         val database = FirebaseDatabase.getInstance()
         val myRef = database.reference.child("v3/team_info/$teamId")
         return Transformations.map(FirebaseLiveData(myRef),
@@ -71,7 +71,7 @@ class TeamRepository {
         )
     }
 
-    fun getTopScorers(teamId: Any?, seasonId: Any?, type: Any?): LiveData<List<TopScorer?>?> {
+    fun getTopScorers(teamId: Any?, seasonId: Any?, type: Any?): LiveData<List<TopScorer>> {
         val database = FirebaseDatabase.getInstance()
         val myRef = database.reference.child("v3/team_top_scorers/$teamId/$seasonId/$type")
         return Transformations.map(FirebaseLiveData(myRef),
@@ -79,7 +79,7 @@ class TeamRepository {
         )
     }
 
-    fun getSquad(teamId: Any?): LiveData<List<Player?>?> {
+    fun getSquad(teamId: Any?): LiveData<List<Player>> {
         val database = FirebaseDatabase.getInstance()
         val myRef = database.reference.child("v3/players").orderByChild("team/id")
         // A null teamId queries for 0.0. A teamId that is not numeric throws
@@ -90,7 +90,7 @@ class TeamRepository {
         )
     }
 
-    fun getFavTeamInfo(teamId: Any?): LiveData<FavTeamInfo?> {
+    fun getFavTeamInfo(teamId: Any?): LiveData<FavTeamInfo> {
         val database = FirebaseDatabase.getInstance()
         val myRef = database.reference.child("v3/fav_team_info/$teamId")
         return Transformations.map(FirebaseLiveData(myRef),
@@ -215,9 +215,9 @@ class TeamRepository {
         sp?.edit()?.putStringSet("${context?.packageName}.fav_team_ids", favTeamIds)?.apply()
     }
 
-    private class TeamListDeserializer : Function<DataSnapshot, List<Team?>> {
-        override fun apply(dataSnapshot: DataSnapshot): List<Team?>{
-            val teams: MutableList<Team?> = mutableListOf()
+    private class TeamListDeserializer : Function<DataSnapshot, List<Team>> {
+        override fun apply(dataSnapshot: DataSnapshot): List<Team>{
+            val teams: MutableList<Team> = mutableListOf()
             for (ds: DataSnapshot in dataSnapshot.children){
                 teams.add(ds.getValue(Team::class.java))
             }
@@ -302,7 +302,7 @@ class TeamRepository {
                 team.venue = dataSnapshot.child("venue").getValue(Venue::class.java)
             }
             if (dataSnapshot.hasChild("activeSeasons")) {
-                val activeSeasons: MutableList<Season?> = mutableListOf()
+                val activeSeasons: MutableList<Season> = mutableListOf()
                 val snapshot = dataSnapshot.child("activeSeasons")
                 for (ds in snapshot.children) {
                     activeSeasons.add(ds.getValue(Season::class.java))
@@ -317,9 +317,9 @@ class TeamRepository {
     }
 
     private class TopScorersDeserializer(private val type: Any?):
-        Function<DataSnapshot, List<TopScorer?>> {
-        override fun apply(dataSnapshot: DataSnapshot): List<TopScorer?> {
-            val topScorers: MutableList<TopScorer?> = mutableListOf()
+        Function<DataSnapshot, List<TopScorer>> {
+        override fun apply(dataSnapshot: DataSnapshot): List<TopScorer> {
+            val topScorers: MutableList<TopScorer> = mutableListOf()
             for (ds: DataSnapshot in dataSnapshot.children){
                 val topScorer = ds.getValue(TopScorer::class.java)
                 // Every entry under this path belongs to one team, so the team name is hidden.
@@ -337,10 +337,10 @@ class TeamRepository {
         }
     }
 
-    private class SquadListDeserializer: Function<DataSnapshot, List<Player?>>{
-        override fun apply(dataSnapshot: DataSnapshot): List<Player?>{
+    private class SquadListDeserializer: Function<DataSnapshot, List<Player>>{
+        override fun apply(dataSnapshot: DataSnapshot): List<Player>{
             val playerUtility = PlayerUtility()
-            val squad: MutableList<Player?> = mutableListOf()
+            val squad: MutableList<Player> = mutableListOf()
             for (ds: DataSnapshot in dataSnapshot.children){
                 val player = ds.getValue(Player::class.java)
                 player?.positionName = playerUtility.getPlayerPositionName(player?.position_id)
@@ -363,7 +363,7 @@ class TeamRepository {
         }
     }
 
-    private class FavTeamInfoDeserializer(private val teamId: Any?): Function<DataSnapshot, FavTeamInfo?> {
+    private class FavTeamInfoDeserializer(private val teamId: Any?): Function<DataSnapshot, FavTeamInfo> {
         override fun apply(dataSnapshot: DataSnapshot): FavTeamInfo? {
             val dateTimeUtility = DateTimeUtility()
             val fixtureUtility = FixtureUtility()

@@ -255,7 +255,7 @@ class FixtureUtility {
                     val visitorPercentage = "${visitorStats?.possessiontime ?: 0}%"
                     val localValue = localStats?.possessiontime?.toString()?.toInt()
                     val visitorValue = visitorStats?.possessiontime?.toString()?.toInt()
-                    statCollection.add(StatCompare(title = "Possession", localTeamValue = localPercentage, visitorTeamValue = visitorPercentage, localTeamPercentage = localValue, visitorTeamPercentage = visitorValue, viewVisibility = View.GONE))
+                    statCollection.add(StatCompare(key = "Possession", value_1 = localPercentage, value_2 = visitorPercentage, progress_1 = localValue, progress_2 = visitorValue, labelVisibility = View.GONE))
                 }
 
                 // The raw counts are shown as text. The bar shares come from
@@ -268,7 +268,7 @@ class FixtureUtility {
                     val visitorNumberOnly = visitorStats?.shots?.total?.toString()?.toInt()
                     val localPercentage = utility.getPercentageBetween2Values(localNumberOnly, visitorNumberOnly, 1)
                     val visitorPercentage = utility.getPercentageBetween2Values(localNumberOnly, visitorNumberOnly, 2)
-                    statCollection.add(StatCompare(title = "Shots", localTeamValue = localValue, visitorTeamValue = visitorValue, localTeamPercentage = localPercentage, visitorTeamPercentage = visitorPercentage, viewVisibility = View.GONE))
+                    statCollection.add(StatCompare(key = "Shots", value_1 = localValue, value_2 = visitorValue, progress_1 = localPercentage, progress_2 = visitorPercentage, labelVisibility = View.GONE))
                 }
 
                 if(!(localStats?.shots?.on_goal == null || visitorStats?.shots?.on_goal == null)){
@@ -278,7 +278,7 @@ class FixtureUtility {
                     val visitorNumberOnly = visitorStats?.shots?.on_goal?.toString()?.toInt()
                     val localPercentage = utility.getPercentageBetween2Values(localNumberOnly, visitorNumberOnly, 1)
                     val visitorPercentage = utility.getPercentageBetween2Values(localNumberOnly, visitorNumberOnly, 2)
-                    statCollection.add(StatCompare(title = "On Target", localTeamValue = localValue, visitorTeamValue = visitorValue, localTeamPercentage = localPercentage, visitorTeamPercentage = visitorPercentage, viewVisibility = View.GONE))
+                    statCollection.add(StatCompare(key = "On Target", value_1 = localValue, value_2 = visitorValue, progress_1 = localPercentage, progress_2 = visitorPercentage, labelVisibility = View.GONE))
                 }
 
                 if(!(localStats?.shots?.off_goal == null || visitorStats?.shots?.off_goal == null)){
@@ -288,7 +288,7 @@ class FixtureUtility {
                     val visitorNumberOnly = visitorStats?.shots?.off_goal?.toString()?.toInt()
                     val localPercentage = utility.getPercentageBetween2Values(localNumberOnly, visitorNumberOnly, 1)
                     val visitorPercentage = utility.getPercentageBetween2Values(localNumberOnly, visitorNumberOnly, 2)
-                    statCollection.add(StatCompare(title = "Off Target", localTeamValue = localValue, visitorTeamValue = visitorValue, localTeamPercentage = localPercentage, visitorTeamPercentage = visitorPercentage, viewVisibility = View.GONE))
+                    statCollection.add(StatCompare(key = "Off Target", value_1 = localValue, value_2 = visitorValue, progress_1 = localPercentage, progress_2 = visitorPercentage, labelVisibility = View.GONE))
                 }
 
                 if(!(localStats?.passes?.passes == null || visitorStats?.passes?.passes == null)){
@@ -298,7 +298,7 @@ class FixtureUtility {
                     val visitorNumberOnly = visitorStats?.passes?.passes?.toString()?.toInt()
                     val localPercentage = utility.getPercentageBetween2Values(localNumberOnly, visitorNumberOnly, 1)
                     val visitorPercentage = utility.getPercentageBetween2Values(localNumberOnly, visitorNumberOnly, 2)
-                    statCollection.add(StatCompare(title = "Passes", localTeamValue = localValue, visitorTeamValue = visitorValue, localTeamPercentage = localPercentage, visitorTeamPercentage = visitorPercentage, viewVisibility = View.GONE))
+                    statCollection.add(StatCompare(key = "Passes", value_1 = localValue, value_2 = visitorValue, progress_1 = localPercentage, progress_2 = visitorPercentage, labelVisibility = View.GONE))
                 }
 
                 if(!(localStats?.passes?.accurate_passes == null || visitorStats?.passes?.accurate_passes == null)){
@@ -308,7 +308,7 @@ class FixtureUtility {
                     val visitorNumberOnly = visitorStats?.passes?.accurate_passes?.toString()?.toInt()
                     val localPercentage = utility.getPercentageBetween2Values(localNumberOnly, visitorNumberOnly, 1)
                     val visitorPercentage = utility.getPercentageBetween2Values(localNumberOnly, visitorNumberOnly, 2)
-                    statCollection.add(StatCompare(title = "Passes Completed", localTeamValue = localValue, visitorTeamValue = visitorValue, localTeamPercentage = localPercentage, visitorTeamPercentage = visitorPercentage, viewVisibility = View.GONE))
+                    statCollection.add(StatCompare(key = "Passes Completed", value_1 = localValue, value_2 = visitorValue, progress_1 = localPercentage, progress_2 = visitorPercentage, labelVisibility = View.GONE))
                 }
 
                 if(!(localStats?.passes?.passes_accuracy == null || visitorStats?.passes?.passes_accuracy == null)){
@@ -321,7 +321,7 @@ class FixtureUtility {
                     val visitorValue = visitorStats?.passes?.passes_accuracy?.toString()?.toDouble()?.toInt()
                     val localAnimPercentage = utility.getPercentageBetween2Values(localValue, visitorValue, 1)
                     val visitorAnimPercentage = utility.getPercentageBetween2Values(localValue, visitorValue, 2)
-                    statCollection.add(StatCompare(title = "Pass Accuracy", localTeamValue = localPercentage, visitorTeamValue = visitorPercentage, localTeamPercentage = localAnimPercentage, visitorTeamPercentage = visitorAnimPercentage, viewVisibility = View.GONE))
+                    statCollection.add(StatCompare(key = "Pass Accuracy", value_1 = localPercentage, value_2 = visitorPercentage, progress_1 = localAnimPercentage, progress_2 = visitorAnimPercentage, labelVisibility = View.GONE))
                 }
 
                 if(!(localStats?.attacks?.attacks == null || visitorStats?.attacks?.attacks == null)){
@@ -331,7 +331,7 @@ class FixtureUtility {
                     val visitorNumberOnly = visitorStats?.attacks?.attacks?.toString()?.toInt()
                     val localPercentage = utility.getPercentageBetween2Values(localNumberOnly, visitorNumberOnly, 1)
                     val visitorPercentage = utility.getPercentageBetween2Values(localNumberOnly, visitorNumberOnly, 2)
-                    statCollection.add(StatCompare(title = "Attacks", localTeamValue = localValue, visitorTeamValue = visitorValue, localTeamPercentage = localPercentage, visitorTeamPercentage = visitorPercentage, viewVisibility = View.GONE))
+                    statCollection.add(StatCompare(key = "Attacks", value_1 = localValue, value_2 = visitorValue, progress_1 = localPercentage, progress_2 = visitorPercentage, labelVisibility = View.GONE))
                 }
 
                 if(!(localStats?.attacks?.dangerous_attacks == null || visitorStats?.attacks?.dangerous_attacks == null)){
@@ -341,7 +341,7 @@ class FixtureUtility {
                     val visitorNumberOnly = visitorStats?.attacks?.dangerous_attacks?.toString()?.toInt()
                     val localPercentage = utility.getPercentageBetween2Values(localNumberOnly, visitorNumberOnly, 1)
                     val visitorPercentage = utility.getPercentageBetween2Values(localNumberOnly, visitorNumberOnly, 2)
-                    statCollection.add(StatCompare(title = "Dangerous Attacks", localTeamValue = localValue, visitorTeamValue = visitorValue, localTeamPercentage = localPercentage, visitorTeamPercentage = visitorPercentage, viewVisibility = View.GONE))
+                    statCollection.add(StatCompare(key = "Dangerous Attacks", value_1 = localValue, value_2 = visitorValue, progress_1 = localPercentage, progress_2 = visitorPercentage, labelVisibility = View.GONE))
                 }
 
                 if(!(localStats?.cards?.yellowcards == null || visitorStats?.cards?.yellowcards == null)){
@@ -351,7 +351,7 @@ class FixtureUtility {
                     val visitorNumberOnly = visitorStats?.cards?.yellowcards?.toString()?.toInt()
                     val localPercentage = utility.getPercentageBetween2Values(localNumberOnly, visitorNumberOnly, 1)
                     val visitorPercentage = utility.getPercentageBetween2Values(localNumberOnly, visitorNumberOnly, 2)
-                    statCollection.add(StatCompare(title = "Yellows", localTeamValue = localValue, visitorTeamValue = visitorValue, localTeamPercentage = localPercentage, visitorTeamPercentage = visitorPercentage, viewVisibility = View.GONE))
+                    statCollection.add(StatCompare(key = "Yellows", value_1 = localValue, value_2 = visitorValue, progress_1 = localPercentage, progress_2 = visitorPercentage, labelVisibility = View.GONE))
                 }
 
                 if(!(localStats?.cards?.redcards == null || visitorStats?.cards?.redcards == null)){
@@ -361,7 +361,7 @@ class FixtureUtility {
                     val visitorNumberOnly = visitorStats?.cards?.redcards?.toString()?.toInt()
                     val localPercentage = utility.getPercentageBetween2Values(localNumberOnly, visitorNumberOnly, 1)
                     val visitorPercentage = utility.getPercentageBetween2Values(localNumberOnly, visitorNumberOnly, 2)
-                    statCollection.add(StatCompare(title = "Reds", localTeamValue = localValue, visitorTeamValue = visitorValue, localTeamPercentage = localPercentage, visitorTeamPercentage = visitorPercentage, viewVisibility = View.GONE))
+                    statCollection.add(StatCompare(key = "Reds", value_1 = localValue, value_2 = visitorValue, progress_1 = localPercentage, progress_2 = visitorPercentage, labelVisibility = View.GONE))
                 }
 
                 if(!(localStats?.fouls == null || visitorStats?.fouls == null)){
@@ -371,7 +371,7 @@ class FixtureUtility {
                     val visitorNumberOnly = visitorStats?.fouls?.toString()?.toInt()
                     val localPercentage = utility.getPercentageBetween2Values(localNumberOnly, visitorNumberOnly, 1)
                     val visitorPercentage = utility.getPercentageBetween2Values(localNumberOnly, visitorNumberOnly, 2)
-                    statCollection.add(StatCompare(title = "Fouls", localTeamValue = localValue, visitorTeamValue = visitorValue, localTeamPercentage = localPercentage, visitorTeamPercentage = visitorPercentage, viewVisibility = View.GONE))
+                    statCollection.add(StatCompare(key = "Fouls", value_1 = localValue, value_2 = visitorValue, progress_1 = localPercentage, progress_2 = visitorPercentage, labelVisibility = View.GONE))
                 }
 
                 if(!(localStats?.corners == null || visitorStats?.corners == null)){
@@ -381,7 +381,7 @@ class FixtureUtility {
                     val visitorNumberOnly = visitorStats?.corners?.toString()?.toInt()
                     val localPercentage = utility.getPercentageBetween2Values(localNumberOnly, visitorNumberOnly, 1)
                     val visitorPercentage = utility.getPercentageBetween2Values(localNumberOnly, visitorNumberOnly, 2)
-                    statCollection.add(StatCompare(title = "Corners", localTeamValue = localValue, visitorTeamValue = visitorValue, localTeamPercentage = localPercentage, visitorTeamPercentage = visitorPercentage, viewVisibility = View.GONE))
+                    statCollection.add(StatCompare(key = "Corners", value_1 = localValue, value_2 = visitorValue, progress_1 = localPercentage, progress_2 = visitorPercentage, labelVisibility = View.GONE))
                 }
 
                 if(!(localStats?.offsides == null || visitorStats?.offsides == null)){
@@ -391,7 +391,7 @@ class FixtureUtility {
                     val visitorNumberOnly = visitorStats?.offsides?.toString()?.toInt()
                     val localPercentage = utility.getPercentageBetween2Values(localNumberOnly, visitorNumberOnly, 1)
                     val visitorPercentage = utility.getPercentageBetween2Values(localNumberOnly, visitorNumberOnly, 2)
-                    statCollection.add(StatCompare(title = "Offsides", localTeamValue = localValue, visitorTeamValue = visitorValue, localTeamPercentage = localPercentage, visitorTeamPercentage = visitorPercentage, viewVisibility = View.GONE))
+                    statCollection.add(StatCompare(key = "Offsides", value_1 = localValue, value_2 = visitorValue, progress_1 = localPercentage, progress_2 = visitorPercentage, labelVisibility = View.GONE))
                 }
 
                 if(!(localStats?.goals?.pen_scored == null || visitorStats?.goals?.pen_scored == null)){
@@ -401,7 +401,7 @@ class FixtureUtility {
                     val visitorNumberOnly = visitorStats?.goals?.pen_scored?.toString()?.toInt()
                     val localPercentage = utility.getPercentageBetween2Values(localNumberOnly, visitorNumberOnly, 1)
                     val visitorPercentage = utility.getPercentageBetween2Values(localNumberOnly, visitorNumberOnly, 2)
-                    statCollection.add(StatCompare(title = "Penalties", localTeamValue = localValue, visitorTeamValue = visitorValue, localTeamPercentage = localPercentage, visitorTeamPercentage = visitorPercentage, viewVisibility = View.GONE))
+                    statCollection.add(StatCompare(key = "Penalties", value_1 = localValue, value_2 = visitorValue, progress_1 = localPercentage, progress_2 = visitorPercentage, labelVisibility = View.GONE))
                 }
             }
         }catch (e:java.lang.Exception){

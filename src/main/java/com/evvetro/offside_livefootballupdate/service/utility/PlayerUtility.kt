@@ -379,6 +379,7 @@ class PlayerUtility {
                     "D", "2" -> return "Defender"
                     "M", "3" -> return "Midfielder"
                     "4", "F", "A" -> return "Forward"
+                    else -> return null
                 }
             }
         } catch (e: Exception) {

@@ -1,0 +1,8 @@
+// Stand-in for the Firebase sign-in service: error for a password shorter than 6 characters.
+package com.google.firebase.auth;
+
+public class FirebaseAuthWeakPasswordException extends FirebaseAuthInvalidCredentialsException {
+    public FirebaseAuthWeakPasswordException(String message) {
+        super(message);
+    }
+}
