@@ -4,5 +4,5 @@ package com.evvetro.offside_livefootballupdate.view.callback
  * Receives the location string of the event video to play.
  */
 interface EventVideoPlayClickListener {
-    fun onPlayButtonClick(location: String)
+    fun onPlayButtonClick(location: String?)
 }

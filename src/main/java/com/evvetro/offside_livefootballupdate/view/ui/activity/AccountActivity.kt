@@ -46,9 +46,9 @@ class AccountActivity : AppCompatActivity(), View.OnClickListener {
         findViewById<TextView>(R.id.tv_label_email)?.setOnClickListener(this)
         findViewById<TextView>(R.id.btn_change_password)?.setOnClickListener(this)
         hideProgressBar()
-        // The ViewModel must exist before getUser() runs, because getUser() calls into it.
+        // The ViewModel must exist before loadUser() runs, because loadUser() calls into it.
         accountViewModel = ViewModelProviders.of(this).get(AccountViewModel::class.java)
-        getUser()
+        loadUser()
     }
 
     override fun onStart() {
@@ -82,7 +82,7 @@ class AccountActivity : AppCompatActivity(), View.OnClickListener {
         }
     }
 
-    private fun getUser() {
+    private fun loadUser() {
         // With no signed-in user the screen closes before any load starts.
         if(FirebaseAuth.getInstance().currentUser == null) {
             finish()
@@ -93,7 +93,7 @@ class AccountActivity : AppCompatActivity(), View.OnClickListener {
             accountViewModel?.getUser(userId.toString())
             // The observer fires on each user update, hiding the progress bar and redrawing the
             // profile each time.
-            accountViewModel?.getUser()?.observe(this@AccountActivity, Observer<User> { user ->
+            accountViewModel?.user?.observe(this@AccountActivity, Observer<User> { user ->
                         Log.d("TAG_ACCOUNT_ACT", "Observing user info")
                 hideProgressBar()
                 updateUI(user)

@@ -136,8 +136,8 @@ class FavoriteSelectActivity : AppCompatActivity(), View.OnClickListener {
 
         val updatedUser = User()
         updatedUser.uid = uid
-        updatedUser.favTeams = favTeamsList
-        updatedUser.favLeagues = favLeaguesList
+        updatedUser.favTeams = favTeamsList?.toMutableList()
+        updatedUser.favLeagues = favLeaguesList?.toMutableList()
 
         accountViewModel.updateUser(updatedUser)
         accountViewModel.updateUserResult?.observe(this, Observer {
@@ -156,10 +156,10 @@ class FavoriteSelectActivity : AppCompatActivity(), View.OnClickListener {
                 // The view models save the favorites before the sign-in check, so a signed-out
                 // user's choices are still kept.
                 val teamViewModel = TeamViewModel()
-                teamViewModel.saveFavTeams(this, teamsFragment?.getFavTeamsList())
+                teamViewModel.saveFavTeams(this, teamsFragment?.favTeamsList)
 
                 val leagueViewModel = LeagueViewModel()
-                leagueViewModel.saveFavLeagues(this, leaguesFragment?.getFavLeaguesList())
+                leagueViewModel.saveFavLeagues(this, leaguesFragment?.favLeaguesList)
 
                 // With no signed-in user the screen closes at once. Otherwise closing waits for
                 // the account update.
@@ -170,8 +170,8 @@ class FavoriteSelectActivity : AppCompatActivity(), View.OnClickListener {
                     } else {
                         updateUserFavorites(
                             firebaseUser.uid,
-                            teamsFragment?.getFavTeamsList(),
-                            leaguesFragment?.getFavLeaguesList()
+                            teamsFragment?.favTeamsList,
+                            leaguesFragment?.favLeaguesList
                         )
                     }
                 }

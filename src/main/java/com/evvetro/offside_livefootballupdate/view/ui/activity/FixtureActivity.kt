@@ -141,13 +141,13 @@ class FixtureActivity : AppCompatActivity(), View.OnClickListener {
         showProgressBar()
 
         fixtureViewModel?.let {
-            // The LiveData returned here is reused across calls. Dropping the old observer before
-            // observing again keeps one callback per update.
-            if (fixtureVMInit) it.getFixtureById()?.removeObservers(this)
+            // Each load replaces the LiveData. Dropping the old observer before observing the new
+            // one keeps one callback per update.
+            if (fixtureVMInit) it.fixtureById.removeObservers(this)
             else fixtureVMInit = true
             // The request is issued first, then its LiveData is observed.
             it.getFixtureById(fixtureId)
-            it.getFixtureById()?.observe(this, object : Observer<Fixture> {
+            it.fixtureById.observe(this, object : Observer<Fixture> {
                 override fun onChanged(fixture: Fixture?) {
                     Log.d("TAG_FIX_ACT", "Observing Fixture by ID")
                     hideProgressBar()
@@ -166,7 +166,7 @@ class FixtureActivity : AppCompatActivity(), View.OnClickListener {
 
         val accountViewModel = ViewModelProviders.of(this)[AccountViewModel::class.java]
         accountViewModel.subscribeToFixtureNotification(fixtureId)
-        accountViewModel.getSubscribeToFixtureResult()?.observe(this, object : Observer<Task<Void>> {
+        accountViewModel.subscribeToFixtureResult.observe(this, object : Observer<Task<Void>> {
             override fun onChanged(task: Task<Void>?) {
                 Log.d("TAG_FIX_ACT", "Observing subscribe to fixture")
                 hideNotificationProgress()
@@ -191,7 +191,7 @@ class FixtureActivity : AppCompatActivity(), View.OnClickListener {
                 // This runs for any result, including null or failed tasks. It makes each tap a
                 // one-shot observation, so repeated taps don't stack callbacks on the
                 // activity-scoped ViewModel.
-                accountViewModel.getSubscribeToFixtureResult()?.removeObservers(this@FixtureActivity)
+                accountViewModel.subscribeToFixtureResult.removeObservers(this@FixtureActivity)
             }
         })
     }
@@ -201,7 +201,7 @@ class FixtureActivity : AppCompatActivity(), View.OnClickListener {
 
         val accountViewModel = ViewModelProviders.of(this)[AccountViewModel::class.java]
         accountViewModel.unsubscribeFromFixtureNotification(fixtureId)
-        accountViewModel.getUnsubscribeFromFixtureResult()?.observe(this, object : Observer<Task<Void>> {
+        accountViewModel.unsubscribeFromFixtureResult.observe(this, object : Observer<Task<Void>> {
             override fun onChanged(task: Task<Void>?) {
                 Log.d("TAG_FIX_ACT", "Unsubscribe from fixture")
                 hideNotificationProgress()
@@ -220,7 +220,7 @@ class FixtureActivity : AppCompatActivity(), View.OnClickListener {
                     }
                 }
                 // Same one-shot removal as on subscribe, applied whatever the task outcome.
-                accountViewModel.getUnsubscribeFromFixtureResult()?.removeObservers(this@FixtureActivity)
+                accountViewModel.unsubscribeFromFixtureResult.removeObservers(this@FixtureActivity)
             }
         })
     }

@@ -108,7 +108,7 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener {
             // the LiveData emits while this activity is at least started.
             viewModel.getPlayerInfo(playerId)
             // Each call adds another observer. It is only called once, from onCreate.
-            viewModel.getPlayerInfo()?.observe(this, object : Observer<Player> {
+            viewModel.playerInfo?.observe(this, object : Observer<Player> {
                 override fun onChanged(player: Player?) {
                     Log.d("TAG_PLAYER_ACT", "Observing player info")
                     // The progress bar is hidden on every emission, including a null player.

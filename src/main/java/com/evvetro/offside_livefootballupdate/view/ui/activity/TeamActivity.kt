@@ -132,10 +132,10 @@ class TeamActivity : AppCompatActivity(), View.OnClickListener {
     private fun getTeamDetails(teamID: Any) {
         teamViewModel?.let { teamViewModel ->
             showProgressBar()
-            // The request is started before observing the LiveData that getTeamInfo() returns.
+            // The request is started before observing the LiveData that getTeamInfo() puts in teamInfo.
             teamViewModel.getTeamInfo(teamID)
 
-            teamViewModel.getTeamInfo()?.observe(this, object : Observer<Team?> {
+            teamViewModel.teamInfo?.observe(this, object : Observer<Team?> {
                 override fun onChanged(team: Team?) {
                     Log.d("TAG_TEAM_ACT", "Observing team info")
 
@@ -144,7 +144,7 @@ class TeamActivity : AppCompatActivity(), View.OnClickListener {
 
                     // The observer removes itself after the first emission, so the screen is
                     // filled once. Later changes to this LiveData do not reach updateUI.
-                    teamViewModel.getTeamInfo()?.removeObservers(this@TeamActivity)
+                    teamViewModel.teamInfo?.removeObservers(this@TeamActivity)
                 }
 
             })
@@ -171,7 +171,7 @@ class TeamActivity : AppCompatActivity(), View.OnClickListener {
         if (team?.venue?.image_path != null) {
             val myOptions: RequestOptions = RequestOptions().error(R.drawable.img_stadium)
             Glide.with(this).applyDefaultRequestOptions(myOptions)
-                .load(team.venue.image_path.toString())
+                .load(team.venue?.image_path.toString())
                 .into(findViewById<ImageView>(R.id.iv_stadium))
         }
 
@@ -241,6 +241,7 @@ class TeamActivity : AppCompatActivity(), View.OnClickListener {
                     "results" -> {
                         findViewById<TabLayout>(R.id.tab_layout)?.getTabAt(2)?.select()
                     }
+                    else -> {}
 
                 }
             }

@@ -45,8 +45,8 @@ class FavoriteSelectedCompetitionListAdapter(val context: Context, private val i
      * Keeps the caller's list without copying and sorts it in place, so the caller's list is
      * reordered too. Null leagues and null names sort first. A null argument gives zero rows.
      */
-    internal fun setDataSet(leagues: MutableList<League?>?) {
-        dataSet = leagues
+    internal fun setDataSet(leagues: List<League?>?) {
+        dataSet = leagues as MutableList<League?>?
         if(dataSet != null) {
             if(dataSet!!.size > 1) {
                 dataSet!!.sortBy { it?.name?.toString() }

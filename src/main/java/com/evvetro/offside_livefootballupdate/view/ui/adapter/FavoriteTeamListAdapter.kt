@@ -44,8 +44,8 @@ class FavoriteTeamListAdapter(val context: Context, private val itemClickListene
      * Keeps the caller's list without copying and sorts it in place. Null teams and null names
      * sort first. A null argument gives zero rows.
      */
-    internal fun setDataSet(teams: MutableList<Team?>?) {
-        dataSet = teams
+    internal fun setDataSet(teams: List<Team?>?) {
+        dataSet = teams as MutableList<Team?>?
         if(dataSet != null) {
             if(dataSet!!.size > 1) {
                 dataSet!!.sortBy { it?.name?.toString() }

@@ -82,7 +82,7 @@ class AccountEditEmailFragment : Fragment(), View.OnClickListener {
         return valid
     }
 
-    private fun updateUserEmail(email: String?, password: String?) {
+    private fun updateUserEmail(email: String, password: String) {
         // Without a view model or a signed-in user the tap does nothing: no progress bar and no
         // error.
         accountViewModel?.let { vm ->
@@ -93,7 +93,7 @@ class AccountEditEmailFragment : Fragment(), View.OnClickListener {
                 vm.updateUserEmail(email, password)
                 // Tied to viewLifecycleOwner, so delivery stops once this fragment's view is
                 // destroyed.
-                vm.getUpdateEmailResult()?.observe(viewLifecycleOwner, Observer { task ->
+                vm.updateEmailResult?.observe(viewLifecycleOwner, Observer { task ->
                     Log.d(TAG, "Observing update user email")
                     hideProgressBar()
                     if (task?.isSuccessful == true) {
@@ -106,7 +106,7 @@ class AccountEditEmailFragment : Fragment(), View.OnClickListener {
                         user.uid = firebaseUser.uid
                         user.email = email
                         vm.updateUser(user)
-                        vm.getUpdateUserResult()?.observe(viewLifecycleOwner, Observer { task2 ->
+                        vm.updateUserResult?.observe(viewLifecycleOwner, Observer { task2 ->
                             Log.d(TAG, "Observing update user details")
                             hideProgressBar()
                             if (task2?.isSuccessful == true) {

@@ -79,8 +79,8 @@ class AccountEditImageFragment : Fragment(), View.OnClickListener, AvatarItemCli
                     user = retUser;
 
                     // Get available avatars for user
-                    viewModel.getAvatars_2();
-                    // Read after getAvatars_2(), so this observes whatever avatars holds once that
+                    viewModel.loadAvatars();
+                    // Read after loadAvatars(), so this observes whatever avatars holds once that
                     // call returns.
                     viewModel.avatars?.let { data ->
                         data.observe(viewLifecycleOwner, object: Observer<List<String>>{

@@ -66,7 +66,7 @@ class AccountEditPasswordFragment : Fragment(), View.OnClickListener {
         return valid
     }
 
-    private fun updateUserPassword(currentPassword: String?, newPassword: String?) {
+    private fun updateUserPassword(currentPassword: String, newPassword: String) {
         // Nothing happens without a view model or a signed-in user. The progress bar is shown only
         // once both exist.
         accountViewModel?.let {
@@ -79,7 +79,7 @@ class AccountEditPasswordFragment : Fragment(), View.OnClickListener {
                 it.updateUserPassword(currentPassword, newPassword)
                 // Each failure type maps to the field it concerns: a weak password marks the
                 // new-password field, wrong credentials mark the current-password field.
-                it.getUpdatePasswordResult()?.observe(viewLifecycleOwner, Observer { task ->
+                it.updatePasswordResult?.observe(viewLifecycleOwner, Observer { task ->
                     Log.d(TAG, "Observing update user password")
 
                     hideProgressBar()

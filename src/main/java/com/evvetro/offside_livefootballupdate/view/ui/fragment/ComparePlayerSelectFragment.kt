@@ -93,8 +93,9 @@ class ComparePlayerSelectFragment(private var listener: PlayerSelectListener) : 
         leagueViewModel.getDomesticLeagueList()
         // Bound to viewLifecycleOwner, so onChanged only runs while the view exists and
         // requireView() inside it is valid.
-        leagueViewModel.domesticLeagues?.observe(viewLifecycleOwner, object : Observer<MutableList<League>?> {
-            override fun onChanged(leagues: MutableList<League>?) {
+        leagueViewModel.domesticLeagues?.observe(viewLifecycleOwner, object : Observer<List<League>?> {
+            override fun onChanged(list: List<League>?) {
+                val leagues = list?.toMutableList()
                 Log.d("TAG_PLAYER_SEL_FRAG", "Observing domestic league list")
                 hideProgressBar()
                 // Placeholder at index 0. A spinner reports its initial selection at position 0,
@@ -122,8 +123,9 @@ class ComparePlayerSelectFragment(private var listener: PlayerSelectListener) : 
         // instance.
         val teamViewModel = ViewModelProviders.of(this).get(TeamViewModel::class.java)
         teamViewModel.getTeamsBySeason(currentSeasonId)
-        teamViewModel.teamsBySeason?.observe(viewLifecycleOwner, object : Observer<MutableList<Team>?> {
-            override fun onChanged(teams: MutableList<Team>?) {
+        teamViewModel.teamsBySeason?.observe(viewLifecycleOwner, object : Observer<List<Team>?> {
+            override fun onChanged(list: List<Team>?) {
+                val teams = list?.toMutableList()
                 Log.d("TAG_PLAYER_SEL_FRAG", "Observing teams by current season id")
                 hideProgressBar()
                 enableViews(mutableListOf<Spinner?>(requireView().findViewById(R.id.sp_team_names)))
@@ -147,8 +149,9 @@ class ComparePlayerSelectFragment(private var listener: PlayerSelectListener) : 
         // Same fragment-scoped TeamViewModel that getTeams uses.
         val teamViewModel = ViewModelProviders.of(this).get(TeamViewModel::class.java)
         teamViewModel.getSquad(teamId)
-        teamViewModel.squadList?.observe(viewLifecycleOwner, object : Observer<MutableList<Player>?> {
-            override fun onChanged(players: MutableList<Player>?) {
+        teamViewModel.squadList?.observe(viewLifecycleOwner, object : Observer<List<Player>?> {
+            override fun onChanged(list: List<Player>?) {
+                val players = list?.toMutableList()
                 Log.d("TAG_PLAYER_SEL_FRAG", "Observing squad by team id")
                 hideProgressBar()
                 enableViews(mutableListOf<Spinner?>(requireView().findViewById(R.id.sp_player_names)))

@@ -153,7 +153,7 @@ class FavoriteLeagueSelectFragment : Fragment(),
                     // from the all-leagues adapter therefore index the full list at first.
                     suggestedLeaguesList = leagues as MutableList<League>?
                     favLeaguesList = LeagueUtility()
-                        .getFavLeagueList(leagues, LeagueRepository().getFavLeagueIds(context))
+                        .getFavLeagueList(leagues, LeagueRepository().getFavLeagueIds(context)).toMutableList()
                     updateUI(allLeaguesList, favLeaguesList)
 
                     // remove observers

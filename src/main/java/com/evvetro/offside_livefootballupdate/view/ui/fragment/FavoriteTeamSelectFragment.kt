@@ -117,7 +117,7 @@ class FavoriteTeamSelectFragment : Fragment(), ListItemClickListener {
                 // user types a search.
                 allTeamsList = list
                 suggestedTeamsList = list
-                favTeamsList = TeamUtility().getFavTeamList(context, allTeamsList)
+                favTeamsList = TeamUtility().getFavTeamList(context, allTeamsList).toMutableList()
 
                 updateUI(allTeamsList, favTeamsList)
 

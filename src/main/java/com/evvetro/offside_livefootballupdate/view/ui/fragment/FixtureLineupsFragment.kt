@@ -234,7 +234,7 @@ class FixtureLineupsFragment : Fragment(), View.OnClickListener, LineupItemClick
                 // The selected player is put in the shared ViewModel before the dialog is shown,
                 // so the dialog can read it. A null player makes this cast throw, and the catch
                 // then skips the dialog.
-                fixtureViewModel?.setLineupSelectedPlayer(player as Lineup)
+                fixtureViewModel?.lineupSelectedPlayer = player as Lineup
 
                 val playerStatsDialogFragment = FixtureLineupPlayerStatsFragment()
                 playerStatsDialogFragment.show(appCompatActivity.supportFragmentManager, "TAG_LINEUP_STATS_FRAG")

@@ -152,7 +152,7 @@ class FixtureSummaryFragment : Fragment(), EventVideoPlayClickListener,
             // The observer is bound to viewLifecycleOwner, so it is dropped with the view. Every
             // emission runs updateUI again, which may re-issue the events, head-to-head and
             // best-player requests.
-            it.getFixtureById()?.observe(viewLifecycleOwner,
+            it.fixtureById.observe(viewLifecycleOwner,
                 object : Observer<Fixture> {
                     override fun onChanged(fixture: Fixture?) {
                         Log.d("TAG_FIX_SUM_FRAG", "Observing fixture by id")
@@ -244,8 +244,8 @@ class FixtureSummaryFragment : Fragment(), EventVideoPlayClickListener,
 
             requireView().findViewById<MatchRefereesItem>(R.id.card_match_officials)?.setItem(
                 referee = fixture.referee?.common_name,
-                firstAssistant = fixture.firstAssistant?.common_name,
-                secondAssistant = fixture.secondAssistant?.common_name,
+                assistant1 = fixture.firstAssistant?.common_name,
+                assistant2 = fixture.secondAssistant?.common_name,
                 fourthOfficial = fixture.fourthOfficial?.common_name
             )
         } else {
@@ -329,13 +329,13 @@ class FixtureSummaryFragment : Fragment(), EventVideoPlayClickListener,
         fixtureViewModel?.let {
             showProgressBar()
             it.getFixtureHead2Head(
-                fixture_id = fixture_id,
-                local_team_id = local_team_id,
-                visitor_team_id = visitor_team_id
+                fixtureId = fixture_id,
+                localTeamId = local_team_id,
+                visitorTeamId = visitor_team_id
             )
             // The observer removes itself after the first value, so each request updates the cards
             // once. Each "NS" emission issues a new request and a new observer.
-            it.getFixtureHead2Head()?.observe(viewLifecycleOwner,
+            it.fixtureHead2Head.observe(viewLifecycleOwner,
                 object : Observer<FixtureHead2Head> {
                     override fun onChanged(fixtureHead2Head: FixtureHead2Head?) {
                         Log.d("TAG_FIX_SUM_FRAG", "Observing fixture head 2 head")
@@ -343,7 +343,7 @@ class FixtureSummaryFragment : Fragment(), EventVideoPlayClickListener,
                         updateUIFixtureHead2Head(
                             fixtureHead2Head = fixtureHead2Head
                         )
-                        it.getFixtureHead2Head()?.removeObservers(viewLifecycleOwner)
+                        it.fixtureHead2Head.removeObservers(viewLifecycleOwner)
                     }
                 })
         }
@@ -381,7 +381,7 @@ class FixtureSummaryFragment : Fragment(), EventVideoPlayClickListener,
             )
 
             requireView().findViewById<FixtureHead2HeadItem>(R.id.card_head2head)?.setItem(
-                fixtureHead2HeadList = fixtureHead2Head.head2Head
+                head2Head = fixtureHead2Head.head2Head
             )
         }
 
@@ -400,7 +400,7 @@ class FixtureSummaryFragment : Fragment(), EventVideoPlayClickListener,
             )
 
             requireView().findViewById<FixtureTeamsFormItem>(R.id.card_form)?.setItem(
-                formList = fixtureHead2Head.formList
+                fixtures = fixtureHead2Head.formList
             )
         }
     }
@@ -419,13 +419,13 @@ class FixtureSummaryFragment : Fragment(), EventVideoPlayClickListener,
             // The first call only sets the flag. Later calls detach the previous observer before
             // observing again.
             if (eventObserverInit) {
-                it.getEventList()?.removeObservers(viewLifecycleOwner)
+                it.eventList.removeObservers(viewLifecycleOwner)
             } else {
                 eventObserverInit = true
             }
 
             it.getEvents(
-                fixture_id = fixture_id,
+                fixtureId = fixture_id,
                 localTeamId = localTeamId,
                 localTeamName = local_team_name,
                 visitorTeamName = visitor_team_name,
@@ -433,7 +433,7 @@ class FixtureSummaryFragment : Fragment(), EventVideoPlayClickListener,
                 visitorTeamLogo = visitor_team_logo
             )
 
-            it.getEventList()?.observe(viewLifecycleOwner,
+            it.eventList.observe(viewLifecycleOwner,
                 object : Observer<List<Event>> {
                     override fun onChanged(eventList: List<Event>?) {
                         Log.d("TAG_FIX_SUM_FRAG", "Observing event list")
@@ -515,7 +515,7 @@ class FixtureSummaryFragment : Fragment(), EventVideoPlayClickListener,
             showProgressBar()
 
             if (bestPlayerObserverInit) {
-                it.getBestPlayerOfMatch()?.removeObservers(viewLifecycleOwner)
+                it.bestPlayerOfMatch.removeObservers(viewLifecycleOwner)
             } else {
                 bestPlayerObserverInit = true
             }
@@ -524,7 +524,7 @@ class FixtureSummaryFragment : Fragment(), EventVideoPlayClickListener,
                 fixtureId = fixtureId
             )
 
-            it.getBestPlayerOfMatch()?.observe(viewLifecycleOwner,
+            it.bestPlayerOfMatch.observe(viewLifecycleOwner,
                 object : Observer<Lineup> {
                     override fun onChanged(lineup: Lineup?) {
                         Log.d("TAG_FIX_SUM_FRAG", "Observing best player of match")
@@ -559,7 +559,7 @@ class FixtureSummaryFragment : Fragment(), EventVideoPlayClickListener,
 
         requireView().findViewById<BestPlayerItem>(R.id.card_best_player)?.setItem(
             lineup = lineup,
-            callback = this
+            listener = this
         )
     }
 
@@ -573,8 +573,8 @@ class FixtureSummaryFragment : Fragment(), EventVideoPlayClickListener,
 
         matchDateTime?.let { dateTime ->
             val millisUntilEnd = DateTimeUtility().convertDateTimeToMillis(
-                fromDateTime = dateTime,
-                fromPattern = "yyyy-MM-dd HH:mm:ss"
+                dateTime = dateTime,
+                inPattern = "yyyy-MM-dd HH:mm:ss"
             )
 
             countDownTimer = object : CountDownTimer(millisUntilEnd, 1000) {
@@ -642,7 +642,7 @@ class FixtureSummaryFragment : Fragment(), EventVideoPlayClickListener,
         activity?.let { activity ->
             try {
 
-                fixtureViewModel?.setLineupSelectedPlayer(lineup as Lineup)
+                fixtureViewModel?.lineupSelectedPlayer = lineup as Lineup
 
                 val fixtureLineupPlayerStatsFragment = FixtureLineupPlayerStatsFragment()
                 fixtureLineupPlayerStatsFragment.show(

@@ -116,7 +116,7 @@ class HomeFixturesFragment : Fragment(), View.OnClickListener,
     /**
      * Shows the progress bar, swaps the observer and requests fixtures for the given range.
      */
-    private fun getFixtures(dateTimeFrom: String, dateTimeTo: String) {
+    private fun getFixtures(dateTimeFrom: String?, dateTimeTo: String?) {
         fixtureViewModel?.let { viewModel ->
 
             showProgressBar()

@@ -86,11 +86,11 @@ class HomeNewsFragment : Fragment(), NewsItemClickListener {
 
         newsViewModel?.let { viewModel ->
 
-            if (newsVMInit) viewModel.getNewsList()?.removeObservers(viewLifecycleOwner)
+            if (newsVMInit) viewModel.newsList?.removeObservers(viewLifecycleOwner)
             else newsVMInit = true
 
             viewModel.getNewsList(publishedAt)
-            viewModel.getNewsList()?.observe(viewLifecycleOwner, object : Observer<List<News?>> {
+            viewModel.newsList?.observe(viewLifecycleOwner, object : Observer<List<News?>> {
 
                 override fun onChanged(newsList: List<News?>?) {
                     Log.d("TAG_HOME_NEWS_FRAG", "Observing news list")
@@ -105,7 +105,7 @@ class HomeNewsFragment : Fragment(), NewsItemClickListener {
                         // An empty or null page means no more news: paging stops and this observer
                         // is removed.
                         lastPublishedAt = null
-                        viewModel.getNewsList()?.removeObservers(viewLifecycleOwner)
+                        viewModel.newsList?.removeObservers(viewLifecycleOwner)
                     }
                 }
             })
@@ -113,7 +113,7 @@ class HomeNewsFragment : Fragment(), NewsItemClickListener {
     }
 
     internal fun updateUI(newsList: List<News?>) {
-        newsListAdapter?.addToDataSet(newsList)
+        newsListAdapter?.addToDataSet(newsList as List<News>)
     }
 
     private fun showProgressBar() {
@@ -128,7 +128,7 @@ class HomeNewsFragment : Fragment(), NewsItemClickListener {
         }
     }
 
-    override fun onNewsItemClick(news: News) {
+    override fun onNewsItemClick(news: News?) {
         val newsDetFragment = NewsDetailsFragment()
 
         var bundle = Bundle()

@@ -92,7 +92,7 @@ class LeagueFixturesFragment : Fragment(), AdapterView.OnItemSelectedListener {
             showProgressBar()
 
             // The league is read once: the observer removes itself after its first emission.
-            viewModel.getLeague()?.observe(viewLifecycleOwner, object : Observer<League?> {
+            viewModel.league?.observe(viewLifecycleOwner, object : Observer<League?> {
                 override fun onChanged(league: League?) {
                     Log.d("TAG_LEA_FIX_FRAG", "Observing league info")
 
@@ -110,7 +110,7 @@ class LeagueFixturesFragment : Fragment(), AdapterView.OnItemSelectedListener {
 
                     updateUIRounds()
 
-                    viewModel.getLeague()?.removeObservers(viewLifecycleOwner)
+                    viewModel.league?.removeObservers(viewLifecycleOwner)
                 }
             })
 
@@ -127,11 +127,11 @@ class LeagueFixturesFragment : Fragment(), AdapterView.OnItemSelectedListener {
 
             // Drops the previous fixtures observer before observing again, so one selection does
             // not trigger several updates. The first call has none to drop.
-            if (fixtureVMInit) viewModel.getFixturesByRound()?.removeObservers(viewLifecycleOwner)
+            if (fixtureVMInit) viewModel.fixturesByRound?.removeObservers(viewLifecycleOwner)
             else fixtureVMInit = true
 
             viewModel.getFixturesByRound(roundId, stageId)
-            viewModel.getFixturesByRound()?.observe(viewLifecycleOwner, object : Observer<List<Fixture?>> {
+            viewModel.fixturesByRound?.observe(viewLifecycleOwner, object : Observer<List<Fixture?>> {
 
                 override fun onChanged(fixtures: List<Fixture?>?) {
 

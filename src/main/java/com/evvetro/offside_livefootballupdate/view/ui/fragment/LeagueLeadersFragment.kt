@@ -108,7 +108,7 @@ class LeagueLeadersFragment : Fragment(), AdapterView.OnItemSelectedListener {
         leagueViewModel?.let {
                 viewModel ->
             showProgressBar()
-            viewModel.getLeague()?.observe(viewLifecycleOwner, object : Observer<League> { // To get the current league season
+            viewModel.league?.observe(viewLifecycleOwner, object : Observer<League> { // To get the current league season
                 override fun onChanged(league: League?) {
 
                     Log.d("TAG_LEA_LEADERS_FRAG", "Observing league info")
@@ -119,7 +119,7 @@ class LeagueLeadersFragment : Fragment(), AdapterView.OnItemSelectedListener {
                             // removeObservers drops every observer this view registered on that
                             // LiveData, not only the most recent one.
                             if(leagueVMInit) { // Remove previous top scorer observers
-                                viewModel.getTopScorers()?.let {
+                                viewModel.topScorers?.let {
                                     it.removeObservers(viewLifecycleOwner)
                                 }
                             } else {
@@ -129,7 +129,7 @@ class LeagueLeadersFragment : Fragment(), AdapterView.OnItemSelectedListener {
                             // The request is issued before observing, so the observer receives
                             // whatever value the request produces.
                             viewModel.getTopScorers(leagueData.current_season_id, scorerType)
-                            viewModel.getTopScorers()?.observe(viewLifecycleOwner, object : Observer<List<TopScorer>> {
+                            viewModel.topScorers?.observe(viewLifecycleOwner, object : Observer<List<TopScorer>> {
                                 override fun onChanged(scorers: List<TopScorer>?) {
                                     Log.d("TAG_LEA_LEADERS_FRAG", "Observing top scorers")
                                     hideProgressBar()
@@ -140,7 +140,7 @@ class LeagueLeadersFragment : Fragment(), AdapterView.OnItemSelectedListener {
                     }
                     // Makes the league read one-shot. This also runs when the league or its season
                     // id is null, and in that case nothing is requested on this pass.
-                    viewModel.getLeague()?.removeObservers(viewLifecycleOwner) // Remove update league observers
+                    viewModel.league?.removeObservers(viewLifecycleOwner) // Remove update league observers
                 }
             })
         }

@@ -117,7 +117,7 @@ class LeagueStandingsFragment: Fragment(), AdapterView.OnItemSelectedListener {
         leagueViewModel?.let {
                 viewModel ->
             showProgressBar()
-            viewModel.getLeague()?.observe(viewLifecycleOwner, object : Observer<League> { // To get the current league season
+            viewModel.league?.observe(viewLifecycleOwner, object : Observer<League> { // To get the current league season
                 override fun onChanged(league: League?) {
 
                     Log.d("TAG_LEA_STAND_FRAG", "Observing league info")
@@ -128,7 +128,7 @@ class LeagueStandingsFragment: Fragment(), AdapterView.OnItemSelectedListener {
                             // removeObservers clears all of this view's observers on the standings
                             // LiveData.
                             if(leagueVMInit) { // Remove previous standing list observers
-                                viewModel.getStandingList()?.let {
+                                viewModel.standingList?.let {
                                     it.removeObservers(viewLifecycleOwner)
                                 }
                             } else {
@@ -137,7 +137,7 @@ class LeagueStandingsFragment: Fragment(), AdapterView.OnItemSelectedListener {
 
                             // The request is made before the observer is attached.
                             viewModel.getSeasonStandings(leagueData.current_season_id, recordType)
-                            viewModel.getStandingList()?.observe(viewLifecycleOwner, object : Observer<List<Standing>> {
+                            viewModel.standingList?.observe(viewLifecycleOwner, object : Observer<List<Standing>> {
                                 override fun onChanged(list: List<Standing>?) {
                                     Log.d("TAG_LEA_STAND_FRAG", "Observing standing list")
                                     hideProgressBar()
@@ -149,7 +149,7 @@ class LeagueStandingsFragment: Fragment(), AdapterView.OnItemSelectedListener {
                     }
                     // Turns the league observation into a single read. It also runs when the
                     // league or season id is null, and then no standings are requested.
-                    viewModel.getLeague()?.removeObservers(viewLifecycleOwner) // Remove update league observers
+                    viewModel.league?.removeObservers(viewLifecycleOwner) // Remove update league observers
                 }
             })
         }

@@ -68,7 +68,7 @@ class LeagueStatsFragment : Fragment() {
             showProgressBar()
             // Only the first league emission is used, because its observers are removed inside the
             // callback. Later league changes do not reload stats.
-            leagueViewModel!!.getLeague()?.observe(
+            leagueViewModel!!.league?.observe(
                 viewLifecycleOwner, Observer<League?> { league ->
                     Log.d(
                         "TAG_LEA_STATS_FRAG",
@@ -79,11 +79,11 @@ class LeagueStatsFragment : Fragment() {
                     // updateUI is never reached.
                     if(league?.current_season_id!=null) {
                         // Requests stats for the current season; the result is read by observing
-                        // getSeasonStats() below.
+                        // seasonStats below.
                         leagueViewModel!!.getSeasonStats(league!!.current_season_id)
                         // This observer is never removed, so every later stats emission runs
                         // updateUI again.
-                        leagueViewModel!!.getSeasonStats()?.observe(
+                        leagueViewModel!!.seasonStats?.observe(
                             viewLifecycleOwner, Observer<SeasonStats?> { seasonStats ->
                                 Log.d(
                                     "TAG_LEA_STATS_FRAG",
@@ -95,7 +95,7 @@ class LeagueStatsFragment : Fragment() {
                     }
                     // Runs whether or not a season id was found, which makes the league read
                     // one-shot.
-                    leagueViewModel!!.getLeague()?.removeObservers(
+                    leagueViewModel!!.league?.removeObservers(
                         viewLifecycleOwner)
                 }
             )
@@ -114,7 +114,7 @@ class LeagueStatsFragment : Fragment() {
         }else{
             showMessageCard = false
             requireView().findViewById<LeagueTopScorerItem>(R.id.card_goals_player)?.visibility = View.VISIBLE
-            requireView().findViewById<LeagueTopScorerItem>(R.id.card_goals_player)?.player = seasonStats?.topscorer
+            requireView().findViewById<LeagueTopScorerItem>(R.id.card_goals_player)?.setPlayer(seasonStats?.topscorer)
         }
 
         if(seasonStats?.assisttopscorer == null){
@@ -122,7 +122,7 @@ class LeagueStatsFragment : Fragment() {
         }else{
             showMessageCard = false
             requireView().findViewById<LeagueTopScorerItem>(R.id.card_assists_player)?.visibility = View.VISIBLE
-            requireView().findViewById<LeagueTopScorerItem>(R.id.card_assists_player)?.player = seasonStats?.assisttopscorer
+            requireView().findViewById<LeagueTopScorerItem>(R.id.card_assists_player)?.setPlayer(seasonStats?.assisttopscorer)
         }
 
         if(seasonStats?.mostcleansheetsgoalkeeper == null){
@@ -130,7 +130,7 @@ class LeagueStatsFragment : Fragment() {
         }else{
             showMessageCard = false
             requireView().findViewById<LeagueTopScorerItem>(R.id.card_clean_sheets_player)?.visibility = View.VISIBLE
-            requireView().findViewById<LeagueTopScorerItem>(R.id.card_clean_sheets_player)?.player = seasonStats?.mostcleansheetsgoalkeeper
+            requireView().findViewById<LeagueTopScorerItem>(R.id.card_clean_sheets_player)?.setPlayer(seasonStats?.mostcleansheetsgoalkeeper)
         }
 
         if(seasonStats?.mostgoalsteam == null){
@@ -138,7 +138,7 @@ class LeagueStatsFragment : Fragment() {
         }else{
             showMessageCard = false
             requireView().findViewById<LeagueTopScorerItem>(R.id.card_goals_team)?.visibility = View.VISIBLE
-            requireView().findViewById<LeagueTopScorerItem>(R.id.card_goals_team)?.team = seasonStats?.mostgoalsteam
+            requireView().findViewById<LeagueTopScorerItem>(R.id.card_goals_team)?.setTeam(seasonStats?.mostgoalsteam)
         }
 
         if(seasonStats?.mostconcededgoalsteam == null){
@@ -146,7 +146,7 @@ class LeagueStatsFragment : Fragment() {
         }else{
             showMessageCard = false
             requireView().findViewById<LeagueTopScorerItem>(R.id.card_goals_conceded_team)?.visibility = View.VISIBLE
-            requireView().findViewById<LeagueTopScorerItem>(R.id.card_goals_conceded_team)?.team = seasonStats?.mostconcededgoalsteam
+            requireView().findViewById<LeagueTopScorerItem>(R.id.card_goals_conceded_team)?.setTeam(seasonStats?.mostconcededgoalsteam)
         }
 
         if(seasonStats?.mostcleansheetsteam == null){
@@ -154,7 +154,7 @@ class LeagueStatsFragment : Fragment() {
         }else{
             showMessageCard = false
             requireView().findViewById<LeagueTopScorerItem>(R.id.card_clean_sheets_team)?.visibility = View.VISIBLE
-            requireView().findViewById<LeagueTopScorerItem>(R.id.card_clean_sheets_team)?.team = seasonStats?.mostcleansheetsteam
+            requireView().findViewById<LeagueTopScorerItem>(R.id.card_clean_sheets_team)?.setTeam(seasonStats?.mostcleansheetsteam)
         }
 
         // A non-empty statsList alone is enough to show the content card, even with every card

@@ -54,18 +54,18 @@ class PlayerInfoFragment : Fragment(){
     }
 
     private fun getPlayerInfo(){
-        // Inside apply the ViewModel is the innermost receiver, so getPlayerInfo() below calls the
-        // ViewModel's method, not this fragment's.
+        // Inside apply the ViewModel is the innermost receiver, so playerInfo and
+        // getPlayerTransfers() below are the ViewModel's, not this fragment's.
         playerViewModel?.apply {
             showProgressBar()
-            getPlayerInfo()?.observe(viewLifecycleOwner, Observer { player ->
+            playerInfo?.observe(viewLifecycleOwner, Observer { player ->
                 Log.d("TAG_PLAYER_INFO_FRAG","Observing player info")
                 // The progress bar is hidden here but shown again at once by the transfer request.
                 hideProgressBar()
                 // A null player passes a null id through.
                 getPlayerTransfers(player?.id)
                 // One-shot read: later player changes do not trigger new transfer requests.
-                getPlayerInfo()?.removeObservers(viewLifecycleOwner)
+                playerInfo?.removeObservers(viewLifecycleOwner)
             })
         }
     }
@@ -76,11 +76,11 @@ class PlayerInfoFragment : Fragment(){
             getPlayerTransfers(playerId)
             // A fresh observer is registered on each call and removed after its first emission, so
             // observers do not pile up across calls.
-            getPlayerTransfers()?.observe(viewLifecycleOwner, Observer { transfers ->
+            playerTransfers?.observe(viewLifecycleOwner, Observer { transfers ->
                 Log.d("TAG_PLAYER_INFO_FRAG","Observing player transfers")
                 hideProgressBar()
                 updateUITransfers(transfers)
-                getPlayerTransfers()?.removeObservers(viewLifecycleOwner)
+                playerTransfers?.removeObservers(viewLifecycleOwner)
             })
         }
     }

@@ -91,7 +91,7 @@ class PlayerStatsFragment : Fragment(), AdapterView.OnItemSelectedListener {
 
             showProgressBar()
 
-            viewModel.getPlayerInfo()?.observe(viewLifecycleOwner, object : Observer<Player> {
+            viewModel.playerInfo?.observe(viewLifecycleOwner, object : Observer<Player> {
                 override fun onChanged(response: Player?) {
 
                     Log.d("TAG_PLAYER_STATS_FRAG", "Observing player info")
@@ -103,7 +103,7 @@ class PlayerStatsFragment : Fragment(), AdapterView.OnItemSelectedListener {
                     // Detaching after the first delivery applies player info once, so later
                     // updates to the same LiveData do not reset both spinners and re-trigger a
                     // stats request.
-                    viewModel.getPlayerInfo()?.removeObservers(viewLifecycleOwner)
+                    viewModel.playerInfo?.removeObservers(viewLifecycleOwner)
                 }
             })
         }
@@ -120,7 +120,7 @@ class PlayerStatsFragment : Fragment(), AdapterView.OnItemSelectedListener {
 
             // Drop the observer of a previous request before observing again
             if (playerStatsVMInit) {
-                viewModel.getPlayerStats()?.removeObservers(viewLifecycleOwner)
+                viewModel.playerStats?.removeObservers(viewLifecycleOwner)
             } else {
                 // The first request has no earlier observer to drop.
                 playerStatsVMInit = true
@@ -130,7 +130,7 @@ class PlayerStatsFragment : Fragment(), AdapterView.OnItemSelectedListener {
             // delivers it to the new observer at once.
             viewModel.getPlayerStats(playerId, seasonId)
 
-            viewModel.getPlayerStats()?.observe(viewLifecycleOwner, object : Observer<PlayerStats?> {
+            viewModel.playerStats?.observe(viewLifecycleOwner, object : Observer<PlayerStats?> {
                 override fun onChanged(response: PlayerStats?) {
 
                     Log.d("TAG_PLAYER_STATS_FRAG", "Observing player stats")

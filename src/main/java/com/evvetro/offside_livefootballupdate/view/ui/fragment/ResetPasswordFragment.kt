@@ -67,7 +67,7 @@ class ResetPasswordFragment : Fragment(), View.OnClickListener {
 
         viewModel.sendPasswordResetEmail(email)
 
-        viewModel.getPasswordResetEmailResult()?.observe(viewLifecycleOwner, object : Observer<Task<Void>?> {
+        viewModel.passwordResetEmailResult?.observe(viewLifecycleOwner, object : Observer<Task<Void>?> {
             override fun onChanged(response: Task<Void>?) {
 
                 Log.d("TAG_RESET_PASS_FRAG", "Observing password reset email sent")

@@ -17,6 +17,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException
 import com.evvetro.offside_livefootballupdate.R
+import com.evvetro.offside_livefootballupdate.service.model.Team
 import com.evvetro.offside_livefootballupdate.viewModel.AccountViewModel
 import com.evvetro.offside_livefootballupdate.viewModel.LeagueViewModel
 import com.evvetro.offside_livefootballupdate.viewModel.TeamViewModel
@@ -134,7 +135,7 @@ class SignInFragment(val listener: View.OnClickListener) : Fragment(), View.OnCl
                     hideProgressBar()
                     user?.let { u ->
                         TeamViewModel().saveFavoriteTeam(context, u.favTeam)
-                        TeamViewModel().saveFavTeams(context, u.favTeams)
+                        TeamViewModel().saveFavTeams(context, u.favTeams as List<Team>?)
                         LeagueViewModel().saveFavLeagues(context, u.favLeagues)
                     }
                     // The activity finishes with RESULT_OK even when the loaded user is null, in

@@ -185,8 +185,8 @@ class SignUpFragment : Fragment, View.OnClickListener{
         user.email = firebaseUser.email
         // The favorites are copied into the new user record so they go with the account.
         user.favTeam = TeamViewModel().getFavoriteTeam(context)
-        user.favTeams = TeamViewModel().getFavTeams(context)
-        user.favLeagues = LeagueViewModel().getFavLeagues(context)
+        user.favTeams = TeamViewModel().getFavTeams(context).toMutableList()
+        user.favLeagues = LeagueViewModel().getFavLeagues(context).toMutableList()
 
         // The view model is checked only after the record is built, so the progress bar appears
         // only when a request is really sent.

@@ -141,7 +141,7 @@ class TeamLeadersFragment : Fragment(), AdapterView.OnItemSelectedListener{
             requireView().findViewById<ConstraintLayout?>(R.id.card_seasons)?.visibility = View.VISIBLE
             requireView().findViewById<ConstraintLayout?>(R.id.card_scorers)?.visibility = View.VISIBLE
         }
-        seasonListAdapter?.setDataSet(activeSeasons)
+        seasonListAdapter?.setDataSet(activeSeasons?.toMutableList())
         // Selecting the first season lets onItemSelected set selectedSeasonId and trigger the
         // leaders load.
         requireView().findViewById<AppCompatSpinner>(R.id.sp_seasons)?.setSelection(0)

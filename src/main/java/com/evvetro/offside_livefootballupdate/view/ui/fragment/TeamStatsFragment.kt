@@ -40,8 +40,8 @@ class TeamStatsFragment : Fragment(), AdapterView.OnItemSelectedListener {
 
     private var seasonListAdapter: TeamSeasonListAdapter? = null
     private var teamViewModel : TeamViewModel? = null
-    var activeSeasons: List<Season?>?=null
-    var teamId: Int? = null
+    var activeSeasons: List<Season>?=null
+    var teamId: Any? = null
     /**
      * Becomes true once a teamShortStats observer has been attached. Each later season pick
      * removes the old observer before adding a new one, so one emission doesn't update the UI once
@@ -113,7 +113,7 @@ class TeamStatsFragment : Fragment(), AdapterView.OnItemSelectedListener {
         }
     }
 
-    private fun getTeamStats(seasonId: Int?){
+    private fun getTeamStats(seasonId: Any?){
         teamViewModel?.let {viewModel->
             showProgressBar()
 
@@ -152,7 +152,7 @@ class TeamStatsFragment : Fragment(), AdapterView.OnItemSelectedListener {
         } else {
             requireView().findViewById<ConstraintLayout>(R.id.card_seasons)?.visibility = View.VISIBLE
         }
-        seasonListAdapter?.setDataSet(activeSeasons)
+        seasonListAdapter?.setDataSet(activeSeasons?.toMutableList())
 
         // The stats themselves load from onItemSelected; this only points the spinner at the first
         // season.
@@ -171,7 +171,7 @@ class TeamStatsFragment : Fragment(), AdapterView.OnItemSelectedListener {
             requireView().findViewById<TextView>(R.id.tv_cs_value)?.text = stats.cs?.toString()
         }
     }
-    private fun updateUIStats(stats: List<KeyValue?>?){
+    private fun updateUIStats(stats: List<KeyValue>?){
         statsListAdapter?.setDataSet(stats)
     }
 

@@ -1,0 +1,38 @@
+package com.evvetro.offside_livefootballupdate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import com.evvetro.offside_livefootballupdate.view.ui.activity.MainActivity;
+import com.evvetro.offside_livefootballupdate.view.ui.fragment.HomeFavoriteFragment;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    @Test
+    public void startsOnTheHomeScreenWithFourTabsAndTheFavouriteTab() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View bar = activity.findViewById(R.id.bottom_nav_bar);
+        int[] tabs = {R.id.tab_1, R.id.tab_2, R.id.tab_3, R.id.tab_4};
+        int[] titles = {R.string.title_favorite, R.string.title_fixtures, R.string.title_news, R.string.title_leagues};
+        for (int i = 0; i < 4; i++) {
+            View tab = bar.findViewById(tabs[i]);
+                assertTrue(tab.isShown());
+            assertEquals(activity.getString(titles[i]), ((TextView) tab.findViewById(R.id.tv_title)).getText().toString());
+        }
+        Fragment home = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertTrue(home instanceof HomeFavoriteFragment);
+        // No favourite team is saved yet, so the tab offers to choose one.
+        assertTrue(home.requireView().findViewById(R.id.cl_select_favorite).isShown());
+    }
+}
