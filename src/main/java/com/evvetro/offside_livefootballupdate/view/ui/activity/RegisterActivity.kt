@@ -75,9 +75,9 @@ class RegisterActivity : AppCompatActivity(), View.OnClickListener {
     //Handles on click events for views.
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.sign_up_register_btn -> replaceFragment(SignUpFragment(this), "TAG_SIGN_UP_FRAG")
-            R.id.sign_in_register_btn -> replaceFragment(SignInFragment(this), "TAG_SIGN_IN_FRAG")
-            R.id.reset_pass_register_btn -> replaceFragment(ResetPasswordFragment(), "TAG_RESET_PASS_FRAG")
+            R.id.btn_sign_up -> replaceFragment(SignUpFragment(this), "TAG_SIGN_UP_FRAG")
+            R.id.btn_sign_in -> replaceFragment(SignInFragment(this), "TAG_SIGN_IN_FRAG")
+            R.id.btn_rest_password -> replaceFragment(ResetPasswordFragment(), "TAG_RESET_PASS_FRAG")
         }
     }
 }
