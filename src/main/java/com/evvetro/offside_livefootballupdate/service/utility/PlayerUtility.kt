@@ -52,7 +52,7 @@ class PlayerUtility {
             StatCompare(null, "Rating", player1Stats?.rating, player2stats?.rating, 0, 0, 8)
         )
         // Goalkeeper-only rows when both players are goalkeepers
-        if (player1Stats?.position_id == 1 && player2stats?.position_id == 1) {
+        if (player1Stats?.position_id?.toString() == "1" && player2stats?.position_id?.toString() == "1") {
             // Inside this block both stats objects are known to be non-null, because each
             // position_id compared equal to 1. That is why these fields are read without safe
             // calls.

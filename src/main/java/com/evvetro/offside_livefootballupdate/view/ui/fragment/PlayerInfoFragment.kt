@@ -54,8 +54,8 @@ class PlayerInfoFragment : Fragment(){
     }
 
     private fun getPlayerInfo(){
-        // Inside apply the ViewModel is the innermost receiver, so playerInfo and
-        // getPlayerTransfers() below are the ViewModel's, not this fragment's.
+        // Inside apply the ViewModel is the innermost receiver, so playerInfo is the ViewModel's;
+        // the transfers are requested through this fragment's own getPlayerTransfers.
         playerViewModel?.apply {
             showProgressBar()
             playerInfo?.observe(viewLifecycleOwner, Observer { player ->
@@ -63,7 +63,7 @@ class PlayerInfoFragment : Fragment(){
                 // The progress bar is hidden here but shown again at once by the transfer request.
                 hideProgressBar()
                 // A null player passes a null id through.
-                getPlayerTransfers(player?.id)
+                this@PlayerInfoFragment.getPlayerTransfers(player?.id)
                 // One-shot read: later player changes do not trigger new transfer requests.
                 playerInfo?.removeObservers(viewLifecycleOwner)
             })
