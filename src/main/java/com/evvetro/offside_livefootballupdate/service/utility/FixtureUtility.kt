@@ -453,7 +453,7 @@ class FixtureUtility {
                 }
 
                 it.time?.let { time ->
-                    time.dateTimeFormatted = dateTimeUtility.formatDateTimeByPattern(time.date_time, "yyyy-MM-dd HH:mm:ss", "YYYY")
+                    time.dateTimeFormatted = dateTimeUtility.formatDateTimeByPattern(time.date_time, "yyyy-MM-dd HH:mm:ss", "yyyy")
                 }
 
                 // Dim the short code of the losing side
@@ -825,8 +825,8 @@ class FixtureUtility {
                 // sorted player, then one row per dash-separated number. At most five numbers are
                 // read and any beyond the fifth are ignored. If the numbers ask for more players
                 // than remain, indexing lineups[0] throws, and only the rows filled before that
-                // are returned.
-                if (formation != null) {
+                // are returned. An empty lineup takes the branch below and gives an empty list.
+                if (formation != null && lineups.isNotEmpty()) {
                     // The first player (goalkeeper) gets a row of their own
                     if (lineups.size > 0) {
                         lineupFormation.add(mutableListOf())
