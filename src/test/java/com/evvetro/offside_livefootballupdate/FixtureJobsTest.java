@@ -107,6 +107,10 @@ public class FixtureJobsTest {
         assertEquals("1", team.getStringExtra("team_id"));
         activity.findViewById(R.id.iv_visitor_team_logo).performClick();
         assertEquals("2", shadowOf(activity).getNextStartedActivity().getStringExtra("team_id"));
+        activity.findViewById(R.id.iv_competition_logo).performClick();
+        Intent league = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LeagueActivity.class.getName(), league.getComponent().getClassName());
+        assertEquals("8", league.getStringExtra("league_id"));
     }
 
     @Test

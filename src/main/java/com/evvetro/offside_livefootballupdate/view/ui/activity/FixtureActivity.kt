@@ -63,6 +63,7 @@ class FixtureActivity : AppCompatActivity(), View.OnClickListener {
         findViewById<ImageView>(R.id.iv_local_team_logo)?.setOnClickListener(this)
         findViewById<ImageView>(R.id.iv_visitor_team_logo)?.setOnClickListener(this)
         findViewById<ImageView>(R.id.btn_subscribe)?.setOnClickListener(this)
+        findViewById<ImageView>(R.id.iv_competition_logo)?.setOnClickListener(this)
 
         // Show the toolbar title and collapsed tab colours once the app bar is fully collapsed
         findViewById<AppBarLayout>(R.id.app_bar_layout).addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
