@@ -1,5 +1,5 @@
-// Stand-in for the Firebase push-message service: a received message. Built by hand (tests, the
-// start command); it has a notification part unless both title and body are null.
+// Stand-in for the Firebase push-message service: a received message. Built by hand (in tests);
+// it has a notification part unless both title and body are null.
 package com.google.firebase.messaging;
 
 import java.util.HashMap;
