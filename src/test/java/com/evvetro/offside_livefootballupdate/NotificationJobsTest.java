@@ -89,6 +89,13 @@ public class NotificationJobsTest {
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(FixtureActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("1001", open.getStringExtra("fixture_id"));
+
+        // A second message replaces the untapped first one and opens its own fixture.
+        service.onMessageReceived(new RemoteMessage("/topics/1002",
+                Collections.singletonMap("fixture_id", "1002"), "Goal!", "Westport 0-1 Southby"));
+        assertEquals(1, shadowOf(manager).size());
+        notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("1002", shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("fixture_id"));
     }
 
     @Test

@@ -269,7 +269,7 @@ public class PlayerJobsTest {
         RecyclerView list = activity.findViewById(R.id.rv_stats_compare_list);
         // Both are goalkeepers, so their rows follow the rating.
         List<String> rows = rows(list, R.id.tv_value_1, R.id.tv_key, R.id.tv_value_2);
-        assertEquals(25, rows.size());
+        assertEquals(24, rows.size());
         assertEquals("20|Played|18", rows.get(0));
         assertEquals("9|Clean-Sheets|5", rows.get(3));
 
@@ -296,14 +296,15 @@ public class PlayerJobsTest {
         PlayerUtility utility = new PlayerUtility();
 
         List<StatCompare> mixed = utility.getPlayerCompareStats(keeper, stats(3L));
-        assertEquals(22, mixed.size());
+        assertEquals(21, mixed.size());
         assertEquals("Goals", mixed.get(3).getKey());
         assertEquals("0/0", mixed.get(9).getValue_1());
         assertEquals("0%", mixed.get(12).getValue_2());
-        assertEquals("Penalties Committed", mixed.get(21).getKey());
+        assertEquals("Penalties Committed", mixed.get(19).getKey());
+        assertEquals("Fouls", mixed.get(20).getKey());
 
         List<StatCompare> keepers = utility.getPlayerCompareStats(keeper, stats("1"));
-        assertEquals(25, keepers.size());
+        assertEquals(24, keepers.size());
         assertEquals("Clean-Sheets", keepers.get(3).getKey());
         assertEquals(4L, keepers.get(3).getValue_1());
     }

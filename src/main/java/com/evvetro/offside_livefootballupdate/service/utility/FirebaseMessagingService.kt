@@ -45,12 +45,13 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
             intent.putExtra(Constant.FIXTURE_ID, data[Constant.FIXTURE_ID])
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-        // FLAG_ONE_SHOT lets the pending intent fire only once.
+        // FLAG_ONE_SHOT lets the pending intent fire only once; FLAG_UPDATE_CURRENT puts this
+        // message's extras on an unused one, so the notification opens its own fixture.
         val pendingIntent = PendingIntent.getActivity(
             this,
             0,
             intent,
-            PendingIntent.FLAG_ONE_SHOT
+            PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT
         )
         val channelId = getString(R.string.default_notification_channel_id)
         val defaultSoundUri =

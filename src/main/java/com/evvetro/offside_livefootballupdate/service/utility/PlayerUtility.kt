@@ -17,7 +17,7 @@ class PlayerUtility {
 
     /**
      * Builds the two-column comparison rows in a fixed display order. Either player's stats may be
-     * null, and only that side is affected. The list always holds 22 rows, or 25 when both players
+     * null, and only that side is affected. The list always holds 21 rows, or 24 when both players
      * are goalkeepers.
      */
     fun getPlayerCompareStats(
@@ -252,15 +252,6 @@ class PlayerUtility {
                 "Fouls",
                 player1Stats?.fouls?.committed,
                 player2stats?.fouls?.committed,
-                0, 0, 8
-            )
-        )
-        columnStats.add(
-            StatCompare(
-                null,
-                "Penalties Committed",
-                player1Stats?.goals?.pen_committed,
-                player2stats?.goals?.pen_committed,
                 0, 0, 8
             )
         )
