@@ -256,7 +256,9 @@ public class PlayerJobsTest {
         // The team spinner rests on its placeholder, which loads no squad.
         assertEquals(activity.getString(R.string.text_select), text(teams.getSelectedView(), R.id.tv_competition_name));
         assertFalse(sheet.findViewById(R.id.sp_player_names).isEnabled());
-        assertEquals("", text(activity.findViewById(R.id.card_player_2), R.id.tv_player_name));
+        // The card keeps its placeholder.
+        assertEquals(activity.getString(R.string.text_select_player),
+                text(activity.findViewById(R.id.card_player_2), R.id.tv_player_name));
     }
 
     @Test
