@@ -228,6 +228,23 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void aRecreatedRegisterScreenKeepsTheSignUpScreenAndItsLinks() {
+        ActivityController<RegisterActivity> controller = Robolectric.buildActivity(RegisterActivity.class).setup();
+        click(controller.get(), R.id.btn_sign_up);
+        RegisterActivity a = controller.recreate().get();
+        idle();
+        assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof SignUpFragment);
+        assertEquals(2, a.getSupportFragmentManager().getBackStackEntryCount());
+
+        click(a, R.id.btn_sign_in);
+        assertEquals(1, a.getSupportFragmentManager().getBackStackEntryCount());
+        a = controller.recreate().get();
+        idle();
+        click(a, R.id.btn_rest_password);
+        assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof ResetPasswordFragment);
+    }
+
+    @Test
     public void j25ResetPasswordNeedsAKnownEmailAndConfirmsWithAToast() {
         RegisterActivity a = start(RegisterActivity.class, null);
         click(a, R.id.btn_rest_password);

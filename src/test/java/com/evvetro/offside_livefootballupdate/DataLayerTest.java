@@ -18,6 +18,9 @@ import com.evvetro.offside_livefootballupdate.service.repository.AccountReposito
 import com.evvetro.offside_livefootballupdate.service.repository.FixtureRepository;
 import com.evvetro.offside_livefootballupdate.service.repository.LeagueRepository;
 import com.evvetro.offside_livefootballupdate.service.repository.NewsRepository;
+import com.evvetro.offside_livefootballupdate.service.repository.TeamRepository;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -106,5 +109,16 @@ public class DataLayerTest {
         assertEquals("New", user.getValue().getName());
         assertEquals("old@example.com", user.getValue().getEmail());
         assertNull(latest(repository.getUser("nobody")));
+    }
+
+    @Test
+    public void aLeagueWithRoundsAndATeamWithVenueAndCoachCanBeSerialized() throws Exception {
+        put("v3/league_info/8", map("id", 8L, "name", "Premier League",
+                "rounds", Collections.singletonList(map("id", 11L, "name", 28L, "type", "round"))));
+        put("v3/team_info/7", map("id", 7L, "name", "Harbour Town", "venue", map("name", "Quay Park"),
+                "coach", map("common_name", "J. Boss")));
+        ObjectOutputStream out = new ObjectOutputStream(new ByteArrayOutputStream());
+        out.writeObject(latest(new LeagueRepository().getLeagueById("8")));
+        out.writeObject(latest(new TeamRepository().getTeamInfo("7")));
     }
 }

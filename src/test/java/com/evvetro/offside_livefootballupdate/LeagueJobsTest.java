@@ -235,6 +235,7 @@ public class LeagueJobsTest {
         activity = open("9", null);
         message(activity, R.string.text_fixtures_not_available);
         assertFalse(activity.findViewById(R.id.cl_rounds).isShown());
+        assertFalse(shown(activity).requireView().findViewById(R.id.progress_bar).isShown());
     }
 
     // J45
@@ -338,6 +339,13 @@ public class LeagueJobsTest {
         tap(activity.findViewById(R.id.bottom_nav_bar).findViewById(R.id.tab_3));
         message(activity, R.string.text_league_stats_not_available);
         assertFalse(activity.findViewById(R.id.card_content).isShown());
+
+        // A league without a current season has no stats to load.
+        put("v3/league_info/9", map("id", 9L, "name", "Cup"));
+        activity = open("9", null);
+        tap(activity.findViewById(R.id.bottom_nav_bar).findViewById(R.id.tab_3));
+        message(activity, R.string.text_league_stats_not_available);
+        assertFalse(shown(activity).requireView().findViewById(R.id.progress_bar).isShown());
     }
 
     // J47

@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** J54–J58: the player screen and the comparison of two players. */
 @RunWith(RobolectricTestRunner.class)
@@ -280,6 +281,21 @@ public class PlayerJobsTest {
         rows = rows(list, R.id.tv_value_1, R.id.tv_key, R.id.tv_value_2);
         assertEquals("30|Played|18", rows.get(0));
         assertEquals("12|Clean-Sheets|5", rows.get(3));
+    }
+
+    @Test
+    public void theSelectSheetSurvivesARecreatedScreenAndFillsItsCard() {
+        comparisonData();
+        ActivityController<ComparePlayerActivity> controller = Robolectric.buildActivity(ComparePlayerActivity.class).setup();
+        controller.get().findViewById(R.id.card_player_2).performClick();
+        idle();
+        ComparePlayerActivity activity = controller.recreate().get();
+        idle();
+        View sheet = sheet(activity);
+        select(sheet, R.id.sp_league_names, 1);
+        select(sheet, R.id.sp_team_names, 1);
+        select(sheet, R.id.sp_player_names, 1);
+        assertEquals("Gus Goal", text(activity.findViewById(R.id.card_player_2), R.id.tv_player_name));
     }
 
     private static PlayerStats stats(Object positionId) {

@@ -213,6 +213,18 @@ public class TeamJobsTest {
     }
 
     @Test
+    public void fixturesAndResultsLoadOnceTheTeamArrivesAfterTheScreenOpens() {
+        put("v3/team_fixtures/7", map("a", fixture(501L, 3, "NS", "Bay Rovers"), "c", fixture(401L, -9, "FT", "Dune FC")));
+        TeamActivity activity = start("fixtures");
+        teamInfo(null);
+        for (Class<? extends Fragment> type : Arrays.asList(TeamFixturesFragment.class, TeamResultsFragment.class)) {
+            View page = page(activity, type);
+            assertEquals(1, list(page, R.id.rv_fixture_list).getAdapter().getItemCount());
+            assertFalse(page.findViewById(R.id.progress_bar).isShown());
+        }
+    }
+
+    @Test
     public void j52_leadersBySeasonAndCategoryOpeningThePlayer() {
         teamInfo(Arrays.asList(season(1900, "Coast League", "domestic")));
         put("v3/team_top_scorers/7/1900", map(
@@ -245,17 +257,19 @@ public class TeamJobsTest {
     }
 
     @Test
-    public void withoutActiveSeasonsTheSeasonCardsAreHiddenAndNothingLoads() {
+    public void withoutActiveSeasonsTheSeasonCardsAreHiddenAndTheLeadersSayNothingIsAvailable() {
         teamInfo(null);
         TeamActivity activity = start(null);
         View stats = page(activity, TeamStatsFragment.class);
         assertFalse(stats.findViewById(R.id.card_seasons).isShown());
         assertFalse(stats.findViewById(R.id.card_key_stats).isShown());
+        assertFalse(stats.findViewById(R.id.progress_bar).isShown());
         openTab(activity, 3);
         View leaders = page(activity, TeamLeadersFragment.class);
         assertFalse(leaders.findViewById(R.id.card_seasons).isShown());
         assertFalse(leaders.findViewById(R.id.card_scorers).isShown());
-        assertFalse(leaders.findViewById(R.id.card_message).isShown());
+        assertFalse(leaders.findViewById(R.id.progress_bar).isShown());
+        assertEquals(activity.getString(R.string.text_leaderboard_not_available), text(leaders, R.id.tv_message));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.evvetro.offside_livefootballupdate.service.model
 
 import com.google.firebase.database.IgnoreExtraProperties
+import java.io.Serializable
 
 /**
  * Any? fields accept whatever JSON type arrives, and unknown keys are skipped without warnings.
@@ -16,4 +17,4 @@ data class Round(
     var type: Any? = null,
     var sort_order: Any? = null,
     var date_range: Any? = null
-)
+) : Serializable

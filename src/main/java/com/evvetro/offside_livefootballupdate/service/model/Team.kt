@@ -4,8 +4,8 @@ import com.google.firebase.database.IgnoreExtraProperties
 import java.io.Serializable
 
 /**
- * Unknown Firebase keys are skipped. Java serialization throws unless any non-null venue, country,
- * coach or season object is also Serializable.
+ * Unknown Firebase keys are skipped. The venue, country, coach and season types are Serializable
+ * too, so a Team serializes with them.
  */
 @IgnoreExtraProperties
 data class Team(

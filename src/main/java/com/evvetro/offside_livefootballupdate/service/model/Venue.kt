@@ -1,6 +1,7 @@
 package com.evvetro.offside_livefootballupdate.service.model
 
 import com.google.firebase.database.IgnoreExtraProperties
+import java.io.Serializable
 
 /**
  * Typing every field Any? lets numbers or strings deserialize without type-mismatch errors.
@@ -16,4 +17,4 @@ data class Venue(
 
     var image_path: Any? = null,
     var coordinates: Any? = null
-)
+) : Serializable

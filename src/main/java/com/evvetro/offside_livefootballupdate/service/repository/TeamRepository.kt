@@ -242,8 +242,8 @@ class TeamRepository {
                     try {
                         // The value is truncated rather than rounded, so "54.7" becomes "54%". A
                         // value that is not a number throws and is caught, leaving the field as
-                        // read.
-                        teamStats.avg_ball_possession_percentage = "${teamStats.avg_ball_possession_percentage?.toString()?.toDouble()?.toInt()}%"
+                        // read; a missing one stays null.
+                        teamStats.avg_ball_possession_percentage = teamStats.avg_ball_possession_percentage?.let { "${it.toString().toDouble().toInt()}%" }
                     }catch (e: Exception){
                         e.printStackTrace()
                     }

@@ -46,12 +46,13 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         // FLAG_ONE_SHOT lets the pending intent fire only once; FLAG_UPDATE_CURRENT puts this
-        // message's extras on an unused one, so the notification opens its own fixture.
+        // message's extras on an unused one, so the notification opens its own fixture. Nothing
+        // needs to change the intent, so it is immutable.
         val pendingIntent = PendingIntent.getActivity(
             this,
             0,
             intent,
-            PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         val channelId = getString(R.string.default_notification_channel_id)
         val defaultSoundUri =

@@ -46,11 +46,11 @@ class FixtureUtility {
                             val dateDate = Calendar.getInstance()
                             simpleDateFormatInput.parse(it.toString())?.let { parsedDate -> dateDate.time = parsedDate }
                             // Mark matches that fall on a different calendar day than the target date
-                            when(dateDate.get(Calendar.DAY_OF_YEAR) - fixtureDate.get(Calendar.DAY_OF_YEAR)) {
-                                // The target day minus the fixture day is 1 when the fixture falls
-                                // the day before the target. For example, day 121 minus day 120
-                                // gives "(Day before)". Differences other than plus or minus one
-                                // add no marker.
+                            when(Math.round((dateDate.timeInMillis - fixtureDate.timeInMillis) / 86_400_000.0).toInt()) {
+                                // The days from the fixture's midnight to the target's are 1 when
+                                // the fixture falls the day before the target, also across New
+                                // Year: 31 December before 1 January gives "(Day before)".
+                                // Differences other than plus or minus one add no marker.
                                 1 -> {
                                     date += "\n(Day before)"
                                 }

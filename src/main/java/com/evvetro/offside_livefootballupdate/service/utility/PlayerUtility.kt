@@ -406,12 +406,12 @@ class PlayerUtility {
 
                 year.time = dob
                 // The year difference comes first, then one less if the birthday is still ahead.
-                // For example, a difference of 34 with today on day 61 of the year and the
-                // birthday on day 166 gives 33.
+                // For example, a difference of 34 with today on 2 March and the birthday on 15
+                // June gives 33.
                 var diff = today.get(Calendar.YEAR) - year.get(Calendar.YEAR)
 
-                // Birthday not reached yet this year
-                if (today.get(Calendar.DAY_OF_YEAR) < year.get(Calendar.DAY_OF_YEAR)) {
+                // Birthday not reached yet this year, by month and day
+                if (today.get(Calendar.MONTH) * 100 + today.get(Calendar.DAY_OF_MONTH) < year.get(Calendar.MONTH) * 100 + year.get(Calendar.DAY_OF_MONTH)) {
                     diff--
                 }
                 return diff.toString()

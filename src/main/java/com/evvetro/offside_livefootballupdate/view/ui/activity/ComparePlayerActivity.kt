@@ -49,9 +49,9 @@ class ComparePlayerActivity : AppCompatActivity(), View.OnClickListener, PlayerS
     private var leagueListAdapter2: PlayerLeagueListAdapter? = null
 
     /**
-     * Which card (1 or 2) the next async result belongs to; 0 until the first tap. Card taps and
-     * spinner selections overwrite it, so a late-arriving result lands on whichever card was
-     * touched last.
+     * Which card (1 or 2) is being filled; 0 until the first tap. Card taps and spinner selections
+     * overwrite it. Each request keeps the card it was made for and sets it back when its result
+     * arrives, so a late result lands on its own card.
      */
     private var clickedCard = 0
 
@@ -60,6 +60,8 @@ class ComparePlayerActivity : AppCompatActivity(), View.OnClickListener, PlayerS
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_compare_player)
+        // A select sheet restored with the activity fills the card it was opened for.
+        clickedCard = savedInstanceState?.getInt("clicked_card") ?: 0
 
         // Starts hidden; it is shown only while a player or stats request is pending.
         hideProgressBar()
@@ -107,7 +109,7 @@ class ComparePlayerActivity : AppCompatActivity(), View.OnClickListener, PlayerS
         val rv_stats_compare_list =
             findViewById<RecyclerView>(R.id.rv_stats_compare_list)
         rv_stats_compare_list?.apply {
-            hasFixedSize()
+            setHasFixedSize(true)
             itemAnimator = DefaultItemAnimator()
             layoutManager = LinearLayoutManager(context)
             adapter = statCompareListAdapter
@@ -146,8 +148,14 @@ class ComparePlayerActivity : AppCompatActivity(), View.OnClickListener, PlayerS
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("clicked_card", clickedCard)
+    }
+
     private fun getPlayerInfo(id: Any?) {
         showProgressBar()
+        val card = clickedCard
         // ViewModelProviders.of(this) returns the same activity-scoped ViewModel on every call, so
         // repeated loads share one playerInfo and playerStats source.
         val viewModel = ViewModelProviders.of(this).get(PlayerViewModel::class.java)
@@ -158,16 +166,19 @@ class ComparePlayerActivity : AppCompatActivity(), View.OnClickListener, PlayerS
             override fun onChanged(player: Player?) {
                 Log.d("TAG_COMP_PLAYER_ACT", "Observing player info")
                 hideProgressBar()
+                clickedCard = card
                 updateUIPlayerInfo(player)
                 // Detaching after the first value makes each request update the UI once, instead
-                // of re-firing on every later emission or re-subscription.
-                viewModel.playerInfo?.removeObservers(this@ComparePlayerActivity)
+                // of re-firing on every later emission or re-subscription. Only this request's
+                // data is detached, as a newer request may have replaced viewModel.playerInfo.
+                listObserver?.removeObservers(this@ComparePlayerActivity)
             }
         })
     }
 
     private fun getPlayerStats(id: Any?, sid: Any?) {
         showProgressBar()
+        val card = clickedCard
         val viewModel = ViewModelProviders.of(this).get(PlayerViewModel::class.java)
 
         viewModel.getPlayerStats(id, sid)
@@ -176,10 +187,11 @@ class ComparePlayerActivity : AppCompatActivity(), View.OnClickListener, PlayerS
             override fun onChanged(stats: PlayerStats?) {
                 Log.d("TAG_COMP_PLAYER_ACT", "Observing player stats")
                 hideProgressBar()
+                clickedCard = card
                 updateUIPlayerStats(stats)
                 // Same one-shot pattern as player info: each league selection yields one stats
                 // update.
-                viewModel.playerStats?.removeObservers(this@ComparePlayerActivity)
+                listObserver?.removeObservers(this@ComparePlayerActivity)
             }
         })
     }
@@ -197,7 +209,9 @@ class ComparePlayerActivity : AppCompatActivity(), View.OnClickListener, PlayerS
 
                 seasonListAdapter1?.setDataSet(player?.seasons)
                 // Selecting the first season drives the chain: season selection fills the league
-                // spinner, and league selection requests stats.
+                // spinner, and league selection requests stats. Setting the adapter again drops
+                // the old selection, so this fires even when the spinner already stood at 0.
+                findViewById<AppCompatSpinner>(R.id.sp_player_1_seasons)?.adapter = seasonListAdapter1
                 findViewById<AppCompatSpinner>(R.id.sp_player_1_seasons)?.setSelection(0)
             }
             2 -> {
@@ -206,6 +220,7 @@ class ComparePlayerActivity : AppCompatActivity(), View.OnClickListener, PlayerS
                 findViewById<ComparePlayerItem>(R.id.card_player_2)?.setItem(player)
 
                 seasonListAdapter2?.setDataSet(player?.seasons)
+                findViewById<AppCompatSpinner>(R.id.sp_player_2_seasons)?.adapter = seasonListAdapter2
                 findViewById<AppCompatSpinner>(R.id.sp_player_2_seasons)?.setSelection(0)
             }
         }

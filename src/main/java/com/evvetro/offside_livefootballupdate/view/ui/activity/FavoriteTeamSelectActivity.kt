@@ -59,7 +59,7 @@ class FavoriteTeamSelectActivity : AppCompatActivity(), View.OnClickListener,
 
         teamsListAdapter = FavoriteTeamListAdapter(this, this, 0)
         findViewById<RecyclerView>(R.id.rv_teams_list)?.apply {
-            hasFixedSize()
+            setHasFixedSize(true)
             itemAnimator = DefaultItemAnimator()
             layoutManager = LinearLayoutManager(this@FavoriteTeamSelectActivity)
             adapter = teamsListAdapter

@@ -74,10 +74,11 @@ class MainActivity : AppCompatActivity(), View.OnClickListener,
         // therefore empties the stack, and onBackPressed then closes the activity.
         replaceFragment(HomeFavoriteFragment(), "TAG_HOME_FAV_FRAG")
 
-        // A non-empty fixture_id extra opens that fixture on top of the home screen. A missing or
-        // empty value leaves only the home screen.
+        // A non-empty fixture_id extra opens that fixture on top of the home screen, once: a
+        // recreated home screen doesn't open it again. A missing or empty value leaves only the
+        // home screen.
         val fixtureID = intent?.getStringExtra("fixture_id")
-        if (!fixtureID.isNullOrEmpty()) {
+        if (savedInstanceState == null && !fixtureID.isNullOrEmpty()) {
             val intent = Intent(this, FixtureActivity::class.java)
             intent.putExtra("fixture_id", fixtureID)
             startActivity(intent)

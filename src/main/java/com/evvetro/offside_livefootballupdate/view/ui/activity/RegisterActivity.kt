@@ -21,15 +21,19 @@ class RegisterActivity : AppCompatActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_register)
 
-        //   Replace fragment in container with sign in fragment.
-        replaceFragment(SignInFragment(this), "TAG_SIGN_IN_FRAG")
+        //   Replace fragment in container with sign in fragment. A recreated activity keeps the
+        //   back stack it restored.
+        if (savedInstanceState == null) replaceFragment(SignInFragment(this), "TAG_SIGN_IN_FRAG")
 
     }
 
     //Function replaces fragment in container with new fragment.
     private fun replaceFragment(fragment: Fragment, tag: String) {
         // If an entry with this tag is already on the back stack, it is popped back to. Flag 0
-        // keeps that entry, and no new transaction is made, so each tag appears at most once.
+        // keeps that entry, and no new transaction is made, so each tag appears at most once. An
+        // entry already on top has nothing to pop and is kept as it is.
+        val count = supportFragmentManager.backStackEntryCount
+        if (count > 0 && supportFragmentManager.getBackStackEntryAt(count - 1).name == tag) return
         if (!supportFragmentManager.popBackStackImmediate(tag, 0)) {
             supportFragmentManager
                     .beginTransaction()

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.ProgressBar
+import android.widget.Toast
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
@@ -112,14 +113,17 @@ class AccountEditEmailFragment : Fragment(), View.OnClickListener {
                             if (task2?.isSuccessful == true) {
                                 Log.d(TAG, "Update user details successful")
                                 activity?.onBackPressed()
-                            } else Log.d(TAG, "Update user details failed, error: ${task2?.exception}")
+                            } else {
+                                Log.d(TAG, "Update user details failed, error: ${task2?.exception}")
+                                Toast.makeText(context, context?.resources?.getString(R.string.error_request_failed), Toast.LENGTH_LONG).show()
+                            }
                         })
                     } else {
                         Log.d(TAG, "Update user email failed, error: ${task?.exception}")
                         try {
                             // Rethrows so the catch clauses can pick a field message by exception
                             // type; a null exception becomes a NullPointerException from !!, which
-                            // the generic catch only prints.
+                            // the generic catch reports in a toast like any other failure.
                             throw task?.exception!!
                         } catch (e: FirebaseAuthInvalidCredentialsException){
                             requireView().findViewById<TextInputLayout>(R.id.til_email)?.error =
@@ -129,6 +133,7 @@ class AccountEditEmailFragment : Fragment(), View.OnClickListener {
                                 context?.resources?.getString(R.string.error_email_already_in_use)
                         } catch (e: Exception){
                             e.printStackTrace()
+                            Toast.makeText(context, context?.resources?.getString(R.string.error_request_failed), Toast.LENGTH_LONG).show()
                         }
                     }
 

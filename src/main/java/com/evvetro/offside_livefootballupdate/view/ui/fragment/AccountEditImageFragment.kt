@@ -54,7 +54,7 @@ class AccountEditImageFragment : Fragment(), View.OnClickListener, AvatarItemCli
         context?.let {
             avatarListAdapter = AvatarListAdapter(it, this);
             requireView().findViewById<RecyclerView>(R.id.rv_avatar_list)?.let { recyclerView ->
-                recyclerView.hasFixedSize();
+                recyclerView.setHasFixedSize(true);
                 recyclerView.itemAnimator = DefaultItemAnimator();
                 val numberOfColumns = Utility().calculateNumberOfColumns(it, 120F);
                 recyclerView.layoutManager = GridLayoutManager(it, numberOfColumns);

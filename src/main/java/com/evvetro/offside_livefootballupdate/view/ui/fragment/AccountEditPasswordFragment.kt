@@ -5,6 +5,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
@@ -98,7 +99,7 @@ class AccountEditPasswordFragment : Fragment(), View.OnClickListener {
                         // Rethrow the task's exception so it can be handled by its type
                         try {
                             // A null exception makes `!!` throw a NullPointerException, which
-                            // falls to the generic Exception branch and only prints its trace.
+                            // falls to the generic Exception branch and is reported in a toast.
                             throw task?.exception!!
 
                         } catch (e: FirebaseAuthWeakPasswordException) {
@@ -109,6 +110,7 @@ class AccountEditPasswordFragment : Fragment(), View.OnClickListener {
 
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            Toast.makeText(context, context?.resources?.getString(R.string.error_request_failed), Toast.LENGTH_LONG).show()
                         }
                     }
                 })

@@ -28,10 +28,12 @@ import com.evvetro.offside_livefootballupdate.viewModel.TeamViewModel
 
 /**
  * Bottom sheet that picks a player in three steps: league, then team, then player. The chosen
- * player's id goes to listener and the sheet closes.
+ * player's id goes to listener and the sheet closes. A sheet that the fragment manager recreates
+ * has no listener given, and tells its activity.
  */
-class ComparePlayerSelectFragment(private var listener: PlayerSelectListener) : BottomSheetDialogFragment(),
+class ComparePlayerSelectFragment(private var host: PlayerSelectListener? = null) : BottomSheetDialogFragment(),
     AdapterView.OnItemSelectedListener, View.OnClickListener {
+    private val listener get() = host ?: activity as PlayerSelectListener
     /**
      * Adapters stay null if no context is attached; every update goes through ?. so it is then
      * skipped.

@@ -69,7 +69,7 @@ class FavoriteLeagueSelectFragment : Fragment(),
         context?.let {
             allLeaguesListAdapter = FavoriteCompetitionListAdapter(it, this)
             requireView().findViewById<RecyclerView>(R.id.rv_league_list)?.apply {
-                hasFixedSize()
+                setHasFixedSize(true)
                 this.itemAnimator = DefaultItemAnimator()
                 this.layoutManager = LinearLayoutManager(it)
                 this.adapter = allLeaguesListAdapter
@@ -77,7 +77,7 @@ class FavoriteLeagueSelectFragment : Fragment(),
 
             favLeaguesListAdapter = FavoriteSelectedCompetitionListAdapter(it, this)
             requireView().findViewById<RecyclerView>(R.id.rv_favorite_league_list)?.apply {
-                hasFixedSize()
+                setHasFixedSize(true)
                 this.itemAnimator = DefaultItemAnimator()
                 this.layoutManager =
                     LinearLayoutManager(it, RecyclerView.HORIZONTAL, false)

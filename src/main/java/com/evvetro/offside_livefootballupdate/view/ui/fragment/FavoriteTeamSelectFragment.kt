@@ -53,7 +53,7 @@ class FavoriteTeamSelectFragment : Fragment(), ListItemClickListener {
         if(context != null) {
             allTeamsListAdapter = FavoriteTeamListAdapter(context, this as ListItemClickListener, R.drawable.ic_star)
             requireView().findViewById<RecyclerView>(R.id.rv_team_list)?.apply {
-                hasFixedSize()
+                setHasFixedSize(true)
                 itemAnimator = DefaultItemAnimator()
                 layoutManager = LinearLayoutManager(context)
                 adapter = allTeamsListAdapter
@@ -62,7 +62,7 @@ class FavoriteTeamSelectFragment : Fragment(), ListItemClickListener {
 
             favTeamsListAdapter = FavoriteSelectedTeamListAdapter(context, this as ListItemClickListener)
             requireView().findViewById<RecyclerView>(R.id.rv_favorite_team_list)?.apply {
-                hasFixedSize()
+                setHasFixedSize(true)
                 itemAnimator = DefaultItemAnimator()
                 layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
                 adapter = favTeamsListAdapter

@@ -41,7 +41,7 @@ class FixtureCommentsFragment : Fragment() {
         commentListAdapter = context?.let { FixtureCommentListAdapter(it) }
 
         requireView().findViewById<RecyclerView>(R.id.rv_comment_list)?.apply {
-            hasFixedSize()
+            setHasFixedSize(true)
             itemAnimator = DefaultItemAnimator()
             layoutManager = LinearLayoutManager(context)
             adapter = commentListAdapter

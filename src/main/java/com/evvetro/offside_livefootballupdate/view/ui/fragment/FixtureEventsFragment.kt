@@ -42,7 +42,7 @@ class FixtureEventsFragment : Fragment(), EventVideoPlayClickListener {
         // Passing this makes play taps in the list reach onPlayButtonClick.
         eventListAdapter = context?.let { FixtureEventListAdapter(it, this) }
         requireView().findViewById<RecyclerView>(R.id.rv_event_list)?.apply {
-            hasFixedSize()
+            setHasFixedSize(true)
             itemAnimator = DefaultItemAnimator()
             layoutManager = LinearLayoutManager(context)
             adapter = eventListAdapter

@@ -65,7 +65,7 @@ class FixtureLineupPlayerStatsFragment: BottomSheetDialogFragment(), View.OnClic
         playerStatsListAdapter = context?.let { PlayerStatsListAdapter(it) }
 
         requireView().findViewById<RecyclerView>(R.id.rv_stats_list)?.apply {
-            hasFixedSize()
+            setHasFixedSize(true)
             itemAnimator = DefaultItemAnimator()
             layoutManager = LinearLayoutManager(this.context)
             adapter = playerStatsListAdapter

@@ -72,14 +72,14 @@ class FixtureLineupsFragment : Fragment(), View.OnClickListener, LineupItemClick
 
         // Init recyclerview
         requireView().findViewById<RecyclerView>(R.id.rv_lineup_list)?.apply {
-            this.hasFixedSize()
+            this.setHasFixedSize(true)
             this.itemAnimator = DefaultItemAnimator()
             this.layoutManager = LinearLayoutManager(this.context)
             this.adapter = lineupListAdapter
         }
 
         requireView().findViewById<RecyclerView>(R.id.rv_bench_player_list)?.apply {
-            this.hasFixedSize()
+            this.setHasFixedSize(true)
             this.itemAnimator = DefaultItemAnimator()
             this.layoutManager = LinearLayoutManager(this.context)
             this.adapter = benchListAdapter

@@ -51,7 +51,7 @@ class FixtureStatsFragment : Fragment() {
 
         // RecyclerView
         requireView().findViewById<RecyclerView>(R.id.rv_fixture_stats)?.apply {
-            hasFixedSize()
+            setHasFixedSize(true)
             itemAnimator = DefaultItemAnimator()
             // vertical layout manager
             layoutManager = LinearLayoutManager(context)

@@ -112,14 +112,14 @@ class FixtureSummaryFragment : Fragment(), EventVideoPlayClickListener,
         }
 
         requireView().findViewById<RecyclerView>(R.id.rv_event_list)?.apply {
-            hasFixedSize()
+            setHasFixedSize(true)
             itemAnimator = DefaultItemAnimator()
             layoutManager = LinearLayoutManager(context)
             adapter = eventListAdapter
         }
 
         requireView().findViewById<RecyclerView>(R.id.rv_interval_list)?.apply {
-            hasFixedSize()
+            setHasFixedSize(true)
             itemAnimator = DefaultItemAnimator()
             layoutManager = LinearLayoutManager(context)
             adapter = intervalListAdapter
@@ -136,14 +136,18 @@ class FixtureSummaryFragment : Fragment(), EventVideoPlayClickListener,
 
     /**
      * Cancelling stops ticks that would call requireView() once the view is gone. Clearing the
-     * field lets the next "NS" update in updateUI start a fresh timer. Nothing here restarts it on
-     * resume.
+     * field lets the next "NS" update in updateUI, or onResume, start a fresh timer.
      */
     override fun onPause() {
         super.onPause()
 
         countDownTimer?.cancel()
         countDownTimer = null
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (countDownTimer == null && fixtureViewModel?.fixtureById?.value?.time?.status == "NS") setCountDownTimer()
     }
 
     private fun getFixtureInfo() {
@@ -565,7 +569,7 @@ class FixtureSummaryFragment : Fragment(), EventVideoPlayClickListener,
 
 
     /**
-     * Counts down to the value derived from matchDateTime and ticks every 1000 ms. When
+     * Counts down to kickoff, the time derived from matchDateTime, and ticks every 1000 ms. When
      * matchDateTime is null, no timer is made and countDownTimer stays null, so the next "NS"
      * update tries again.
      */
@@ -577,7 +581,7 @@ class FixtureSummaryFragment : Fragment(), EventVideoPlayClickListener,
                 inPattern = "yyyy-MM-dd HH:mm:ss"
             )
 
-            countDownTimer = object : CountDownTimer(millisUntilEnd, 1000) {
+            countDownTimer = object : CountDownTimer(millisUntilEnd - Calendar.getInstance().timeInMillis, 1000) {
                 override fun onTick(millisUntilFinished: Long) {
                     Log.d("TAG_FIX_SUM_FRAG", "onTick() invoked")
                     val time = Calendar.getInstance()

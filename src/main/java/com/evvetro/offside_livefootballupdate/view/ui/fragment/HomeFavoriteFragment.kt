@@ -198,10 +198,12 @@ class HomeFavoriteFragment : Fragment(), View.OnClickListener {
                 requireView().findViewById<StandingsShortTableItem>(R.id.card_standings_2)?.visibility =
                     View.GONE
             } else if (standings.size == 1) {
+                // The one standing shows in the card that the loop below gives it.
+                val domestic = standings[0]?.league?.type?.toString()?.contains("domestic", true) == true
                 requireView().findViewById<StandingsShortTableItem>(R.id.card_standings_1)?.visibility =
-                    View.VISIBLE
+                    if (domestic) View.VISIBLE else View.GONE
                 requireView().findViewById<StandingsShortTableItem>(R.id.card_standings_2)?.visibility =
-                    View.GONE
+                    if (domestic) View.GONE else View.VISIBLE
             } else {
                 requireView().findViewById<StandingsShortTableItem>(R.id.card_standings_1)?.visibility =
                     View.VISIBLE

@@ -83,7 +83,7 @@ class HomeFixturesFragment : Fragment(), View.OnClickListener,
         homeFixtureListAdapter = context?.let { HomeFixtureListAdapter(it) }
 
         requireView().findViewById<RecyclerView>(R.id.rv_fixture_list)?.apply {
-            hasFixedSize()
+            setHasFixedSize(true)
             itemAnimator = DefaultItemAnimator()
             layoutManager = LinearLayoutManager(context)
             adapter = homeFixtureListAdapter

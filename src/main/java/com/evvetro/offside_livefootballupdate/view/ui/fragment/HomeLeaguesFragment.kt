@@ -53,7 +53,7 @@ class HomeLeaguesFragment : Fragment() {
         competitionListAdapter = context?.let { CompetitionListAdapter(it) }
 
         requireView().findViewById<RecyclerView>(R.id.rv_competitions_list)?.apply {
-            hasFixedSize()
+            setHasFixedSize(true)
             itemAnimator = DefaultItemAnimator()
             layoutManager = LinearLayoutManager(context)
             adapter = competitionListAdapter

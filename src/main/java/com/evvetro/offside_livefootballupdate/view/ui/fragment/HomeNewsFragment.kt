@@ -53,7 +53,7 @@ class HomeNewsFragment : Fragment(), NewsItemClickListener {
         }
 
         requireView().findViewById<RecyclerView>(R.id.rv_news_list)?.apply {
-            hasFixedSize()
+            setHasFixedSize(true)
             itemAnimator = DefaultItemAnimator()
             layoutManager = LinearLayoutManager(context)
             adapter = newsListAdapter

@@ -77,7 +77,7 @@ class LeagueFixturesFragment : Fragment(), AdapterView.OnItemSelectedListener {
         fixtureViewModel = ViewModelProviders.of(this).get(FixtureViewModel::class.java)
         fixtureListAdapter = context?.let { CompetitionFixtureListAdapter(it) }
         requireView().findViewById<RecyclerView>(R.id.rv_fixture_list)?.apply {
-            hasFixedSize()
+            setHasFixedSize(true)
             itemAnimator = DefaultItemAnimator()
             layoutManager = LinearLayoutManager(context)
             adapter = fixtureListAdapter
@@ -149,7 +149,10 @@ class LeagueFixturesFragment : Fragment(), AdapterView.OnItemSelectedListener {
     internal fun updateUIRounds() {
 
         // With no rounds, the spinner row is hidden and the card says fixtures are not available.
+        // No round is selected then, so no fixtures load and the progress bar is hidden here.
         if (roundList == null || roundList!!.isEmpty()) {
+            hideProgressBar()
+
             requireView().findViewById<ConstraintLayout>(R.id.cl_rounds)?.apply {
                 visibility = View.GONE
             }

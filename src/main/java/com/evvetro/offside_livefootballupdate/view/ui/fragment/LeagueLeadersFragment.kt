@@ -72,7 +72,7 @@ class LeagueLeadersFragment : Fragment(), AdapterView.OnItemSelectedListener {
         }
 
         requireView().findViewById<RecyclerView>(R.id.rv_player_list)?.apply {
-            hasFixedSize()
+            setHasFixedSize(true)
             itemAnimator = DefaultItemAnimator()
             layoutManager = LinearLayoutManager(this.context)
             adapter = leaderListAdapter

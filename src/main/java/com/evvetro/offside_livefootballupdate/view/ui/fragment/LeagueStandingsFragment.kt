@@ -82,7 +82,7 @@ class LeagueStandingsFragment: Fragment(), AdapterView.OnItemSelectedListener {
             }
 
         requireView().findViewById<RecyclerView>(R.id.rv_standing_team_list)?.apply {
-            hasFixedSize()
+            setHasFixedSize(true)
             itemAnimator = DefaultItemAnimator()
             layoutManager = LinearLayoutManager(this.context)
             adapter = standingTableListAdapter

@@ -54,7 +54,7 @@ class LeagueStatsFragment : Fragment() {
         }
 
         requireView().findViewById<RecyclerView>(R.id.rv_stats_list)?.apply {
-            hasFixedSize()
+            setHasFixedSize(true)
             itemAnimator = DefaultItemAnimator()
             layoutManager = LinearLayoutManager(context)
             adapter = statsListAdapter
@@ -75,8 +75,8 @@ class LeagueStatsFragment : Fragment() {
                         "Observing league info"
                     )
 
-                    // When the league has no current season id, no stats are requested and
-                    // updateUI is never reached.
+                    // When the league has no current season id, no stats are requested and the
+                    // message card says so.
                     if(league?.current_season_id!=null) {
                         // Requests stats for the current season; the result is read by observing
                         // seasonStats below.
@@ -92,6 +92,9 @@ class LeagueStatsFragment : Fragment() {
                                 hideProgressBar()
                                 updateUI(seasonStats)
                             })
+                    } else {
+                        hideProgressBar()
+                        updateUI(null)
                     }
                     // Runs whether or not a season id was found, which makes the league read
                     // one-shot.

@@ -44,7 +44,7 @@ class PlayerInfoFragment : Fragment(){
         }
 
         requireView().findViewById<RecyclerView>(R.id.rv_player_transfer_list)?.apply {
-            hasFixedSize()
+            setHasFixedSize(true)
             itemAnimator = DefaultItemAnimator()
             layoutManager = LinearLayoutManager(context)
             adapter = playerTransferListAdapter

@@ -71,7 +71,7 @@ class PlayerStatsFragment : Fragment(), AdapterView.OnItemSelectedListener {
         }
 
         requireView().findViewById<RecyclerView>(R.id.rv_stats_list)?.apply {
-            hasFixedSize()
+            setHasFixedSize(true)
             itemAnimator = DefaultItemAnimator()
             layoutManager = LinearLayoutManager(this.context)
             adapter = statsListAdapter
@@ -113,6 +113,7 @@ class PlayerStatsFragment : Fragment(), AdapterView.OnItemSelectedListener {
 
         playerViewModel?.let { viewModel ->
             if (playerId == null || seasonId == null) {
+                hideProgressBar()
                 return
             }
 
@@ -176,14 +177,16 @@ class PlayerStatsFragment : Fragment(), AdapterView.OnItemSelectedListener {
         }
 
         // Selecting position 0 fires onItemSelected for sp_leagues, which loads stats for the
-        // first league of the season.
+        // first league of the season. Without leagues nothing loads.
+        if (leagues.isNullOrEmpty()) hideProgressBar()
         requireView().findViewById<AppCompatSpinner>(R.id.sp_leagues)?.setSelection(0)
     }
 
     fun updateUISeasons() {
         seasonListAdapter?.setDataSet(seasons)
         // Selecting position 0 fires onItemSelected for sp_seasons, which rebuilds the league
-        // spinner and in turn loads stats.
+        // spinner and in turn loads stats. Without seasons nothing loads.
+        if (seasons.isNullOrEmpty()) hideProgressBar()
         requireView().findViewById<AppCompatSpinner>(R.id.sp_seasons)?.setSelection(0)
     }
 

@@ -86,10 +86,10 @@ class ResetPasswordFragment : Fragment(), View.OnClickListener {
                     Log.d("TAG_RESET_PASS_FRAG", response?.exception.toString())
 
                     try {
-                        // Rethrowing lets catch clauses sort failures by type. Both handled types
-                        // mark the field as an invalid email. Any other exception type is not
-                        // caught here and leaves onChanged. A null response or exception makes !!
-                        // throw NullPointerException.
+                        // Rethrowing lets catch clauses sort failures by type. Both auth types
+                        // mark the field as an invalid email. Any other failure, including the
+                        // NullPointerException that !! throws for a null response or exception,
+                        // is reported in a toast.
                         throw response?.exception!!
                     } catch (e: FirebaseAuthInvalidCredentialsException) {
                         requireView().findViewById<TextInputLayout>(R.id.til_email)?.error =
@@ -97,6 +97,8 @@ class ResetPasswordFragment : Fragment(), View.OnClickListener {
                     } catch (e: FirebaseAuthInvalidUserException) {
                         requireView().findViewById<TextInputLayout>(R.id.til_email)?.error =
                             context?.resources?.getString(R.string.error_email_invalid)
+                    } catch (e: Exception) {
+                        Toast.makeText(context, context?.resources?.getString(R.string.error_request_failed), Toast.LENGTH_LONG).show()
                     }
                 }
             }

@@ -23,9 +23,11 @@ import com.evvetro.offside_livefootballupdate.viewModel.LeagueViewModel
 import com.evvetro.offside_livefootballupdate.viewModel.TeamViewModel
 
 /**
- * Handles close and sign-in itself and delegates sign-up and password reset to the given listener.
+ * Handles close and sign-in itself and delegates sign-up and password reset to the given listener,
+ * or to its activity when the fragment manager recreates it without one.
  */
-class SignInFragment(val listener: View.OnClickListener) : Fragment(), View.OnClickListener {
+class SignInFragment(private val host: View.OnClickListener? = null) : Fragment(), View.OnClickListener {
+    val listener get() = host ?: activity as View.OnClickListener
 
     private var accountViewModel: AccountViewModel? = null
 

@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
@@ -32,10 +33,14 @@ import com.evvetro.offside_livefootballupdate.viewModel.TeamViewModel
 class SignUpFragment : Fragment, View.OnClickListener{
 
     constructor(listener: View.OnClickListener) : super() {
-        this.listener = listener
+        this.host = listener
     }
 
-    val listener: View.OnClickListener
+    // Used when the fragment manager recreates the fragment; its activity is then the listener.
+    constructor() : super()
+
+    private var host: View.OnClickListener? = null
+    val listener get() = host ?: activity as View.OnClickListener
 
     private var accountViewModel: AccountViewModel? = null
 
@@ -144,6 +149,7 @@ class SignUpFragment : Fragment, View.OnClickListener{
                     } catch (e: Exception) {
                         Log.d("TAG_SIGN_UP_FRAG", e.message.toString())
                         e.printStackTrace()
+                        Toast.makeText(context, context?.resources?.getString(R.string.error_request_failed), Toast.LENGTH_LONG).show()
                     }
 
                 }

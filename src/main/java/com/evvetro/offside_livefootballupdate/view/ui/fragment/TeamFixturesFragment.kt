@@ -42,7 +42,7 @@ class TeamFixturesFragment : Fragment() {
         teamViewModel = activity?.let { ViewModelProviders.of(it).get(TeamViewModel::class.java) }
         fixturesAdapter = context?.let { TeamFixtureListAdapter(it) }
         requireView().findViewById<RecyclerView?>(R.id.rv_fixture_list)?.apply {
-            this.hasFixedSize()
+            this.setHasFixedSize(true)
             this.itemAnimator = DefaultItemAnimator()
             this.layoutManager = LinearLayoutManager(this.context)
             this.adapter = fixturesAdapter
@@ -54,8 +54,8 @@ class TeamFixturesFragment : Fragment() {
         if (teamViewModel != null){
             Log.d("TAG_TEAM_FIX_FRAG", "Observing team info")
             showProgressBar()
-            // Reacts to the first teamInfo value only. Observers are removed after that value even
-            // when its id is null, so later team changes never start another fixtures request.
+            // Reacts to the first teamInfo value with an id. Observers are removed once that value
+            // has started the fixtures request, so later team changes don't start another one.
             teamViewModel?.teamInfo?.observe(viewLifecycleOwner, object : Observer<Team> {
                 override fun onChanged(t: Team?) {
                     if (t?.id != null){
@@ -73,8 +73,8 @@ class TeamFixturesFragment : Fragment() {
                                 updateUI(t)
                             }
                         })
+                        teamViewModel?.teamInfo?.removeObservers(viewLifecycleOwner)
                     }
-                    teamViewModel?.teamInfo?.removeObservers(viewLifecycleOwner)
                 }
             })
         }

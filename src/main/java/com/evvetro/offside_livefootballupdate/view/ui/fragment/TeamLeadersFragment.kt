@@ -85,7 +85,7 @@ class TeamLeadersFragment : Fragment(), AdapterView.OnItemSelectedListener{
             }
 
         requireView().findViewById<RecyclerView?>(R.id.rv_top_scorer_list)?.apply {
-            this.hasFixedSize()
+            this.setHasFixedSize(true)
             this.itemAnimator = DefaultItemAnimator()
             this.layoutManager = LinearLayoutManager(this.context)
             this.adapter = leaderListAdapter
@@ -130,13 +130,16 @@ class TeamLeadersFragment : Fragment(), AdapterView.OnItemSelectedListener{
     }
 
     /**
-     * With no active seasons, both selection cards are hidden. The season adapter is still given
-     * the list so stale entries are cleared.
+     * With no active seasons, both selection cards are hidden and, as no leaders can load, the
+     * message card says so. The season adapter is still given the list so stale entries are
+     * cleared.
      */
     internal fun updateUISeasons() {
         if (activeSeasons.isNullOrEmpty()) {
             requireView().findViewById<ConstraintLayout?>(R.id.card_seasons)?.visibility = View.GONE
             requireView().findViewById<ConstraintLayout?>(R.id.card_scorers)?.visibility = View.GONE
+            hideProgressBar()
+            updateUITopScorers(null)
         } else {
             requireView().findViewById<ConstraintLayout?>(R.id.card_seasons)?.visibility = View.VISIBLE
             requireView().findViewById<ConstraintLayout?>(R.id.card_scorers)?.visibility = View.VISIBLE

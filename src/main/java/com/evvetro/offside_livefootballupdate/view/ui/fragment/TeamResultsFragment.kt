@@ -46,7 +46,7 @@ class TeamResultsFragment : Fragment() {
 
         fixturesAdapter = context?.let { TeamFixtureListAdapter(it) }
         requireView().findViewById<RecyclerView>(R.id.rv_fixture_list)?.apply {
-            hasFixedSize()
+            setHasFixedSize(true)
             itemAnimator = DefaultItemAnimator()
             layoutManager =
                 LinearLayoutManager(this.context)
@@ -78,11 +78,10 @@ class TeamResultsFragment : Fragment() {
                         hideProgressBar()
                         updateUI(it)
                     })
+                    // Detaching after the first team with an id means results are requested only
+                    // once per view, and later team changes are ignored.
+                    teamInfo?.removeObservers(viewLifecycleOwner)
                 }
-                // Detaching after the first team emission means results are requested only once
-                // per view, and later team changes are ignored. This also runs when the id is
-                // null, which leaves the progress bar visible.
-                teamInfo?.removeObservers(viewLifecycleOwner)
             })
         }
     }

@@ -47,7 +47,7 @@ class TeamSquadFragment : Fragment() {
 
         context?.let { squadListAdapter = SquadListAdapter(it) }
         requireView().findViewById<RecyclerView>(R.id.rv_squad_list)?.apply {
-            hasFixedSize()
+            setHasFixedSize(true)
             itemAnimator = DefaultItemAnimator()
             layoutManager =
                 LinearLayoutManager(

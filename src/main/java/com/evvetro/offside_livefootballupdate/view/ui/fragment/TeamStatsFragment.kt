@@ -79,7 +79,7 @@ class TeamStatsFragment : Fragment(), AdapterView.OnItemSelectedListener {
         }
 
         requireView().findViewById<RecyclerView>(R.id.rv_stats_list)?.apply {
-            hasFixedSize()
+            setHasFixedSize(true)
 
             itemAnimator = DefaultItemAnimator()
             layoutManager = LinearLayoutManager(context)
@@ -148,6 +148,8 @@ class TeamStatsFragment : Fragment(), AdapterView.OnItemSelectedListener {
 
     internal fun updateUISeasons() {
         if (activeSeasons.isNullOrEmpty()) {
+            // No season can be selected, so no stats load.
+            hideProgressBar()
             requireView().findViewById<ConstraintLayout>(R.id.card_seasons)?.visibility = View.GONE
         } else {
             requireView().findViewById<ConstraintLayout>(R.id.card_seasons)?.visibility = View.VISIBLE

@@ -55,11 +55,11 @@ class ComparePlayerItem : ConstraintLayout {
                 // Glide ties the request to this view's context lifecycle. With a null player or
                 // null image path, nothing is loaded and the error drawable is shown.
                 Glide.with(this@ComparePlayerItem.context)
-                    .applyDefaultRequestOptions(
+                    .load(player?.image_path?.toString())
+                    .apply(
                         RequestOptions()
                             .error(R.drawable.img_player)
                     )
-                    .load(player?.image_path?.toString())
                     .into(this)
             }
 
@@ -67,11 +67,11 @@ class ComparePlayerItem : ConstraintLayout {
             // separately from the player photo.
             findViewById<ImageView>(R.id.iv_team_logo)?.apply {
                 Glide.with(this@ComparePlayerItem.context)
-                    .applyDefaultRequestOptions(
+                    .load(player?.team?.logo_path?.toString())
+                    .apply(
                         RequestOptions()
                             .error(R.drawable.ic_team_full)
                     )
-                    .load(player?.team?.logo_path?.toString())
                     .into(this)
             }
 

@@ -28,7 +28,7 @@ class FavoriteTeamUpcomingFixturesItem @JvmOverloads constructor(context: Contex
         // Every call builds a new adapter, which replaces any adapter already on the list.
         val adapter = FavoriteTeamUpcomingFixtureListAdapter(context, teamId)
         view?.findViewById<RecyclerView>(R.id.rv_upcoming_fixture_list)?.run {
-            hasFixedSize()
+            setHasFixedSize(true)
             itemAnimator = DefaultItemAnimator()
             // Fixtures scroll as a horizontal, left-to-right strip.
             layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)

@@ -50,7 +50,7 @@ class FixtureHead2HeadItem(context: Context, attrs: AttributeSet): ConstraintLay
         // an earlier head2Head are dropped.
         val fixtureAdapter = FixtureHead2HeadListAdapter(context)
         view?.findViewById<RecyclerView>(R.id.rv_fixture_list)?.apply {
-            hasFixedSize()
+            setHasFixedSize(true)
             itemAnimator = DefaultItemAnimator()
             layoutManager = LinearLayoutManager(context)
             adapter = fixtureAdapter

@@ -27,7 +27,7 @@ class FixtureTeamsFormItem(context: Context, attrs: AttributeSet) : ConstraintLa
         val adapter = FixtureFormListAdapter(context)
 
         view?.findViewById<RecyclerView>(R.id.rv_fixture_list)?.apply {
-            hasFixedSize()
+            setHasFixedSize(true)
             itemAnimator = DefaultItemAnimator()
             layoutManager = LinearLayoutManager(context)
             this.adapter = adapter

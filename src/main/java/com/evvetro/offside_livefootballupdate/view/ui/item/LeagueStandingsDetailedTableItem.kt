@@ -31,7 +31,7 @@ class LeagueStandingsDetailedTableItem(context: Context, attrs: AttributeSet?) :
         // Each setItem attaches a fresh adapter and layout manager, dropping any earlier list
         // state.
         view?.findViewById<RecyclerView>(R.id.rv_team_list)?.apply {
-            hasFixedSize()
+            setHasFixedSize(true)
             itemAnimator = DefaultItemAnimator()
             layoutManager = LinearLayoutManager(context)
             this.adapter = adapter

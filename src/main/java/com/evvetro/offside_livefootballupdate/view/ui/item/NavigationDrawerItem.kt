@@ -56,7 +56,7 @@ class NavigationDrawerItem(context: Context, attrs: AttributeSet) :
         // nullable adapter and would otherwise drop the list silently.
         navigationDrawerListAdapter = NavigationDrawerListAdapter(context, itemClickListener)
         view?.findViewById<RecyclerView>(R.id.rv_favorite_list)?.apply {
-            hasFixedSize()
+            setHasFixedSize(true)
 
             itemAnimator = DefaultItemAnimator()
 

@@ -71,7 +71,7 @@ class StandingsShortTableItem: ConstraintLayout {
         val adapter = StandingShortTableTeamListAdapter(context)
         view?.let {
             it.findViewById<RecyclerView>(R.id.rv_standing_team_list)?.let { recyclerView ->
-                recyclerView.hasFixedSize()
+                recyclerView.setHasFixedSize(true)
                 recyclerView.itemAnimator = DefaultItemAnimator()
                 recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
                 recyclerView.adapter = adapter

@@ -37,7 +37,7 @@ class StandingsTableItem: ConstraintLayout {
         val adapter = StandingTableTeamListAdapter(context)
         view?.let {
             it.findViewById<RecyclerView>(R.id.rv_team_list)?.let { recyclerView ->
-                recyclerView.hasFixedSize()
+                recyclerView.setHasFixedSize(true)
                 recyclerView.itemAnimator = DefaultItemAnimator()
                 recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
                 recyclerView.adapter = adapter
