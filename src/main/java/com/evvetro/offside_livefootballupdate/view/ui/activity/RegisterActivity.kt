@@ -30,10 +30,8 @@ class RegisterActivity : AppCompatActivity(), View.OnClickListener {
     //Function replaces fragment in container with new fragment.
     private fun replaceFragment(fragment: Fragment, tag: String) {
         // If an entry with this tag is already on the back stack, it is popped back to. Flag 0
-        // keeps that entry, and no new transaction is made, so each tag appears at most once. An
-        // entry already on top has nothing to pop and is kept as it is.
-        val count = supportFragmentManager.backStackEntryCount
-        if (count > 0 && supportFragmentManager.getBackStackEntryAt(count - 1).name == tag) return
+        // keeps that entry, and no new transaction is made. An entry already on top has nothing
+        // to pop, so it would be added again; no button offers the screen that is on top.
         if (!supportFragmentManager.popBackStackImmediate(tag, 0)) {
             supportFragmentManager
                     .beginTransaction()

@@ -152,7 +152,6 @@ class LeagueFixturesFragment : Fragment(), AdapterView.OnItemSelectedListener {
         // No round is selected then, so no fixtures load and the progress bar is hidden here.
         if (roundList == null || roundList!!.isEmpty()) {
             hideProgressBar()
-
             requireView().findViewById<ConstraintLayout>(R.id.cl_rounds)?.apply {
                 visibility = View.GONE
             }
