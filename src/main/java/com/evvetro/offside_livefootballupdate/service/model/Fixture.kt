@@ -1,5 +1,6 @@
 package com.evvetro.offside_livefootballupdate.service.model
 
+import android.view.View
 import com.google.firebase.database.IgnoreExtraProperties
 
 /**
@@ -42,7 +43,7 @@ data class Fixture(
     var visitorCoach: Coach? = null,
     var label: Any? = null,
     var status: Any? = null,
-    var leagueLogoVisibility : Int =0,
+    var leagueLogoVisibility : Int =View.VISIBLE,
     var matchDetailsList: List<KeyValue>? = null,
 
     var roundName: Any? = null,

@@ -1,5 +1,6 @@
 package com.evvetro.offside_livefootballupdate.service.model
 
+import android.view.View
 import com.google.firebase.database.IgnoreExtraProperties
 import java.io.Serializable
 
@@ -30,7 +31,7 @@ data class Player(
     var activeSeasons: List<Season>? = null,
     var seasons: List<Season>? = null,
     var positionName: Any? = null,
-    var positionVisibility:Int? = 0,
+    var positionVisibility:Int? = View.VISIBLE,
     var playerInfoList:List<KeyValue>? = null,
     var displayFirstName: Any? = null,
     var displayLastName: Any? = null,

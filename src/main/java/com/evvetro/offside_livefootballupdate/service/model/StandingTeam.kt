@@ -1,5 +1,6 @@
 package com.evvetro.offside_livefootballupdate.service.model
 
+import android.view.View
 import com.google.firebase.database.IgnoreExtraProperties
 
 /**
@@ -23,7 +24,7 @@ data class StandingTeam (
     var games_played : Any?= null,
     var goals_scored : Any?= null,
     var goals_against : Any?= null,
-    var outcomeVisibility : Int =8,
+    var outcomeVisibility : Int =View.GONE,
     var w_d_l : Any?= null,
     var gf_ga : Any?= null
 )

@@ -1,5 +1,6 @@
 package com.evvetro.offside_livefootballupdate.service.model
 
+import android.view.View
 import com.google.firebase.database.IgnoreExtraProperties
 
 /**
@@ -14,5 +15,5 @@ data class StatCompare(
     var value_2: Any? = null,
     var progress_1: Int? = 0,
     var progress_2: Int? = 0,
-    var labelVisibility : Int? = 8
+    var labelVisibility : Int? = View.GONE
 )

@@ -1,5 +1,6 @@
 package com.evvetro.offside_livefootballupdate.service.model
 
+import android.view.View
 import com.google.firebase.database.IgnoreExtraProperties
 
 /**
@@ -21,6 +22,6 @@ data class TopScorer(
     var player: Player? = null,
     var team: Team? = null,
     var total: Any? = null,
-    var teamNameVisibility:Int? = 0,
+    var teamNameVisibility:Int? = View.VISIBLE,
 
 )
