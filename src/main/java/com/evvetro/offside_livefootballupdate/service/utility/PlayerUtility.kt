@@ -1,5 +1,6 @@
 package com.evvetro.offside_livefootballupdate.service.utility
 
+import android.view.View
 import com.evvetro.offside_livefootballupdate.service.model.KeyValue
 import com.evvetro.offside_livefootballupdate.service.model.LineupStats
 import com.evvetro.offside_livefootballupdate.service.model.Player
@@ -35,7 +36,7 @@ class PlayerUtility {
                 "Played",
                 player1Stats?.appearences?.appearences,
                 player2stats?.appearences?.appearences,
-                0, 0, 8
+                0, 0, View.GONE
             )
         )
         columnStats.add(
@@ -44,12 +45,12 @@ class PlayerUtility {
                 "Minutes",
                 player1Stats?.appearences?.minutes,
                 player2stats?.appearences?.minutes,
-                0, 0, 8
+                0, 0, View.GONE
             )
         )
 
         columnStats.add(
-            StatCompare(null, "Rating", player1Stats?.rating, player2stats?.rating, 0, 0, 8)
+            StatCompare(null, "Rating", player1Stats?.rating, player2stats?.rating, 0, 0, View.GONE)
         )
         // Goalkeeper-only rows when both players are goalkeepers
         if (player1Stats?.position_id?.toString() == "1" && player2stats?.position_id?.toString() == "1") {
@@ -62,7 +63,7 @@ class PlayerUtility {
                     "Clean-Sheets",
                     player1Stats.cleansheets,
                     player2stats.cleansheets,
-                    0, 0, 8
+                    0, 0, View.GONE
                 )
             )
             columnStats.add(
@@ -71,7 +72,7 @@ class PlayerUtility {
                     "Saves",
                     player1Stats.shots?.saves,
                     player2stats.shots?.saves,
-                    0, 0, 8
+                    0, 0, View.GONE
                 )
             )
             columnStats.add(
@@ -80,7 +81,7 @@ class PlayerUtility {
                     "Penalties Saved",
                     player1Stats.goals?.pen_saved,
                     player2stats.goals?.pen_saved,
-                    0, 0, 8
+                    0, 0, View.GONE
                 )
             )
         }
@@ -90,7 +91,7 @@ class PlayerUtility {
                 "Goals",
                 player1Stats?.goals?.scored,
                 player2stats?.goals?.scored,
-                0, 0, 8
+                0, 0, View.GONE
             )
         )
         columnStats.add(
@@ -99,7 +100,7 @@ class PlayerUtility {
                 "Penalties",
                 player1Stats?.goals?.pen_scored,
                 player2stats?.goals?.pen_scored,
-                0, 0, 8
+                0, 0, View.GONE
             )
         )
         columnStats.add(
@@ -108,7 +109,7 @@ class PlayerUtility {
                 "Assists",
                 player1Stats?.goals?.assists,
                 player2stats?.goals?.assists,
-                0, 0, 8
+                0, 0, View.GONE
             )
         )
 
@@ -118,7 +119,7 @@ class PlayerUtility {
                 "Yellows",
                 player1Stats?.cards?.yellowcards,
                 player2stats?.cards?.yellowcards,
-                0, 0, 8
+                0, 0, View.GONE
             )
         )
         columnStats.add(
@@ -127,7 +128,7 @@ class PlayerUtility {
                 "Reds",
                 player1Stats?.cards?.redcards,
                 player2stats?.cards?.redcards,
-                0, 0, 8
+                0, 0, View.GONE
             )
         )
         columnStats.add(
@@ -136,7 +137,7 @@ class PlayerUtility {
                 "Second-yellow Red",
                 player1Stats?.cards?.yellowredcards,
                 player2stats?.cards?.yellowredcards,
-                0, 0, 8
+                0, 0, View.GONE
             )
         )
 
@@ -150,7 +151,7 @@ class PlayerUtility {
                 "Dribbles",
                 "${player1Stats?.dribbles?.success?.let { it } ?: 0}/${player1Stats?.dribbles?.attempts?.let { it } ?: 0}",
                 "${player2stats?.dribbles?.success?.let { it } ?: 0}/${player2stats?.dribbles?.attempts?.let { it } ?: 0}",
-                0, 0, 8
+                0, 0, View.GONE
             )
         )
         // Same "won/total" pattern as dribbles; a missing side shows "0/0".
@@ -160,7 +161,7 @@ class PlayerUtility {
                 "Duels",
                 "${player1Stats?.duels?.won?.let { it } ?: 0}/${player1Stats?.duels?.total?.let { it } ?: 0}",
                 "${player2stats?.duels?.won?.let { it } ?: 0}/${player2stats?.duels?.total?.let { it } ?: 0}",
-                0, 0, 8
+                0, 0, View.GONE
             )
         )
         columnStats.add(
@@ -169,7 +170,7 @@ class PlayerUtility {
                 "Passes",
                 player1Stats?.passes?.passes,
                 player2stats?.passes?.passes,
-                0, 0, 8
+                0, 0, View.GONE
             )
         )
         // A missing accuracy shows as "0%", the same text as a recorded zero.
@@ -179,7 +180,7 @@ class PlayerUtility {
                 "Accuracy",
                 "${player1Stats?.passes?.passes_accuracy?.let { it } ?: 0}%",
                 "${player2stats?.passes?.passes_accuracy?.let { it } ?: 0}%",
-                0, 0, 8
+                0, 0, View.GONE
             )
         )
         columnStats.add(
@@ -188,7 +189,7 @@ class PlayerUtility {
                 "Key Passes",
                 player1Stats?.passes?.key_passes,
                 player2stats?.passes?.key_passes,
-                0, 0, 8
+                0, 0, View.GONE
             )
         )
         // Accurate crosses come first, so 3 accurate of 9 gives "3/9".
@@ -198,7 +199,7 @@ class PlayerUtility {
                 "Crosses",
                 "${player1Stats?.passes?.crosses_accurate?.let { it } ?: 0}/${player1Stats?.passes?.total_crosses?.let { it } ?: 0}",
                 "${player2stats?.passes?.crosses_accurate?.let { it } ?: 0}/${player2stats?.passes?.total_crosses?.let { it } ?: 0}",
-                0, 0, 8
+                0, 0, View.GONE
             )
         )
         columnStats.add(
@@ -207,7 +208,7 @@ class PlayerUtility {
                 "Tackles",
                 player1Stats?.tackles,
                 player2stats?.tackles,
-                0, 0, 8
+                0, 0, View.GONE
             )
         )
         columnStats.add(
@@ -216,7 +217,7 @@ class PlayerUtility {
                 "Blocks",
                 player1Stats?.blocks,
                 player2stats?.blocks,
-                0, 0, 8
+                0, 0, View.GONE
             )
         )
         columnStats.add(
@@ -225,7 +226,7 @@ class PlayerUtility {
                 "Interceptions",
                 player1Stats?.interceptions,
                 player2stats?.interceptions,
-                0, 0, 8
+                0, 0, View.GONE
             )
         )
         columnStats.add(
@@ -234,7 +235,7 @@ class PlayerUtility {
                 "Dispossessed",
                 player1Stats?.dispossesed,
                 player2stats?.dispossesed,
-                0, 0, 8
+                0, 0, View.GONE
             )
         )
         columnStats.add(
@@ -243,7 +244,7 @@ class PlayerUtility {
                 "Penalties Committed",
                 player1Stats?.goals?.pen_committed,
                 player2stats?.goals?.pen_committed,
-                0, 0, 8
+                0, 0, View.GONE
             )
         )
         columnStats.add(
@@ -252,7 +253,7 @@ class PlayerUtility {
                 "Fouls",
                 player1Stats?.fouls?.committed,
                 player2stats?.fouls?.committed,
-                0, 0, 8
+                0, 0, View.GONE
             )
         )
 
@@ -471,45 +472,45 @@ class PlayerUtility {
             // duel rows.
             playerStats.shots?.let {
                 it.saves?.let { saves ->
-                    columnStats.add(KeyValue(null, "Saves", saves, 8))
+                    columnStats.add(KeyValue(null, "Saves", saves, View.GONE))
                 }
             }
             playerStats.shots?.let {
                 it.inside_box_saves?.let { inBoxSaves ->
-                    columnStats.add(KeyValue(null, "In-box saves", inBoxSaves, 8))
+                    columnStats.add(KeyValue(null, "In-box saves", inBoxSaves, View.GONE))
                 }
             }
             // Punches appear only in the goalkeeper lineup list.
             playerStats.punches?.let {
-                columnStats.add(KeyValue(null, "Punches", it, 8))
+                columnStats.add(KeyValue(null, "Punches", it, View.GONE))
             }
             playerStats.goals?.let {
                 it.pen_saved?.let { penScoredSaved ->
-                    columnStats.add(KeyValue(null, "Penalties Saved", penScoredSaved, 8))
+                    columnStats.add(KeyValue(null, "Penalties Saved", penScoredSaved, View.GONE))
                 }
             }
             playerStats.goals?.let {
                 it.pen_committed?.let { penScoredCommited ->
-                    columnStats.add(KeyValue(null, "Penalties Committed", penScoredCommited, 8))
+                    columnStats.add(KeyValue(null, "Penalties Committed", penScoredCommited, View.GONE))
                 }
             }
             playerStats.passes?.let {
                 it.passes?.let { passes ->
-                    columnStats.add(KeyValue(null, "Passes", passes, 8))
+                    columnStats.add(KeyValue(null, "Passes", passes, View.GONE))
                 }
             }
             playerStats.passes?.let {
                 // The value gets a percent sign and nothing else, so 85 becomes "85%".
                 it.passes_accuracy?.let { passesAccuracy ->
-                    columnStats.add(KeyValue(null, "Pass Accuracy", "$passesAccuracy%", 8))
+                    columnStats.add(KeyValue(null, "Pass Accuracy", "$passesAccuracy%", View.GONE))
                 }
             }
             playerStats.blocks?.let {
-                columnStats.add(KeyValue(null, "Blocks", it, 8))
+                columnStats.add(KeyValue(null, "Blocks", it, View.GONE))
             }
             playerStats.fouls?.let {
                 it.committed?.let { committedFouls ->
-                    columnStats.add(KeyValue(null, "Fouls", committedFouls, 8))
+                    columnStats.add(KeyValue(null, "Fouls", committedFouls, View.GONE))
                 }
             }
         } else if (positionId.toString().equals("D", true) || positionId.toString()
@@ -519,106 +520,106 @@ class PlayerUtility {
             // shooting last.
             playerStats.passes?.let {
                 it.passes?.let { passes ->
-                    columnStats.add(KeyValue(null, "Passes", passes, 8))
+                    columnStats.add(KeyValue(null, "Passes", passes, View.GONE))
                 }
             }
             playerStats.passes?.let {
                 it.passes_accuracy?.let { passesAccuracy ->
-                    columnStats.add(KeyValue(null, "Pass Accuracy", "$passesAccuracy%", 8))
+                    columnStats.add(KeyValue(null, "Pass Accuracy", "$passesAccuracy%", View.GONE))
                 }
             }
             playerStats.passes?.let {
                 it.key_passes?.let { keyPassed ->
-                    columnStats.add(KeyValue(null, "Key Passes", keyPassed, 8))
+                    columnStats.add(KeyValue(null, "Key Passes", keyPassed, View.GONE))
                 }
             }
             playerStats.passes?.let {
                 // Crosses and Accurate Crosses are separate rows here, unlike the single
                 // "accurate/total" text in the comparison.
                 it.total_crosses?.let { crosses ->
-                    columnStats.add(KeyValue(null, "Crosses", crosses, 8))
+                    columnStats.add(KeyValue(null, "Crosses", crosses, View.GONE))
                 }
             }
             playerStats.passes?.let {
                 it.crosses_accurate?.let { accurateCrosses ->
-                    columnStats.add(KeyValue(null, "Accurate Crosses", accurateCrosses, 8))
+                    columnStats.add(KeyValue(null, "Accurate Crosses", accurateCrosses, View.GONE))
                 }
             }
             playerStats.tackles?.let {
-                columnStats.add(KeyValue(null, "Tackles", it, 8))
+                columnStats.add(KeyValue(null, "Tackles", it, View.GONE))
             }
             // Aerials Won appears in lineup lists for outfield players but in none of the season
             // lists built by getPlayerStats.
             playerStats.aerials_won?.let {
-                columnStats.add(KeyValue(null, "Aerials Won", it, 8))
+                columnStats.add(KeyValue(null, "Aerials Won", it, View.GONE))
             }
             playerStats.blocks?.let {
-                columnStats.add(KeyValue(null, "Blocks", it, 8))
+                columnStats.add(KeyValue(null, "Blocks", it, View.GONE))
             }
             playerStats.interceptions?.let {
-                columnStats.add(KeyValue(null, "Interceptions", it, 8))
+                columnStats.add(KeyValue(null, "Interceptions", it, View.GONE))
             }
             playerStats.fouls?.let {
                 it.committed?.let { committedFouls ->
-                    columnStats.add(KeyValue(null, "Fouls", committedFouls, 8))
+                    columnStats.add(KeyValue(null, "Fouls", committedFouls, View.GONE))
                 }
             }
             playerStats.goals?.let {
                 it.pen_committed?.let { penScoredCommited ->
-                    columnStats.add(KeyValue(null, "Penalties Committed", penScoredCommited, 8))
+                    columnStats.add(KeyValue(null, "Penalties Committed", penScoredCommited, View.GONE))
                 }
             }
             playerStats.dispossesed?.let {
-                columnStats.add(KeyValue(null, "Dispossessed", it, 8))
+                columnStats.add(KeyValue(null, "Dispossessed", it, View.GONE))
             }
             playerStats.dribbles?.let {
                 it.dribbled_past?.let { dribbledPast ->
-                    columnStats.add(KeyValue(null, "Dribbled Past", dribbledPast, 8))
+                    columnStats.add(KeyValue(null, "Dribbled Past", dribbledPast, View.GONE))
                 }
             }
             playerStats.dribbles?.let {
                 it.attempts?.let { dribbleAttempts ->
-                    columnStats.add(KeyValue(null, "Dribble Attempts", dribbleAttempts, 8))
+                    columnStats.add(KeyValue(null, "Dribble Attempts", dribbleAttempts, View.GONE))
                 }
             }
             playerStats.dribbles?.let {
                 it.success?.let { successfulDribbles ->
-                    columnStats.add(KeyValue(null, "Successful Dribbles", successfulDribbles, 8))
+                    columnStats.add(KeyValue(null, "Successful Dribbles", successfulDribbles, View.GONE))
                 }
             }
             playerStats.duels?.let {
                 it.total?.let { duels ->
-                    columnStats.add(KeyValue(null, "Duels", duels, 8))
+                    columnStats.add(KeyValue(null, "Duels", duels, View.GONE))
                 }
             }
             playerStats.duels?.let {
                 it.won?.let { duelsWon ->
-                    columnStats.add(KeyValue(null, "Duels Won", duelsWon, 8))
+                    columnStats.add(KeyValue(null, "Duels Won", duelsWon, View.GONE))
                 }
             }
             playerStats.fouls?.let {
                 it.drawn?.let { foulsDrawn ->
-                    columnStats.add(KeyValue(null, "Fouls Drawn", foulsDrawn, 8))
+                    columnStats.add(KeyValue(null, "Fouls Drawn", foulsDrawn, View.GONE))
                 }
             }
             playerStats.shots?.let {
                 it.total?.let { shots ->
-                    columnStats.add(KeyValue(null, "Shots", shots, 8))
+                    columnStats.add(KeyValue(null, "Shots", shots, View.GONE))
                 }
             }
             playerStats.shots?.let {
                 it.on_goal?.let { onTarget ->
-                    columnStats.add(KeyValue(null, "On Target", onTarget, 8))
+                    columnStats.add(KeyValue(null, "On Target", onTarget, View.GONE))
                 }
             }
             playerStats.shots?.let {
                 it.off_goal?.let { offTarget ->
-                    columnStats.add(KeyValue(null, "Off Target", offTarget, 8))
+                    columnStats.add(KeyValue(null, "Off Target", offTarget, View.GONE))
                 }
             }
             playerStats.shots?.let {
                 it.hit_woodwork?.let { hitWoodwork ->
-                    columnStats.add(KeyValue(null, "Hit Woodwork", hitWoodwork, 8))
+                    columnStats.add(KeyValue(null, "Hit Woodwork", hitWoodwork, View.GONE))
                 }
             }
         } else if (positionId.toString().equals("M", true) || positionId.toString()
@@ -628,102 +629,102 @@ class PlayerUtility {
             // actions last.
             playerStats.passes?.let {
                 it.passes?.let { passes ->
-                    columnStats.add(KeyValue(null, "Passes", passes, 8))
+                    columnStats.add(KeyValue(null, "Passes", passes, View.GONE))
                 }
             }
             playerStats.passes?.let {
                 it.passes_accuracy?.let { passesAccuracy ->
-                    columnStats.add(KeyValue(null, "Pass Accuracy", "$passesAccuracy%", 8))
+                    columnStats.add(KeyValue(null, "Pass Accuracy", "$passesAccuracy%", View.GONE))
                 }
             }
             playerStats.passes?.let {
                 it.key_passes?.let { keyPassed ->
-                    columnStats.add(KeyValue(null, "Key Passes", keyPassed, 8))
+                    columnStats.add(KeyValue(null, "Key Passes", keyPassed, View.GONE))
                 }
             }
             playerStats.passes?.let {
                 it.total_crosses?.let { crosses ->
-                    columnStats.add(KeyValue(null, "Crosses", crosses, 8))
+                    columnStats.add(KeyValue(null, "Crosses", crosses, View.GONE))
                 }
             }
             playerStats.passes?.let {
                 it.crosses_accurate?.let { accurateCrosses ->
-                    columnStats.add(KeyValue(null, "Accurate Crosses", accurateCrosses, 8))
+                    columnStats.add(KeyValue(null, "Accurate Crosses", accurateCrosses, View.GONE))
                 }
             }
             playerStats.dribbles?.let {
                 it.attempts?.let { dribbleAttempts ->
-                    columnStats.add(KeyValue(null, "Dribble Attempts", dribbleAttempts, 8))
+                    columnStats.add(KeyValue(null, "Dribble Attempts", dribbleAttempts, View.GONE))
                 }
             }
             playerStats.dribbles?.let {
                 it.success?.let { successfulDribbles ->
-                    columnStats.add(KeyValue(null, "Successful Dribbles", successfulDribbles, 8))
+                    columnStats.add(KeyValue(null, "Successful Dribbles", successfulDribbles, View.GONE))
                 }
             }
             playerStats.duels?.let {
                 it.total?.let { duels ->
-                    columnStats.add(KeyValue(null, "Duels", duels, 8))
+                    columnStats.add(KeyValue(null, "Duels", duels, View.GONE))
                 }
             }
             playerStats.duels?.let {
                 it.won?.let { duelsWon ->
-                    columnStats.add(KeyValue(null, "Duels Won", duelsWon, 8))
+                    columnStats.add(KeyValue(null, "Duels Won", duelsWon, View.GONE))
                 }
             }
             playerStats.fouls?.let {
                 it.drawn?.let { foulsDrawn ->
-                    columnStats.add(KeyValue(null, "Fouls Drawn", foulsDrawn, 8))
+                    columnStats.add(KeyValue(null, "Fouls Drawn", foulsDrawn, View.GONE))
                 }
             }
             playerStats.shots?.let {
                 it.total?.let { shots ->
-                    columnStats.add(KeyValue(null, "Shots", shots, 8))
+                    columnStats.add(KeyValue(null, "Shots", shots, View.GONE))
                 }
             }
             playerStats.shots?.let {
                 it.on_goal?.let { onTarget ->
-                    columnStats.add(KeyValue(null, "On Target", onTarget, 8))
+                    columnStats.add(KeyValue(null, "On Target", onTarget, View.GONE))
                 }
             }
             playerStats.shots?.let {
                 it.off_goal?.let { offTarget ->
-                    columnStats.add(KeyValue(null, "Off Target", offTarget, 8))
+                    columnStats.add(KeyValue(null, "Off Target", offTarget, View.GONE))
                 }
             }
             playerStats.shots?.let {
                 it.hit_woodwork?.let { hitWoodwork ->
-                    columnStats.add(KeyValue(null, "Hit Woodwork", hitWoodwork, 8))
+                    columnStats.add(KeyValue(null, "Hit Woodwork", hitWoodwork, View.GONE))
                 }
             }
             playerStats.tackles?.let {
-                columnStats.add(KeyValue(null, "Tackles", it, 8))
+                columnStats.add(KeyValue(null, "Tackles", it, View.GONE))
             }
             playerStats.aerials_won?.let {
-                columnStats.add(KeyValue(null, "Aerials Won", it, 8))
+                columnStats.add(KeyValue(null, "Aerials Won", it, View.GONE))
             }
             playerStats.blocks?.let {
-                columnStats.add(KeyValue(null, "Blocks", it, 8))
+                columnStats.add(KeyValue(null, "Blocks", it, View.GONE))
             }
             playerStats.interceptions?.let {
-                columnStats.add(KeyValue(null, "Interceptions", it, 8))
+                columnStats.add(KeyValue(null, "Interceptions", it, View.GONE))
             }
             playerStats.fouls?.let {
                 it.committed?.let { committedFouls ->
-                    columnStats.add(KeyValue(null, "Fouls", committedFouls, 8))
+                    columnStats.add(KeyValue(null, "Fouls", committedFouls, View.GONE))
                 }
             }
             playerStats.goals?.let {
                 it.pen_committed?.let { penScoredCommited ->
-                    columnStats.add(KeyValue(null, "Penalties Committed", penScoredCommited, 8))
+                    columnStats.add(KeyValue(null, "Penalties Committed", penScoredCommited, View.GONE))
                 }
             }
             playerStats.dispossesed?.let {
-                columnStats.add(KeyValue(null, "Dispossessed", it, 8))
+                columnStats.add(KeyValue(null, "Dispossessed", it, View.GONE))
             }
             playerStats.dribbles?.let {
                 it.dribbled_past?.let { dribbledPast ->
-                    columnStats.add(KeyValue(null, "Dribbled Past", dribbledPast, 8))
+                    columnStats.add(KeyValue(null, "Dribbled Past", dribbledPast, View.GONE))
                 }
             }
         } else {
@@ -731,102 +732,102 @@ class PlayerUtility {
             // here.
             playerStats.shots?.let {
                 it.total?.let { shots ->
-                    columnStats.add(KeyValue(null, "Shots", shots, 8))
+                    columnStats.add(KeyValue(null, "Shots", shots, View.GONE))
                 }
             }
             playerStats.shots?.let {
                 it.on_goal?.let { onTarget ->
-                    columnStats.add(KeyValue(null, "On Target", onTarget, 8))
+                    columnStats.add(KeyValue(null, "On Target", onTarget, View.GONE))
                 }
             }
             playerStats.shots?.let {
                 it.off_goal?.let { offTarget ->
-                    columnStats.add(KeyValue(null, "Off Target", offTarget, 8))
+                    columnStats.add(KeyValue(null, "Off Target", offTarget, View.GONE))
                 }
             }
             playerStats.shots?.let {
                 it.hit_woodwork?.let { hitWoodwork ->
-                    columnStats.add(KeyValue(null, "Hit Woodwork", hitWoodwork, 8))
+                    columnStats.add(KeyValue(null, "Hit Woodwork", hitWoodwork, View.GONE))
                 }
             }
             playerStats.passes?.let {
                 it.passes?.let { passes ->
-                    columnStats.add(KeyValue(null, "Passes", passes, 8))
+                    columnStats.add(KeyValue(null, "Passes", passes, View.GONE))
                 }
             }
             playerStats.passes?.let {
                 it.passes_accuracy?.let { passesAccuracy ->
-                    columnStats.add(KeyValue(null, "Pass Accuracy", "$passesAccuracy%", 8))
+                    columnStats.add(KeyValue(null, "Pass Accuracy", "$passesAccuracy%", View.GONE))
                 }
             }
             playerStats.passes?.let {
                 it.key_passes?.let { keyPassed ->
-                    columnStats.add(KeyValue(null, "Key Passes", keyPassed, 8))
+                    columnStats.add(KeyValue(null, "Key Passes", keyPassed, View.GONE))
                 }
             }
             playerStats.passes?.let {
                 it.total_crosses?.let { crosses ->
-                    columnStats.add(KeyValue(null, "Crosses", crosses, 8))
+                    columnStats.add(KeyValue(null, "Crosses", crosses, View.GONE))
                 }
             }
             playerStats.passes?.let {
                 it.crosses_accurate?.let { accurateCrosses ->
-                    columnStats.add(KeyValue(null, "Accurate Crosses", accurateCrosses, 8))
+                    columnStats.add(KeyValue(null, "Accurate Crosses", accurateCrosses, View.GONE))
                 }
             }
             playerStats.dribbles?.let {
                 it.attempts?.let { dribbleAttempts ->
-                    columnStats.add(KeyValue(null, "Dribble Attempts", dribbleAttempts, 8))
+                    columnStats.add(KeyValue(null, "Dribble Attempts", dribbleAttempts, View.GONE))
                 }
             }
             playerStats.dribbles?.let {
                 it.success?.let { successfulDribbles ->
-                    columnStats.add(KeyValue(null, "Successful Dribbles", successfulDribbles, 8))
+                    columnStats.add(KeyValue(null, "Successful Dribbles", successfulDribbles, View.GONE))
                 }
             }
             playerStats.duels?.let {
                 it.total?.let { duels ->
-                    columnStats.add(KeyValue(null, "Duels", duels, 8))
+                    columnStats.add(KeyValue(null, "Duels", duels, View.GONE))
                 }
             }
             playerStats.duels?.let {
                 it.won?.let { duelsWon ->
-                    columnStats.add(KeyValue(null, "Duels Won", duelsWon, 8))
+                    columnStats.add(KeyValue(null, "Duels Won", duelsWon, View.GONE))
                 }
             }
             playerStats.fouls?.let {
                 it.drawn?.let { foulsDrawn ->
-                    columnStats.add(KeyValue(null, "Fouls Drawn", foulsDrawn, 8))
+                    columnStats.add(KeyValue(null, "Fouls Drawn", foulsDrawn, View.GONE))
                 }
             }
             playerStats.tackles?.let {
-                columnStats.add(KeyValue(null, "Tackles", it, 8))
+                columnStats.add(KeyValue(null, "Tackles", it, View.GONE))
             }
             playerStats.aerials_won?.let {
-                columnStats.add(KeyValue(null, "Aerials Won", it, 8))
+                columnStats.add(KeyValue(null, "Aerials Won", it, View.GONE))
             }
             playerStats.blocks?.let {
-                columnStats.add(KeyValue(null, "Blocks", it, 8))
+                columnStats.add(KeyValue(null, "Blocks", it, View.GONE))
             }
             playerStats.interceptions?.let {
-                columnStats.add(KeyValue(null, "Interceptions", it, 8))
+                columnStats.add(KeyValue(null, "Interceptions", it, View.GONE))
             }
             playerStats.fouls?.let {
                 it.committed?.let { committedFouls ->
-                    columnStats.add(KeyValue(null, "Fouls", committedFouls, 8))
+                    columnStats.add(KeyValue(null, "Fouls", committedFouls, View.GONE))
                 }
             }
             playerStats.goals?.let {
                 it.pen_committed?.let { penScoredCommited ->
-                    columnStats.add(KeyValue(null, "Penalties Committed", penScoredCommited, 8))
+                    columnStats.add(KeyValue(null, "Penalties Committed", penScoredCommited, View.GONE))
                 }
             }
             playerStats.dispossesed?.let {
-                columnStats.add(KeyValue(null, "Dispossessed", it, 8))
+                columnStats.add(KeyValue(null, "Dispossessed", it, View.GONE))
             }
             playerStats.dribbles?.let {
                 it.dribbled_past?.let { dribbledPast ->
-                    columnStats.add(KeyValue(null, "Dribbled Past", dribbledPast, 8))
+                    columnStats.add(KeyValue(null, "Dribbled Past", dribbledPast, View.GONE))
                 }
             }
         }
@@ -853,76 +854,76 @@ class PlayerUtility {
             // same way for all positions.
             playerStats.appearences?.let {
                 it.appearences?.let { appearences ->
-                    columnStats.add(KeyValue(null, "Played", appearences, 8))
+                    columnStats.add(KeyValue(null, "Played", appearences, View.GONE))
                 }
             }
             playerStats.appearences?.let {
                 it.minutes?.let { minutes ->
-                    columnStats.add(KeyValue(null, "Minutes", minutes, 8))
+                    columnStats.add(KeyValue(null, "Minutes", minutes, View.GONE))
                 }
             }
             playerStats.appearences?.let {
                 it.lineups?.let { lineups ->
-                    columnStats.add(KeyValue(null, "Started", lineups, 8))
+                    columnStats.add(KeyValue(null, "Started", lineups, View.GONE))
                 }
             }
             playerStats.appearences?.let {
                 it.substitute_in?.let { subIn ->
-                    columnStats.add(KeyValue(null, "Sub-In", subIn, 8))
+                    columnStats.add(KeyValue(null, "Sub-In", subIn, View.GONE))
                 }
             }
             playerStats.appearences?.let {
                 it.substitute_out?.let { subOut ->
-                    columnStats.add(KeyValue(null, "Sub-Out", subOut, 8))
+                    columnStats.add(KeyValue(null, "Sub-Out", subOut, View.GONE))
                 }
             }
             playerStats.appearences?.let {
                 it.substitutes_on_bench?.let { benched ->
-                    columnStats.add(KeyValue(null, "Benched", benched, 8))
+                    columnStats.add(KeyValue(null, "Benched", benched, View.GONE))
                 }
             }
             // Goalkeeper rows after appearances: saves, clean sheets and penalties, then a short
             // passing and discipline block.
             playerStats.shots?.let {
                 it.saves?.let { saves ->
-                    columnStats.add(KeyValue(null, "Saves", saves, 8))
+                    columnStats.add(KeyValue(null, "Saves", saves, View.GONE))
                 }
             }
             playerStats.shots?.let {
                 it.inside_box_saves?.let { inboxSaves ->
-                    columnStats.add(KeyValue(null, "In-box saves", inboxSaves, 8))
+                    columnStats.add(KeyValue(null, "In-box saves", inboxSaves, View.GONE))
                 }
             }
             // Clean-Sheets appear only in this goalkeeper branch.
             playerStats.cleansheets?.let {
-                columnStats.add(KeyValue(null, "Clean-Sheets", it, 8))
+                columnStats.add(KeyValue(null, "Clean-Sheets", it, View.GONE))
             }
             playerStats.goals?.let {
                 it.pen_saved?.let { penScoredSaved ->
-                    columnStats.add(KeyValue(null, "Penalties Saved", penScoredSaved, 8))
+                    columnStats.add(KeyValue(null, "Penalties Saved", penScoredSaved, View.GONE))
                 }
             }
             playerStats.goals?.let {
                 it.pen_committed?.let { penScoredCommited ->
-                    columnStats.add(KeyValue(null, "Penalties Committed", penScoredCommited, 8))
+                    columnStats.add(KeyValue(null, "Penalties Committed", penScoredCommited, View.GONE))
                 }
             }
             playerStats.passes?.let {
                 it.passes?.let { passes ->
-                    columnStats.add(KeyValue(null, "Passes", passes, 8))
+                    columnStats.add(KeyValue(null, "Passes", passes, View.GONE))
                 }
             }
             playerStats.passes?.let {
                 it.passes_accuracy?.let { passesAccuracy ->
-                    columnStats.add(KeyValue(null, "Pass Accuracy", "$passesAccuracy%", 8))
+                    columnStats.add(KeyValue(null, "Pass Accuracy", "$passesAccuracy%", View.GONE))
                 }
             }
             playerStats.blocks?.let {
-                columnStats.add(KeyValue(null, "Blocks", it, 8))
+                columnStats.add(KeyValue(null, "Blocks", it, View.GONE))
             }
             playerStats.fouls?.let {
                 it.committed?.let { committedFouls ->
-                    columnStats.add(KeyValue(null, "Fouls", committedFouls, 8))
+                    columnStats.add(KeyValue(null, "Fouls", committedFouls, View.GONE))
                 }
             }
         } else if (positionId.toString().equals("D", true) || positionId.toString()
@@ -930,131 +931,131 @@ class PlayerUtility {
         ) {
             playerStats.appearences?.let {
                 it.appearences?.let { appearences ->
-                    columnStats.add(KeyValue(null, "Played", appearences, 8))
+                    columnStats.add(KeyValue(null, "Played", appearences, View.GONE))
                 }
             }
             playerStats.appearences?.let {
                 it.minutes?.let { minutes ->
-                    columnStats.add(KeyValue(null, "Minutes", minutes, 8))
+                    columnStats.add(KeyValue(null, "Minutes", minutes, View.GONE))
                 }
             }
             playerStats.appearences?.let {
                 it.lineups?.let { lineups ->
-                    columnStats.add(KeyValue(null, "Started", lineups, 8))
+                    columnStats.add(KeyValue(null, "Started", lineups, View.GONE))
                 }
             }
             playerStats.appearences?.let {
                 it.substitute_in?.let { subIn ->
-                    columnStats.add(KeyValue(null, "Sub-In", subIn, 8))
+                    columnStats.add(KeyValue(null, "Sub-In", subIn, View.GONE))
                 }
             }
             playerStats.appearences?.let {
                 it.substitute_out?.let { subOut ->
-                    columnStats.add(KeyValue(null, "Sub-Out", subOut, 8))
+                    columnStats.add(KeyValue(null, "Sub-Out", subOut, View.GONE))
                 }
             }
             playerStats.appearences?.let {
                 it.substitutes_on_bench?.let { benched ->
-                    columnStats.add(KeyValue(null, "Benched", benched, 8))
+                    columnStats.add(KeyValue(null, "Benched", benched, View.GONE))
                 }
             }
             // Defender rows after appearances: passing, then defensive actions, then dribbles and
             // duels, with shooting last.
             playerStats.passes?.let {
                 it.passes?.let { passes ->
-                    columnStats.add(KeyValue(null, "Passes", passes, 8))
+                    columnStats.add(KeyValue(null, "Passes", passes, View.GONE))
                 }
             }
             playerStats.passes?.let {
                 it.passes_accuracy?.let { passesAccuracy ->
-                    columnStats.add(KeyValue(null, "Pass Accuracy", "$passesAccuracy%", 8))
+                    columnStats.add(KeyValue(null, "Pass Accuracy", "$passesAccuracy%", View.GONE))
                 }
             }
             playerStats.passes?.let {
                 it.key_passes?.let { keyPassed ->
-                    columnStats.add(KeyValue(null, "Key Passes", keyPassed, 8))
+                    columnStats.add(KeyValue(null, "Key Passes", keyPassed, View.GONE))
                 }
             }
             playerStats.passes?.let {
                 it.total_crosses?.let { crosses ->
-                    columnStats.add(KeyValue(null, "Crosses", crosses, 8))
+                    columnStats.add(KeyValue(null, "Crosses", crosses, View.GONE))
                 }
             }
             playerStats.passes?.let {
                 it.crosses_accurate?.let { accurateCrosses ->
-                    columnStats.add(KeyValue(null, "Accurate Crosses", accurateCrosses, 8))
+                    columnStats.add(KeyValue(null, "Accurate Crosses", accurateCrosses, View.GONE))
                 }
             }
             playerStats.tackles?.let {
-                columnStats.add(KeyValue(null, "Tackles", it, 8))
+                columnStats.add(KeyValue(null, "Tackles", it, View.GONE))
             }
             playerStats.blocks?.let {
-                columnStats.add(KeyValue(null, "Blocks", it, 8))
+                columnStats.add(KeyValue(null, "Blocks", it, View.GONE))
             }
             playerStats.interceptions?.let {
-                columnStats.add(KeyValue(null, "Interceptions", it, 8))
+                columnStats.add(KeyValue(null, "Interceptions", it, View.GONE))
             }
             playerStats.fouls?.let {
                 it.committed?.let { committedFouls ->
-                    columnStats.add(KeyValue(null, "Fouls", committedFouls, 8))
+                    columnStats.add(KeyValue(null, "Fouls", committedFouls, View.GONE))
                 }
             }
             playerStats.goals?.let {
                 it.pen_committed?.let { penScoredCommited ->
-                    columnStats.add(KeyValue(null, "Penalties Committed", penScoredCommited, 8))
+                    columnStats.add(KeyValue(null, "Penalties Committed", penScoredCommited, View.GONE))
                 }
             }
             playerStats.dispossesed?.let {
-                columnStats.add(KeyValue(null, "Dispossessed", it, 8))
+                columnStats.add(KeyValue(null, "Dispossessed", it, View.GONE))
             }
             playerStats.dribbles?.let {
                 it.dribbled_past?.let { dribbledPast ->
-                    columnStats.add(KeyValue(null, "Dribbled Past", dribbledPast, 8))
+                    columnStats.add(KeyValue(null, "Dribbled Past", dribbledPast, View.GONE))
                 }
             }
             playerStats.dribbles?.let {
                 it.attempts?.let { dribbleAttempts ->
-                    columnStats.add(KeyValue(null, "Dribble Attempts", dribbleAttempts, 8))
+                    columnStats.add(KeyValue(null, "Dribble Attempts", dribbleAttempts, View.GONE))
                 }
             }
             playerStats.dribbles?.let {
                 it.success?.let { successfulDribbles ->
-                    columnStats.add(KeyValue(null, "Successful Dribbles", successfulDribbles, 8))
+                    columnStats.add(KeyValue(null, "Successful Dribbles", successfulDribbles, View.GONE))
                 }
             }
             playerStats.duels?.let {
                 it.total?.let { duels ->
-                    columnStats.add(KeyValue(null, "Duels", duels, 8))
+                    columnStats.add(KeyValue(null, "Duels", duels, View.GONE))
                 }
             }
             playerStats.duels?.let {
                 it.won?.let { duelsWon ->
-                    columnStats.add(KeyValue(null, "Duels Won", duelsWon, 8))
+                    columnStats.add(KeyValue(null, "Duels Won", duelsWon, View.GONE))
                 }
             }
             playerStats.fouls?.let {
                 it.drawn?.let { foulsDrawn ->
-                    columnStats.add(KeyValue(null, "Fouls Drawn", foulsDrawn, 8))
+                    columnStats.add(KeyValue(null, "Fouls Drawn", foulsDrawn, View.GONE))
                 }
             }
             playerStats.shots?.let {
                 it.total?.let { shots ->
-                    columnStats.add(KeyValue(null, "Shots", shots, 8))
+                    columnStats.add(KeyValue(null, "Shots", shots, View.GONE))
                 }
             }
             playerStats.shots?.let {
                 it.on_goal?.let { onTarget ->
-                    columnStats.add(KeyValue(null, "On Target", onTarget, 8))
+                    columnStats.add(KeyValue(null, "On Target", onTarget, View.GONE))
                 }
             }
             playerStats.shots?.let {
                 it.off_goal?.let { offTarget ->
-                    columnStats.add(KeyValue(null, "Off Target", offTarget, 8))
+                    columnStats.add(KeyValue(null, "Off Target", offTarget, View.GONE))
                 }
             }
             playerStats.shots?.let {
                 it.hit_woodwork?.let { hitWoodwork ->
-                    columnStats.add(KeyValue(null, "Hit Woodwork", hitWoodwork, 8))
+                    columnStats.add(KeyValue(null, "Hit Woodwork", hitWoodwork, View.GONE))
                 }
             }
         } else if (positionId.toString().equals("M", true) || positionId.toString()
@@ -1062,131 +1063,131 @@ class PlayerUtility {
         ) {
             playerStats.appearences?.let {
                 it.appearences?.let { appearences ->
-                    columnStats.add(KeyValue(null, "Played", appearences, 8))
+                    columnStats.add(KeyValue(null, "Played", appearences, View.GONE))
                 }
             }
             playerStats.appearences?.let {
                 it.minutes?.let { minutes ->
-                    columnStats.add(KeyValue(null, "Minutes", minutes, 8))
+                    columnStats.add(KeyValue(null, "Minutes", minutes, View.GONE))
                 }
             }
             playerStats.appearences?.let {
                 it.lineups?.let { lineups ->
-                    columnStats.add(KeyValue(null, "Started", lineups, 8))
+                    columnStats.add(KeyValue(null, "Started", lineups, View.GONE))
                 }
             }
             playerStats.appearences?.let {
                 it.substitute_in?.let { subIn ->
-                    columnStats.add(KeyValue(null, "Sub-In", subIn, 8))
+                    columnStats.add(KeyValue(null, "Sub-In", subIn, View.GONE))
                 }
             }
             playerStats.appearences?.let {
                 it.substitute_out?.let { subOut ->
-                    columnStats.add(KeyValue(null, "Sub-Out", subOut, 8))
+                    columnStats.add(KeyValue(null, "Sub-Out", subOut, View.GONE))
                 }
             }
             playerStats.appearences?.let {
                 it.substitutes_on_bench?.let { benched ->
-                    columnStats.add(KeyValue(null, "Benched", benched, 8))
+                    columnStats.add(KeyValue(null, "Benched", benched, View.GONE))
                 }
             }
             // Midfielder rows after appearances: passing, then dribbles and duels, then shooting,
             // with defensive actions last.
             playerStats.passes?.let {
                 it.passes?.let { passes ->
-                    columnStats.add(KeyValue(null, "Passes", passes, 8))
+                    columnStats.add(KeyValue(null, "Passes", passes, View.GONE))
                 }
             }
             playerStats.passes?.let {
                 it.passes_accuracy?.let { passesAccuracy ->
-                    columnStats.add(KeyValue(null, "Pass Accuracy", "$passesAccuracy%", 8))
+                    columnStats.add(KeyValue(null, "Pass Accuracy", "$passesAccuracy%", View.GONE))
                 }
             }
             playerStats.passes?.let {
                 it.key_passes?.let { keyPassed ->
-                    columnStats.add(KeyValue(null, "Key Passes", keyPassed, 8))
+                    columnStats.add(KeyValue(null, "Key Passes", keyPassed, View.GONE))
                 }
             }
             playerStats.passes?.let {
                 it.total_crosses?.let { crosses ->
-                    columnStats.add(KeyValue(null, "Crosses", crosses, 8))
+                    columnStats.add(KeyValue(null, "Crosses", crosses, View.GONE))
                 }
             }
             playerStats.passes?.let {
                 it.crosses_accurate?.let { accurateCrosses ->
-                    columnStats.add(KeyValue(null, "Accurate Crosses", accurateCrosses, 8))
+                    columnStats.add(KeyValue(null, "Accurate Crosses", accurateCrosses, View.GONE))
                 }
             }
             playerStats.dribbles?.let {
                 it.attempts?.let { dribbleAttempts ->
-                    columnStats.add(KeyValue(null, "Dribble Attempts", dribbleAttempts, 8))
+                    columnStats.add(KeyValue(null, "Dribble Attempts", dribbleAttempts, View.GONE))
                 }
             }
             playerStats.dribbles?.let {
                 it.success?.let { successfulDribbles ->
-                    columnStats.add(KeyValue(null, "Successful Dribbles", successfulDribbles, 8))
+                    columnStats.add(KeyValue(null, "Successful Dribbles", successfulDribbles, View.GONE))
                 }
             }
             playerStats.duels?.let {
                 it.total?.let { duels ->
-                    columnStats.add(KeyValue(null, "Duels", duels, 8))
+                    columnStats.add(KeyValue(null, "Duels", duels, View.GONE))
                 }
             }
             playerStats.duels?.let {
                 it.won?.let { duelsWon ->
-                    columnStats.add(KeyValue(null, "Duels Won", duelsWon, 8))
+                    columnStats.add(KeyValue(null, "Duels Won", duelsWon, View.GONE))
                 }
             }
             playerStats.fouls?.let {
                 it.drawn?.let { foulsDrawn ->
-                    columnStats.add(KeyValue(null, "Fouls Drawn", foulsDrawn, 8))
+                    columnStats.add(KeyValue(null, "Fouls Drawn", foulsDrawn, View.GONE))
                 }
             }
             playerStats.shots?.let {
                 it.total?.let { shots ->
-                    columnStats.add(KeyValue(null, "Shots", shots, 8))
+                    columnStats.add(KeyValue(null, "Shots", shots, View.GONE))
                 }
             }
             playerStats.shots?.let {
                 it.on_goal?.let { onTarget ->
-                    columnStats.add(KeyValue(null, "On Target", onTarget, 8))
+                    columnStats.add(KeyValue(null, "On Target", onTarget, View.GONE))
                 }
             }
             playerStats.shots?.let {
                 it.off_goal?.let { offTarget ->
-                    columnStats.add(KeyValue(null, "Off Target", offTarget, 8))
+                    columnStats.add(KeyValue(null, "Off Target", offTarget, View.GONE))
                 }
             }
             playerStats.shots?.let {
                 it.hit_woodwork?.let { hitWoodwork ->
-                    columnStats.add(KeyValue(null, "Hit Woodwork", hitWoodwork, 8))
+                    columnStats.add(KeyValue(null, "Hit Woodwork", hitWoodwork, View.GONE))
                 }
             }
             playerStats.tackles?.let {
-                columnStats.add(KeyValue(null, "Tackles", it, 8))
+                columnStats.add(KeyValue(null, "Tackles", it, View.GONE))
             }
             playerStats.blocks?.let {
-                columnStats.add(KeyValue(null, "Blocks", it, 8))
+                columnStats.add(KeyValue(null, "Blocks", it, View.GONE))
             }
             playerStats.interceptions?.let {
-                columnStats.add(KeyValue(null, "Interceptions", it, 8))
+                columnStats.add(KeyValue(null, "Interceptions", it, View.GONE))
             }
             playerStats.fouls?.let {
                 it.committed?.let { committedFouls ->
-                    columnStats.add(KeyValue(null, "Fouls", committedFouls, 8))
+                    columnStats.add(KeyValue(null, "Fouls", committedFouls, View.GONE))
                 }
             }
             playerStats.goals?.let {
                 it.pen_committed?.let { penScoredCommited ->
-                    columnStats.add(KeyValue(null, "Penalties Committed", penScoredCommited, 8))
+                    columnStats.add(KeyValue(null, "Penalties Committed", penScoredCommited, View.GONE))
                 }
             }
             playerStats.dispossesed?.let {
-                columnStats.add(KeyValue(null, "Dispossessed", it, 8))
+                columnStats.add(KeyValue(null, "Dispossessed", it, View.GONE))
             }
             playerStats.dribbles?.let {
                 it.dribbled_past?.let { dribbledPast ->
-                    columnStats.add(KeyValue(null, "Dribbled Past", dribbledPast, 8))
+                    columnStats.add(KeyValue(null, "Dribbled Past", dribbledPast, View.GONE))
                 }
             }
         } else {
@@ -1194,129 +1195,129 @@ class PlayerUtility {
             // follow the appearance rows.
             playerStats.appearences?.let {
                 it.appearences?.let { appearences ->
-                    columnStats.add(KeyValue(null, "Played", appearences, 8))
+                    columnStats.add(KeyValue(null, "Played", appearences, View.GONE))
                 }
             }
             playerStats.appearences?.let {
                 it.minutes?.let { minutes ->
-                    columnStats.add(KeyValue(null, "Minutes", minutes, 8))
+                    columnStats.add(KeyValue(null, "Minutes", minutes, View.GONE))
                 }
             }
             playerStats.appearences?.let {
                 it.lineups?.let { lineups ->
-                    columnStats.add(KeyValue(null, "Started", lineups, 8))
+                    columnStats.add(KeyValue(null, "Started", lineups, View.GONE))
                 }
             }
             playerStats.appearences?.let {
                 it.substitute_in?.let { subIn ->
-                    columnStats.add(KeyValue(null, "Sub-In", subIn, 8))
+                    columnStats.add(KeyValue(null, "Sub-In", subIn, View.GONE))
                 }
             }
             playerStats.appearences?.let {
                 it.substitute_out?.let { subOut ->
-                    columnStats.add(KeyValue(null, "Sub-Out", subOut, 8))
+                    columnStats.add(KeyValue(null, "Sub-Out", subOut, View.GONE))
                 }
             }
             playerStats.appearences?.let {
                 it.substitutes_on_bench?.let { benched ->
-                    columnStats.add(KeyValue(null, "Benched", benched, 8))
+                    columnStats.add(KeyValue(null, "Benched", benched, View.GONE))
                 }
             }
             playerStats.shots?.let {
                 it.total?.let { shots ->
-                    columnStats.add(KeyValue(null, "Shots", shots, 8))
+                    columnStats.add(KeyValue(null, "Shots", shots, View.GONE))
                 }
             }
             playerStats.shots?.let {
                 it.on_goal?.let { onTarget ->
-                    columnStats.add(KeyValue(null, "On Target", onTarget, 8))
+                    columnStats.add(KeyValue(null, "On Target", onTarget, View.GONE))
                 }
             }
             playerStats.shots?.let {
                 it.off_goal?.let { offTarget ->
-                    columnStats.add(KeyValue(null, "Off Target", offTarget, 8))
+                    columnStats.add(KeyValue(null, "Off Target", offTarget, View.GONE))
                 }
             }
             playerStats.shots?.let {
                 it.hit_woodwork?.let { hitWoodwork ->
-                    columnStats.add(KeyValue(null, "Hit Woodwork", hitWoodwork, 8))
+                    columnStats.add(KeyValue(null, "Hit Woodwork", hitWoodwork, View.GONE))
                 }
             }
             playerStats.passes?.let {
                 it.passes?.let { passes ->
-                    columnStats.add(KeyValue(null, "Passes", passes, 8))
+                    columnStats.add(KeyValue(null, "Passes", passes, View.GONE))
                 }
             }
             playerStats.passes?.let {
                 it.passes_accuracy?.let { passesAccuracy ->
-                    columnStats.add(KeyValue(null, "Pass Accuracy", "$passesAccuracy%", 8))
+                    columnStats.add(KeyValue(null, "Pass Accuracy", "$passesAccuracy%", View.GONE))
                 }
             }
             playerStats.passes?.let {
                 it.key_passes?.let { keyPassed ->
-                    columnStats.add(KeyValue(null, "Key Passes", keyPassed, 8))
+                    columnStats.add(KeyValue(null, "Key Passes", keyPassed, View.GONE))
                 }
             }
             playerStats.passes?.let {
                 it.total_crosses?.let { crosses ->
-                    columnStats.add(KeyValue(null, "Crosses", crosses, 8))
+                    columnStats.add(KeyValue(null, "Crosses", crosses, View.GONE))
                 }
             }
             playerStats.passes?.let {
                 it.crosses_accurate?.let { accurateCrosses ->
-                    columnStats.add(KeyValue(null, "Accurate Crosses", accurateCrosses, 8))
+                    columnStats.add(KeyValue(null, "Accurate Crosses", accurateCrosses, View.GONE))
                 }
             }
             playerStats.dribbles?.let {
                 it.attempts?.let { dribbleAttempts ->
-                    columnStats.add(KeyValue(null, "Dribble Attempts", dribbleAttempts, 8))
+                    columnStats.add(KeyValue(null, "Dribble Attempts", dribbleAttempts, View.GONE))
                 }
             }
             playerStats.dribbles?.let {
                 it.success?.let { successfulDribbles ->
-                    columnStats.add(KeyValue(null, "Successful Dribbles", successfulDribbles, 8))
+                    columnStats.add(KeyValue(null, "Successful Dribbles", successfulDribbles, View.GONE))
                 }
             }
             playerStats.duels?.let {
                 it.total?.let { duels ->
-                    columnStats.add(KeyValue(null, "Duels", duels, 8))
+                    columnStats.add(KeyValue(null, "Duels", duels, View.GONE))
                 }
             }
             playerStats.duels?.let {
                 it.won?.let { duelsWon ->
-                    columnStats.add(KeyValue(null, "Duels Won", duelsWon, 8))
+                    columnStats.add(KeyValue(null, "Duels Won", duelsWon, View.GONE))
                 }
             }
             playerStats.fouls?.let {
                 it.drawn?.let { foulsDrawn ->
-                    columnStats.add(KeyValue(null, "Fouls Drawn", foulsDrawn, 8))
+                    columnStats.add(KeyValue(null, "Fouls Drawn", foulsDrawn, View.GONE))
                 }
             }
             playerStats.tackles?.let {
-                columnStats.add(KeyValue(null, "Tackles", it, 8))
+                columnStats.add(KeyValue(null, "Tackles", it, View.GONE))
             }
             playerStats.blocks?.let {
-                columnStats.add(KeyValue(null, "Blocks", it, 8))
+                columnStats.add(KeyValue(null, "Blocks", it, View.GONE))
             }
             playerStats.interceptions?.let {
-                columnStats.add(KeyValue(null, "Interceptions", it, 8))
+                columnStats.add(KeyValue(null, "Interceptions", it, View.GONE))
             }
             playerStats.fouls?.let {
                 it.committed?.let { committedFouls ->
-                    columnStats.add(KeyValue(null, "Fouls", committedFouls, 8))
+                    columnStats.add(KeyValue(null, "Fouls", committedFouls, View.GONE))
                 }
             }
             playerStats.goals?.let {
                 it.pen_committed?.let { penScoredCommited ->
-                    columnStats.add(KeyValue(null, "Penalties Committed", penScoredCommited, 8))
+                    columnStats.add(KeyValue(null, "Penalties Committed", penScoredCommited, View.GONE))
                 }
             }
             playerStats.dispossesed?.let {
-                columnStats.add(KeyValue(null, "Dispossessed", it, 8))
+                columnStats.add(KeyValue(null, "Dispossessed", it, View.GONE))
             }
             playerStats.dribbles?.let {
                 it.dribbled_past?.let { dribbledPast ->
-                    columnStats.add(KeyValue(null, "Dribbled Past", dribbledPast, 8))
+                    columnStats.add(KeyValue(null, "Dribbled Past", dribbledPast, View.GONE))
                 }
             }
         }
