@@ -123,7 +123,7 @@ class FixtureRepository {
      * the favourite subset. dateTime is the reference passed to formatFixtureStatus.
      */
     class FixtureByDateRangeDeserializer(var context: Context, var dateTime: String) : Function<DataSnapshot, List<List<Fixture>>> {
-        override fun apply(prev: DataSnapshot?): List<List<Fixture>>? {
+        override fun apply(dataSnapshot: DataSnapshot?): List<List<Fixture>>? {
             val result: MutableList<List<Fixture>> = mutableListOf()
 
             val dateTimeUtilityFormat = DateTimeUtility()
@@ -133,7 +133,7 @@ class FixtureRepository {
             val results: MutableList<Fixture> = mutableListOf()
 
             /* Retrieve data */
-            for (postSnapshot: DataSnapshot in prev?.children as MutableIterable<DataSnapshot>) {
+            for (postSnapshot: DataSnapshot in dataSnapshot?.children as MutableIterable<DataSnapshot>) {
                 results.add(postSnapshot.getValue(Fixture::class.java))
             }
             /* Sort data */
@@ -225,13 +225,13 @@ class FixtureRepository {
     }
 
     class FixtureByRoundDeserializer : Function<DataSnapshot, List<Fixture>> {
-        override fun apply(prev: DataSnapshot?): List<Fixture>? {
+        override fun apply(dataSnapshot: DataSnapshot?): List<Fixture>? {
             val dateTimeUtilityFormat = DateTimeUtility()
             val fixtureUtilityFormat = FixtureUtility()
 
             /* Retrieve data */
             val results: MutableList<Fixture> = mutableListOf()
-            for (postSnapshot: DataSnapshot in prev?.children as MutableIterable<DataSnapshot>) {
+            for (postSnapshot: DataSnapshot in dataSnapshot?.children as MutableIterable<DataSnapshot>) {
                 results.add(postSnapshot.getValue(Fixture::class.java))
             }
             /* Sort data */
@@ -274,14 +274,14 @@ class FixtureRepository {
     }
 
     private class FixtureByIdDeserializer : Function<DataSnapshot, Fixture> {
-        override fun apply(prev: DataSnapshot?): Fixture? {
+        override fun apply(dataSnapshot: DataSnapshot?): Fixture? {
             val dateTimeUtilityFormat = DateTimeUtility()
             val fixtureUtilityFormat = FixtureUtility()
             val leagueUtilityFormat = LeagueUtility()
             val teamUtilityFormat = TeamUtility()
 
             /* Retrieve data */
-            val result = prev?.getValue(Fixture::class.java)
+            val result = dataSnapshot?.getValue(Fixture::class.java)
             /* Format data */
             if (result != null) {
                 result.time?.date_time = dateTimeUtilityFormat.convertFromUTCtoLocalDateTime(result.time?.date_time?.toString(), "yyyy-MM-dd HH:mm:ss")
@@ -305,16 +305,16 @@ class FixtureRepository {
     }
 
     private class FixtureInfoDeserializer : Function<DataSnapshot, List<StatCompare>> {
-        override fun apply(prev: DataSnapshot?): List<StatCompare> {
+        override fun apply(dataSnapshot: DataSnapshot?): List<StatCompare> {
             val fixtureUtilityFormat = FixtureUtility()
 
             /* Retrieve data */
             val result: MutableList<StatCompare> = mutableListOf()
             // Stats are built only when both sides are present, otherwise the result is an empty
             // list. A null snapshot throws at the "!!".
-            if (prev?.hasChild("localteam")!! && prev.hasChild("visitorteam")) {
-                val localTeamStats = prev.child("localteam").getValue(FixtureStats::class.java)
-                val visitorTeamStats = prev.child("visitorteam").getValue(FixtureStats::class.java)
+            if (dataSnapshot?.hasChild("localteam")!! && dataSnapshot.hasChild("visitorteam")) {
+                val localTeamStats = dataSnapshot.child("localteam").getValue(FixtureStats::class.java)
+                val visitorTeamStats = dataSnapshot.child("visitorteam").getValue(FixtureStats::class.java)
 
                 result.addAll(fixtureUtilityFormat.formatFixtureStats(localTeamStats, visitorTeamStats))
             }
@@ -323,7 +323,7 @@ class FixtureRepository {
     }
 
     private class FixtureHead2HeadDeserializer(private var localTeamId: Any?, private var visitorTeamId: Any?) : Function<DataSnapshot, FixtureHead2Head> {
-        override fun apply(prev: DataSnapshot?): FixtureHead2Head? {
+        override fun apply(dataSnapshot: DataSnapshot?): FixtureHead2Head? {
             val fixtureUtilityFormat = FixtureUtility()
             val teamUtilityFormat = TeamUtility()
 
@@ -331,9 +331,9 @@ class FixtureRepository {
             val result = FixtureHead2Head()
             // A null snapshot throws here. Head-to-head fixtures get team short codes filled in,
             // and children that deserialize to null are dropped.
-            if (prev?.hasChild("head2head")!!) {
+            if (dataSnapshot?.hasChild("head2head")!!) {
                 val rawHead2Head: MutableList<Fixture> = mutableListOf()
-                for (postSnapshot: DataSnapshot in prev.child("head2head").children) {
+                for (postSnapshot: DataSnapshot in dataSnapshot.child("head2head").children) {
                     val data = postSnapshot.getValue(Fixture::class.java)
                     data?.localTeam?.short_code = teamUtilityFormat.formatTeamShortCode(data?.localTeam?.name?.toString(), data?.localTeam?.short_code?.toString())
                     data?.visitorTeam?.short_code = teamUtilityFormat.formatTeamShortCode(data?.visitorTeam?.name?.toString(), data?.visitorTeam?.short_code?.toString())
@@ -343,9 +343,9 @@ class FixtureRepository {
             }
             // A missing form node gives null rather than an empty list, and that null is passed on
             // to formatFixtureFormList.
-            val rawLocalForm: MutableList<Fixture>? = if (prev.hasChild("local_form")) {
+            val rawLocalForm: MutableList<Fixture>? = if (dataSnapshot.hasChild("local_form")) {
                 val data: MutableList<Fixture> = mutableListOf()
-                for (postSnapshot: DataSnapshot in prev.child("local_form").children) {
+                for (postSnapshot: DataSnapshot in dataSnapshot.child("local_form").children) {
                     data.add(postSnapshot.getValue(Fixture::class.java))
                 }
                 data
@@ -353,9 +353,9 @@ class FixtureRepository {
             else
                 null
 
-            val rawVisitorForm: MutableList<Fixture>? = if (prev.hasChild("visitor_form")) {
+            val rawVisitorForm: MutableList<Fixture>? = if (dataSnapshot.hasChild("visitor_form")) {
                 val data: MutableList<Fixture> = mutableListOf()
-                for (postSnapshot: DataSnapshot in prev.child("visitor_form").children) {
+                for (postSnapshot: DataSnapshot in dataSnapshot.child("visitor_form").children) {
                     data.add(postSnapshot.getValue(Fixture::class.java))
                 }
                 data
@@ -374,12 +374,12 @@ class FixtureRepository {
      * localTeamId telling the sides apart.
      */
     private class EventsDeserializer(private val localTeamId: Any?, private val localTeamName: Any?, private val visitorTeamName: Any?, private val localTeamLogo: Any?, private var visitorTeamLogo: Any?) : Function<DataSnapshot, List<Event>> {
-        override fun apply(prev: DataSnapshot?): List<Event>? {
+        override fun apply(dataSnapshot: DataSnapshot?): List<Event>? {
             val fixtureUtilityFormat = FixtureUtility()
 
             /* Retrieve data */
             val result: MutableList<Event?> = mutableListOf()
-            for (postSnapshot: DataSnapshot in prev?.children as MutableIterable<DataSnapshot>) {
+            for (postSnapshot: DataSnapshot in dataSnapshot?.children as MutableIterable<DataSnapshot>) {
                 result.add(fixtureUtilityFormat.formatFixtureEvent(postSnapshot.getValue(Event::class.java), localTeamId, localTeamName, visitorTeamName, localTeamLogo, visitorTeamLogo))
             }
             // Children come in key order, so reversing puts the last stored event first.
@@ -389,12 +389,12 @@ class FixtureRepository {
     }
 
     class CommentsDeserializer : Function<DataSnapshot, List<Comment>> {
-        override fun apply(prev: DataSnapshot?): List<Comment>? {
+        override fun apply(dataSnapshot: DataSnapshot?): List<Comment>? {
             val fixtureUtilityFormat = FixtureUtility()
 
             /* Retrieve data */
             val result: MutableList<Comment?> = mutableListOf()
-            for (postSnapshot: DataSnapshot in prev?.children as MutableIterable<DataSnapshot>) {
+            for (postSnapshot: DataSnapshot in dataSnapshot?.children as MutableIterable<DataSnapshot>) {
                 result.add(fixtureUtilityFormat.formatComment(postSnapshot.getValue(Comment::class.java)))
             }
             /* Sort data */
@@ -424,7 +424,7 @@ class FixtureRepository {
      * eleven, and every other type means bench.
      */
     class LineupsDeserializer(private var localTeamId: Any?, private var localFormation: Any?, private var visitorFormation: Any?) : Function<DataSnapshot, LineupList> {
-        override fun apply(prev: DataSnapshot?): LineupList? {
+        override fun apply(dataSnapshot: DataSnapshot?): LineupList? {
             val fixtureUtilityFormat = FixtureUtility()
             val playerUtilityFormat = PlayerUtility()
 
@@ -437,7 +437,7 @@ class FixtureRepository {
             result.homeBench = mutableListOf()
             result.awayBench = mutableListOf()
 
-            for (postSnapshot: DataSnapshot in prev?.children as MutableIterable<DataSnapshot>) {
+            for (postSnapshot: DataSnapshot in dataSnapshot?.children as MutableIterable<DataSnapshot>) {
                 val item = postSnapshot.getValue(Lineup::class.java)
                 // The player name is split before formatLineupEvents runs, so that call sees the
                 // split name.
@@ -496,14 +496,14 @@ class FixtureRepository {
     }
 
     private class TeamFixturesDeserializer : Function<DataSnapshot, List<Fixture>> {
-        override fun apply(prev: DataSnapshot?): List<Fixture>? {
+        override fun apply(dataSnapshot: DataSnapshot?): List<Fixture>? {
             val dateTimeUtilityFormat = DateTimeUtility()
             val fixtureUtilityFormat = FixtureUtility()
             val leagueUtilityFormat = LeagueUtility()
 
             /* Format data */
             val result: MutableList<Fixture> = mutableListOf()
-            for (postSnapshot: DataSnapshot in prev?.children as MutableIterable<DataSnapshot>) {
+            for (postSnapshot: DataSnapshot in dataSnapshot?.children as MutableIterable<DataSnapshot>) {
                 val item = postSnapshot.getValue(Fixture::class.java)
                 item.apply {
                     // Children without an id are skipped, so the returned list holds only non-null
@@ -523,14 +523,14 @@ class FixtureRepository {
     }
 
     private class TeamResultsDeserializer : Function<DataSnapshot, List<Fixture>> {
-        override fun apply(prev: DataSnapshot?): List<Fixture>? {
+        override fun apply(dataSnapshot: DataSnapshot?): List<Fixture>? {
             val dateTimeUtilityFormat = DateTimeUtility()
             val fixtureUtilityFormat = FixtureUtility()
             val leagueUtilityFormat = LeagueUtility()
 
             /* Format data */
             val result: MutableList<Fixture> = mutableListOf()
-            for (postSnapshot: DataSnapshot in prev?.children as MutableIterable<DataSnapshot>) {
+            for (postSnapshot: DataSnapshot in dataSnapshot?.children as MutableIterable<DataSnapshot>) {
                 val item = postSnapshot.getValue(Fixture::class.java)
                 item.apply {
                     if (this?.id != null) {
