@@ -214,10 +214,10 @@ class FixtureRepository {
             }
 
             /* Add data */
-            result.add(results as List<Fixture>)
+            result.add(results)
             // The favourite list holds the same Fixture objects as index 0, already formatted, so
             // changes to one show in the other.
-            result.add(favoriteFixtures as List<Fixture>)
+            result.add(favoriteFixtures)
 
             return result
 
@@ -269,7 +269,7 @@ class FixtureRepository {
                     ex.printStackTrace()
                 }
             }
-            return results as List<Fixture>
+            return results
         }
     }
 
