@@ -401,10 +401,9 @@ class FixtureRepository {
             try {
                 val comparatorOrder = compareBy<Comment?> { it?.order?.toString()?.toInt() }
                 val comparatorMinute = compareBy<Comment?> { it?.minute?.toString()?.toInt() }
-                // The lambda's two arguments are both comments, despite their names. Comments are
-                // ordered by "order", ties are broken by "minute", and the reverse below makes
-                // both descending.
-                val comparator = java.util.Comparator<Comment?> { minute, order -> comparatorOrder.compare(minute, order).takeIf { it != 0 } ?: comparatorMinute.compare(minute, order) }
+                // Comments are ordered by "order", ties are broken by "minute", and the reverse
+                // below makes both descending.
+                val comparator = java.util.Comparator<Comment?> { comment1, comment2 -> comparatorOrder.compare(comment1, comment2).takeIf { it != 0 } ?: comparatorMinute.compare(comment1, comment2) }
 
                 result.sortWith(comparator)
                 result.reverse()
