@@ -334,31 +334,31 @@ class FixtureRepository {
             if (dataSnapshot?.hasChild("head2head")!!) {
                 val rawHead2Head: MutableList<Fixture> = mutableListOf()
                 for (postSnapshot: DataSnapshot in dataSnapshot.child("head2head").children) {
-                    val data = postSnapshot.getValue(Fixture::class.java)
-                    data?.localTeam?.short_code = teamUtilityFormat.formatTeamShortCode(data?.localTeam?.name?.toString(), data?.localTeam?.short_code?.toString())
-                    data?.visitorTeam?.short_code = teamUtilityFormat.formatTeamShortCode(data?.visitorTeam?.name?.toString(), data?.visitorTeam?.short_code?.toString())
-                    if (data != null) rawHead2Head.add(data)
+                    val fixture = postSnapshot.getValue(Fixture::class.java)
+                    fixture?.localTeam?.short_code = teamUtilityFormat.formatTeamShortCode(fixture?.localTeam?.name?.toString(), fixture?.localTeam?.short_code?.toString())
+                    fixture?.visitorTeam?.short_code = teamUtilityFormat.formatTeamShortCode(fixture?.visitorTeam?.name?.toString(), fixture?.visitorTeam?.short_code?.toString())
+                    if (fixture != null) rawHead2Head.add(fixture)
                 }
                 result.head2Head = fixtureUtilityFormat.formatHead2HeadFixtures(rawHead2Head, localTeamId, visitorTeamId)
             }
             // A missing form node gives null rather than an empty list, and that null is passed on
             // to formatFixtureFormList.
             val rawLocalForm: MutableList<Fixture>? = if (dataSnapshot.hasChild("local_form")) {
-                val data: MutableList<Fixture> = mutableListOf()
+                val fixtures: MutableList<Fixture> = mutableListOf()
                 for (postSnapshot: DataSnapshot in dataSnapshot.child("local_form").children) {
-                    data.add(postSnapshot.getValue(Fixture::class.java))
+                    fixtures.add(postSnapshot.getValue(Fixture::class.java))
                 }
-                data
+                fixtures
             }
             else
                 null
 
             val rawVisitorForm: MutableList<Fixture>? = if (dataSnapshot.hasChild("visitor_form")) {
-                val data: MutableList<Fixture> = mutableListOf()
+                val fixtures: MutableList<Fixture> = mutableListOf()
                 for (postSnapshot: DataSnapshot in dataSnapshot.child("visitor_form").children) {
-                    data.add(postSnapshot.getValue(Fixture::class.java))
+                    fixtures.add(postSnapshot.getValue(Fixture::class.java))
                 }
-                data
+                fixtures
             }
             else
                 null
