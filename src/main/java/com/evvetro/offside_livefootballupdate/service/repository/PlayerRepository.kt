@@ -35,64 +35,49 @@ class PlayerRepository {
             // Fields are copied only when present and keep their raw snapshot types. Absent keys
             // leave the Player defaults untouched.
             if (dataSnapshot.hasChild("id")) {
-                val snapshot = dataSnapshot.child("id")
-                roughPlayer.id = snapshot.value
+                roughPlayer.id = dataSnapshot.child("id").value
             }
             if (dataSnapshot.hasChild("position_id")) {
-                val snapshot = dataSnapshot.child("position_id")
-                roughPlayer.position_id = snapshot.value
+                roughPlayer.position_id = dataSnapshot.child("position_id").value
             }
             if (dataSnapshot.hasChild("common_name")) {
-                val snapshot = dataSnapshot.child("common_name")
-                roughPlayer.common_name = snapshot.value
+                roughPlayer.common_name = dataSnapshot.child("common_name").value
             }
             if (dataSnapshot.hasChild("display_name")) {
-                val snapshot = dataSnapshot.child("display_name")
-                roughPlayer.display_name = snapshot.value
+                roughPlayer.display_name = dataSnapshot.child("display_name").value
             }
             if (dataSnapshot.hasChild("fullname")) {
-                val snapshot = dataSnapshot.child("fullname")
-                roughPlayer.fullname = snapshot.value
+                roughPlayer.fullname = dataSnapshot.child("fullname").value
             }
             if (dataSnapshot.hasChild("firstname")) {
-                val snapshot = dataSnapshot.child("firstname")
-                roughPlayer.firstname = snapshot.value
+                roughPlayer.firstname = dataSnapshot.child("firstname").value
             }
             if (dataSnapshot.hasChild("lastname")) {
-                val snapshot = dataSnapshot.child("lastname")
-                roughPlayer.lastname = snapshot.value
+                roughPlayer.lastname = dataSnapshot.child("lastname").value
             }
             if (dataSnapshot.hasChild("nationality")) {
-                val snapshot = dataSnapshot.child("nationality")
-                roughPlayer.nationality = snapshot.value
+                roughPlayer.nationality = dataSnapshot.child("nationality").value
             }
             if (dataSnapshot.hasChild("birthdate")) {
-                val snapshot = dataSnapshot.child("birthdate")
-                roughPlayer.birthdate = snapshot.value
+                roughPlayer.birthdate = dataSnapshot.child("birthdate").value
             }
             if (dataSnapshot.hasChild("birthcountry")) {
-                val snapshot = dataSnapshot.child("birthcountry")
-                roughPlayer.birthcountry = snapshot.value
+                roughPlayer.birthcountry = dataSnapshot.child("birthcountry").value
             }
             if (dataSnapshot.hasChild("birthplace")) {
-                val snapshot = dataSnapshot.child("birthplace")
-                roughPlayer.birthplace = snapshot.value
+                roughPlayer.birthplace = dataSnapshot.child("birthplace").value
             }
             if (dataSnapshot.hasChild("height")) {
-                val snapshot = dataSnapshot.child("height")
-                roughPlayer.height = snapshot.value
+                roughPlayer.height = dataSnapshot.child("height").value
             }
             if (dataSnapshot.hasChild("weight")) {
-                val snapshot = dataSnapshot.child("weight")
-                roughPlayer.weight = snapshot.value
+                roughPlayer.weight = dataSnapshot.child("weight").value
             }
             if (dataSnapshot.hasChild("image_path")) {
-                val snapshot = dataSnapshot.child("image_path")
-                roughPlayer.image_path = snapshot.value
+                roughPlayer.image_path = dataSnapshot.child("image_path").value
             }
             if (dataSnapshot.hasChild("number")) {
-                val snapshot = dataSnapshot.child("number")
-                roughPlayer.number = snapshot.value
+                roughPlayer.number = dataSnapshot.child("number").value
             }
 
             if (dataSnapshot.hasChild("team")) {

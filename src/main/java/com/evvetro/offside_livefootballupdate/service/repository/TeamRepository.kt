@@ -265,32 +265,25 @@ class TeamRepository {
             // Each scalar is copied untyped from the snapshot. Children that are absent leave the
             // Team defaults.
             if (dataSnapshot.hasChild("current_season_id")) {
-                val snapshot: DataSnapshot = dataSnapshot.child("current_season_id")
-                team.current_season_id = snapshot.value
+                team.current_season_id = dataSnapshot.child("current_season_id").value
             }
             if (dataSnapshot.hasChild("founded")) {
-                val snapshot: DataSnapshot = dataSnapshot.child("founded")
-                team.founded = snapshot.value
+                team.founded = dataSnapshot.child("founded").value
             }
             if (dataSnapshot.hasChild("id")) {
-                val snapshot: DataSnapshot = dataSnapshot.child("id")
-                team.id = snapshot.value
+                team.id = dataSnapshot.child("id").value
             }
             if (dataSnapshot.hasChild("logo_path")) {
-                val snapshot: DataSnapshot = dataSnapshot.child("logo_path")
-                team.logo_path = snapshot.value
+                team.logo_path = dataSnapshot.child("logo_path").value
             }
             if (dataSnapshot.hasChild("name")) {
-                val snapshot: DataSnapshot = dataSnapshot.child("name")
-                team.name = snapshot.value
+                team.name = dataSnapshot.child("name").value
             }
             if (dataSnapshot.hasChild("short_code")) {
-                val snapshot: DataSnapshot = dataSnapshot.child("short_code")
-                team.short_code = snapshot.value
+                team.short_code = dataSnapshot.child("short_code").value
             }
             if (dataSnapshot.hasChild("twitter")) {
-                val snapshot: DataSnapshot = dataSnapshot.child("twitter")
-                team.twitter = snapshot.value
+                team.twitter = dataSnapshot.child("twitter").value
             }
             if (dataSnapshot.hasChild("coach")) {
                 team.coach = dataSnapshot.child("coach").getValue(Coach::class.java)
