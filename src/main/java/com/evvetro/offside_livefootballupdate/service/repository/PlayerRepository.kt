@@ -107,8 +107,8 @@ class PlayerRepository {
 
             //season dataset
             if (dataSnapshot.hasChild("seasons")) {
-                val snapshot = dataSnapshot.child("seasons")
-                for (snapshot in snapshot.children) {
+                val seasonsSnapshot = dataSnapshot.child("seasons")
+                for (snapshot in seasonsSnapshot.children) {
                     val season = snapshot.getValue(Season::class.java)
                     if (season?.league != null) {
                         // The league is given its season's id before grouping, because only the
