@@ -392,8 +392,7 @@ class TeamRepository {
                     // Fixtures with a round get a "Matchweek" label. Those without one fall back
                     // to the formatted stage name.
                     if (fixture?.round != null) fixture.roundName = "Matchweek ${fixture.round?.name}" else {
-                        val stage = fixture?.stage
-                        fixture?.roundName = leagueUtility.formatStageName(stage?.name)
+                        fixture?.roundName = leagueUtility.formatStageName(fixture?.stage?.name)
                     }
                     // Statuses are matched case-sensitively here, unlike the NS check above, and a
                     // fixture whose status is not listed is dropped. When several fixtures are
