@@ -6,9 +6,9 @@ class LineupFormationPositionComparator: Comparator<Lineup?> {
     override fun compare(lineup1: Lineup?, lineup2: Lineup?): Int {
         // toInt() throws NumberFormatException on a non-numeric position; null positions sort
         // first.
-        val rating1: Int? = lineup1?.formation_position?.toString()?.toInt()
-        val rating2: Int? = lineup2?.formation_position?.toString()?.toInt()
+        val position1: Int? = lineup1?.formation_position?.toString()?.toInt()
+        val position2: Int? = lineup2?.formation_position?.toString()?.toInt()
 
-        return compareValues(rating1, rating2)
+        return compareValues(position1, position2)
     }
 }
