@@ -145,12 +145,12 @@ class LeagueUtility {
             return null
         }
 
-        val spf = SimpleDateFormat("dd MMM", Locale.getDefault())
+        val outFormat = SimpleDateFormat("dd MMM", Locale.getDefault())
         // parse throws ParseException when the text does not begin with a yyyy-MM-dd date. It is
         // not caught here.
-        val start = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(date.toString())
-        return start?.let {
-            spf.format(start)
+        val parsedDate = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(date.toString())
+        return parsedDate?.let {
+            outFormat.format(parsedDate)
         }
     }
 
