@@ -38,15 +38,15 @@ class FixtureUtility {
                         simpleDateFormatInput.parse(it.toString())?.let { parsedDate -> fixtureDate.time = parsedDate }
                         val simpleDateFormatOutput =
                             SimpleDateFormat(outPattern, Locale.getDefault())
-                        val simpleDateFormatInputNew =
+                        val simpleDateFormatInputDateTime =
                             SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
                         var date =
-                            simpleDateFormatOutput.format(simpleDateFormatInputNew.parse(it.toString()) ?: "")
+                            simpleDateFormatOutput.format(simpleDateFormatInputDateTime.parse(it.toString()) ?: "")
                         targetDateTime?.let {
-                            val dateDate = Calendar.getInstance()
-                            simpleDateFormatInput.parse(it.toString())?.let { parsedDate -> dateDate.time = parsedDate }
+                            val targetDate = Calendar.getInstance()
+                            simpleDateFormatInput.parse(it.toString())?.let { parsedDate -> targetDate.time = parsedDate }
                             // Mark matches that fall on a different calendar day than the target date
-                            when(Math.round((dateDate.timeInMillis - fixtureDate.timeInMillis) / 86_400_000.0).toInt()) {
+                            when(Math.round((targetDate.timeInMillis - fixtureDate.timeInMillis) / 86_400_000.0).toInt()) {
                                 // The days from the fixture's midnight to the target's are 1 when
                                 // the fixture falls the day before the target, also across New
                                 // Year: 31 December before 1 January gives "(Day before)".
