@@ -1,5 +1,6 @@
 package com.evvetro.offside_livefootballupdate.service.utility
 
+import android.text.format.DateUtils
 import android.view.View
 import com.evvetro.offside_livefootballupdate.R
 import com.evvetro.offside_livefootballupdate.service.model.Comment
@@ -46,7 +47,7 @@ class FixtureUtility {
                             val targetDate = Calendar.getInstance()
                             simpleDateFormatInput.parse(it.toString())?.let { parsedDate -> targetDate.time = parsedDate }
                             // Mark matches that fall on a different calendar day than the target date
-                            when(Math.round((targetDate.timeInMillis - fixtureDate.timeInMillis) / 86_400_000.0).toInt()) {
+                            when(Math.round((targetDate.timeInMillis - fixtureDate.timeInMillis) / DateUtils.DAY_IN_MILLIS.toDouble()).toInt()) {
                                 // The days from the fixture's midnight to the target's are 1 when
                                 // the fixture falls the day before the target, also across New
                                 // Year: 31 December before 1 January gives "(Day before)".
