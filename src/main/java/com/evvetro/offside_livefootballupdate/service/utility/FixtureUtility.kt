@@ -498,12 +498,12 @@ class FixtureUtility {
         localFixtures?.forEach {
             // true when the team in question was the home side, so the opponent is the visitor.
             // "N" for a neutral venue overrides both "H" and "A".
-            val flag = it.localTeam?.id == localTeamId
+            val playedAtHome = it.localTeam?.id == localTeamId
 
             form = FixtureForm(
-                    homeVenueType = if(it.neutral_venue?.toString()?.toBoolean() == true) "N" else if(flag) "H" else "A",
-                    homeTeamLogoPath = if(flag) it.visitorTeam?.logo_path else it.localTeam?.logo_path,
-                    homeTeamShortCode = if(flag) it.visitorTeam?.short_code else it.localTeam?.short_code,
+                    homeVenueType = if(it.neutral_venue?.toString()?.toBoolean() == true) "N" else if(playedAtHome) "H" else "A",
+                    homeTeamLogoPath = if(playedAtHome) it.visitorTeam?.logo_path else it.localTeam?.logo_path,
+                    homeTeamShortCode = if(playedAtHome) it.visitorTeam?.short_code else it.localTeam?.short_code,
                     homeScore = "${it.scores?.localteam_score ?: 0}-${it.scores?.visitorteam_score ?: 0}",
                     homeResult = it.winner_team_id?.let { winner ->
                         if(winner.toString().isNullOrEmpty()) "D" else if(winner.toString() == localTeamId?.toString()) "W" else "L"
@@ -519,15 +519,15 @@ class FixtureUtility {
         }
 
         visitorFixtures?.forEachIndexed { index, it ->
-            val flag = it.localTeam?.id == visitorTeamId
+            val playedAtHome = it.localTeam?.id == visitorTeamId
 
             // Rows are appended in order, so size equals index exactly when no local fixture
             // exists at this position.
             if(fixtureForms.size == index){
                 form = FixtureForm(
-                        awayVenueType = if(it.neutral_venue?.toString()?.toBoolean() == true) "N" else if(flag) "H" else "A",
-                        awayTeamLogoPath = if(flag) it.visitorTeam?.logo_path else it.localTeam?.logo_path,
-                        awayTeamShortCode = if(flag) it.visitorTeam?.short_code else it.localTeam?.short_code,
+                        awayVenueType = if(it.neutral_venue?.toString()?.toBoolean() == true) "N" else if(playedAtHome) "H" else "A",
+                        awayTeamLogoPath = if(playedAtHome) it.visitorTeam?.logo_path else it.localTeam?.logo_path,
+                        awayTeamShortCode = if(playedAtHome) it.visitorTeam?.short_code else it.localTeam?.short_code,
                         awayScore = "${it.scores?.localteam_score ?: 0}-${it.scores?.visitorteam_score ?: 0}",
                         awayResult = it.winner_team_id?.let { winner ->
                             if (winner.toString().isNullOrEmpty()) "D" else if (winner.toString() == visitorTeamId?.toString()) "W" else "L"
@@ -542,9 +542,9 @@ class FixtureUtility {
             } else {
                 // The existing row is updated in place to add the away columns.
                 form = fixtureForms[index]
-                form?.awayVenueType = if(it.neutral_venue?.toString()?.toBoolean() == true) "N" else if(flag) "H" else "A"
-                form?.awayTeamLogoPath = if(flag) it.visitorTeam?.logo_path else it.localTeam?.logo_path
-                form?.awayTeamShortCode = if(flag) it.visitorTeam?.short_code else it.localTeam?.short_code
+                form?.awayVenueType = if(it.neutral_venue?.toString()?.toBoolean() == true) "N" else if(playedAtHome) "H" else "A"
+                form?.awayTeamLogoPath = if(playedAtHome) it.visitorTeam?.logo_path else it.localTeam?.logo_path
+                form?.awayTeamShortCode = if(playedAtHome) it.visitorTeam?.short_code else it.localTeam?.short_code
                 form?.awayScore = "${it.scores?.localteam_score ?: 0}-${it.scores?.visitorteam_score ?: 0}"
                 form?.awayResult = if(it.winner_team_id?.toString().isNullOrEmpty()) "D" else if(it.winner_team_id?.toString() == visitorTeamId?.toString()) "W" else "L"
                 form?.awayResultColor = if(it.winner_team_id?.toString().isNullOrEmpty()) greyColor else if(it.winner_team_id?.toString() == visitorTeamId?.toString()) greenColor else redColor
