@@ -485,13 +485,13 @@ class PlayerUtility {
                 columnStats.add(KeyValue(null, "Punches", it, View.GONE))
             }
             playerStats.goals?.let {
-                it.pen_saved?.let { penScoredSaved ->
-                    columnStats.add(KeyValue(null, "Penalties Saved", penScoredSaved, View.GONE))
+                it.pen_saved?.let { penaltiesSaved ->
+                    columnStats.add(KeyValue(null, "Penalties Saved", penaltiesSaved, View.GONE))
                 }
             }
             playerStats.goals?.let {
-                it.pen_committed?.let { penScoredCommited ->
-                    columnStats.add(KeyValue(null, "Penalties Committed", penScoredCommited, View.GONE))
+                it.pen_committed?.let { penaltiesCommitted ->
+                    columnStats.add(KeyValue(null, "Penalties Committed", penaltiesCommitted, View.GONE))
                 }
             }
             playerStats.passes?.let {
@@ -529,8 +529,8 @@ class PlayerUtility {
                 }
             }
             playerStats.passes?.let {
-                it.key_passes?.let { keyPassed ->
-                    columnStats.add(KeyValue(null, "Key Passes", keyPassed, View.GONE))
+                it.key_passes?.let { keyPasses ->
+                    columnStats.add(KeyValue(null, "Key Passes", keyPasses, View.GONE))
                 }
             }
             playerStats.passes?.let {
@@ -565,8 +565,8 @@ class PlayerUtility {
                 }
             }
             playerStats.goals?.let {
-                it.pen_committed?.let { penScoredCommited ->
-                    columnStats.add(KeyValue(null, "Penalties Committed", penScoredCommited, View.GONE))
+                it.pen_committed?.let { penaltiesCommitted ->
+                    columnStats.add(KeyValue(null, "Penalties Committed", penaltiesCommitted, View.GONE))
                 }
             }
             playerStats.dispossesed?.let {
@@ -638,8 +638,8 @@ class PlayerUtility {
                 }
             }
             playerStats.passes?.let {
-                it.key_passes?.let { keyPassed ->
-                    columnStats.add(KeyValue(null, "Key Passes", keyPassed, View.GONE))
+                it.key_passes?.let { keyPasses ->
+                    columnStats.add(KeyValue(null, "Key Passes", keyPasses, View.GONE))
                 }
             }
             playerStats.passes?.let {
@@ -715,8 +715,8 @@ class PlayerUtility {
                 }
             }
             playerStats.goals?.let {
-                it.pen_committed?.let { penScoredCommited ->
-                    columnStats.add(KeyValue(null, "Penalties Committed", penScoredCommited, View.GONE))
+                it.pen_committed?.let { penaltiesCommitted ->
+                    columnStats.add(KeyValue(null, "Penalties Committed", penaltiesCommitted, View.GONE))
                 }
             }
             playerStats.dispossesed?.let {
@@ -761,8 +761,8 @@ class PlayerUtility {
                 }
             }
             playerStats.passes?.let {
-                it.key_passes?.let { keyPassed ->
-                    columnStats.add(KeyValue(null, "Key Passes", keyPassed, View.GONE))
+                it.key_passes?.let { keyPasses ->
+                    columnStats.add(KeyValue(null, "Key Passes", keyPasses, View.GONE))
                 }
             }
             playerStats.passes?.let {
@@ -818,8 +818,8 @@ class PlayerUtility {
                 }
             }
             playerStats.goals?.let {
-                it.pen_committed?.let { penScoredCommited ->
-                    columnStats.add(KeyValue(null, "Penalties Committed", penScoredCommited, View.GONE))
+                it.pen_committed?.let { penaltiesCommitted ->
+                    columnStats.add(KeyValue(null, "Penalties Committed", penaltiesCommitted, View.GONE))
                 }
             }
             playerStats.dispossesed?.let {
@@ -899,13 +899,13 @@ class PlayerUtility {
                 columnStats.add(KeyValue(null, "Clean-Sheets", it, View.GONE))
             }
             playerStats.goals?.let {
-                it.pen_saved?.let { penScoredSaved ->
-                    columnStats.add(KeyValue(null, "Penalties Saved", penScoredSaved, View.GONE))
+                it.pen_saved?.let { penaltiesSaved ->
+                    columnStats.add(KeyValue(null, "Penalties Saved", penaltiesSaved, View.GONE))
                 }
             }
             playerStats.goals?.let {
-                it.pen_committed?.let { penScoredCommited ->
-                    columnStats.add(KeyValue(null, "Penalties Committed", penScoredCommited, View.GONE))
+                it.pen_committed?.let { penaltiesCommitted ->
+                    columnStats.add(KeyValue(null, "Penalties Committed", penaltiesCommitted, View.GONE))
                 }
             }
             playerStats.passes?.let {
@@ -972,8 +972,8 @@ class PlayerUtility {
                 }
             }
             playerStats.passes?.let {
-                it.key_passes?.let { keyPassed ->
-                    columnStats.add(KeyValue(null, "Key Passes", keyPassed, View.GONE))
+                it.key_passes?.let { keyPasses ->
+                    columnStats.add(KeyValue(null, "Key Passes", keyPasses, View.GONE))
                 }
             }
             playerStats.passes?.let {
@@ -1001,8 +1001,8 @@ class PlayerUtility {
                 }
             }
             playerStats.goals?.let {
-                it.pen_committed?.let { penScoredCommited ->
-                    columnStats.add(KeyValue(null, "Penalties Committed", penScoredCommited, View.GONE))
+                it.pen_committed?.let { penaltiesCommitted ->
+                    columnStats.add(KeyValue(null, "Penalties Committed", penaltiesCommitted, View.GONE))
                 }
             }
             playerStats.dispossesed?.let {
@@ -1104,8 +1104,8 @@ class PlayerUtility {
                 }
             }
             playerStats.passes?.let {
-                it.key_passes?.let { keyPassed ->
-                    columnStats.add(KeyValue(null, "Key Passes", keyPassed, View.GONE))
+                it.key_passes?.let { keyPasses ->
+                    columnStats.add(KeyValue(null, "Key Passes", keyPasses, View.GONE))
                 }
             }
             playerStats.passes?.let {
@@ -1178,8 +1178,8 @@ class PlayerUtility {
                 }
             }
             playerStats.goals?.let {
-                it.pen_committed?.let { penScoredCommited ->
-                    columnStats.add(KeyValue(null, "Penalties Committed", penScoredCommited, View.GONE))
+                it.pen_committed?.let { penaltiesCommitted ->
+                    columnStats.add(KeyValue(null, "Penalties Committed", penaltiesCommitted, View.GONE))
                 }
             }
             playerStats.dispossesed?.let {
@@ -1254,8 +1254,8 @@ class PlayerUtility {
                 }
             }
             playerStats.passes?.let {
-                it.key_passes?.let { keyPassed ->
-                    columnStats.add(KeyValue(null, "Key Passes", keyPassed, View.GONE))
+                it.key_passes?.let { keyPasses ->
+                    columnStats.add(KeyValue(null, "Key Passes", keyPasses, View.GONE))
                 }
             }
             playerStats.passes?.let {
@@ -1308,8 +1308,8 @@ class PlayerUtility {
                 }
             }
             playerStats.goals?.let {
-                it.pen_committed?.let { penScoredCommited ->
-                    columnStats.add(KeyValue(null, "Penalties Committed", penScoredCommited, View.GONE))
+                it.pen_committed?.let { penaltiesCommitted ->
+                    columnStats.add(KeyValue(null, "Penalties Committed", penaltiesCommitted, View.GONE))
                 }
             }
             playerStats.dispossesed?.let {
