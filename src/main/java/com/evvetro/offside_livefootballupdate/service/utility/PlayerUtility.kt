@@ -403,16 +403,16 @@ class PlayerUtility {
                 // Both calendars use the default time zone, the same one the parser used to build
                 // dob.
                 val today = Calendar.getInstance()
-                val year = Calendar.getInstance()
+                val birthDate = Calendar.getInstance()
 
-                year.time = dob
+                birthDate.time = dob
                 // The year difference comes first, then one less if the birthday is still ahead.
                 // For example, a difference of 34 with today on 2 March and the birthday on 15
                 // June gives 33.
-                var diff = today.get(Calendar.YEAR) - year.get(Calendar.YEAR)
+                var diff = today.get(Calendar.YEAR) - birthDate.get(Calendar.YEAR)
 
                 // Birthday not reached yet this year, by month and day
-                if (today.get(Calendar.MONTH) * 100 + today.get(Calendar.DAY_OF_MONTH) < year.get(Calendar.MONTH) * 100 + year.get(Calendar.DAY_OF_MONTH)) {
+                if (today.get(Calendar.MONTH) * 100 + today.get(Calendar.DAY_OF_MONTH) < birthDate.get(Calendar.MONTH) * 100 + birthDate.get(Calendar.DAY_OF_MONTH)) {
                     diff--
                 }
                 return diff.toString()
