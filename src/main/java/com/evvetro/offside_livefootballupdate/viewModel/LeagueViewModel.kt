@@ -30,7 +30,7 @@ class LeagueViewModel: ViewModel() {
     /**
      * Until this runs, leagueList is an empty MutableLiveData that never emits.
      */
-    fun getLeagueList_2(){
+    fun loadLeagueList(){
         leagueList = leagueRepository.getLeagueList()
     }
 

@@ -135,7 +135,7 @@ class FavoriteLeagueSelectFragment : Fragment(),
         // fragment only.
         val leagueViewModel = ViewModelProviders.of(this).get(LeagueViewModel::class.java)
 
-        leagueViewModel?.getLeagueList_2()
+        leagueViewModel?.loadLeagueList()
 
         // The observer is tied to viewLifecycleOwner, so it is dropped when this fragment's view
         // is destroyed.

@@ -68,9 +68,9 @@ class HomeLeaguesFragment : Fragment() {
             if (leaguesVMInit) viewModel.leagueList?.removeObservers(viewLifecycleOwner)
             else leaguesVMInit = true
 
-            viewModel.getLeagueList_2()
+            viewModel.loadLeagueList()
 
-            // Observed after getLeagueList_2, so the observer attaches to whatever leagueList
+            // Observed after loadLeagueList, so the observer attaches to whatever leagueList
             // holds after the request.
             viewModel.leagueList
                 ?.observe(viewLifecycleOwner, object : Observer<List<League>?> {
