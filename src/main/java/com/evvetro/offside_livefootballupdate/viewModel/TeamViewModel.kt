@@ -67,7 +67,7 @@ class TeamViewModel: ViewModel() {
         favTeamInfo = teamRepository.getFavTeamInfo(teamId)
     }
 
-    fun getTeamList_2(){
+    fun loadTeamList(){
         teamList = teamRepository.getTeamList()
     }
 

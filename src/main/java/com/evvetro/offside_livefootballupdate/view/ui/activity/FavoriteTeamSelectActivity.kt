@@ -131,7 +131,7 @@ class FavoriteTeamSelectActivity : AppCompatActivity(), View.OnClickListener,
 
         showProgressBar()
 
-        teamViewModel?.getTeamList_2()
+        teamViewModel?.loadTeamList()
 
         teamViewModel?.teamList?.observe(this, Observer { teams ->
             Log.d("TAG_FAV_TEAM_SEL_ACT", "Observing team list")

@@ -103,7 +103,7 @@ class FavoriteTeamSelectFragment : Fragment(), ListItemClickListener {
 
         val viewModel = ViewModelProviders.of(this).get(TeamViewModel::class.java)
 
-        viewModel?.getTeamList_2()
+        viewModel?.loadTeamList()
 
         viewModel?.teamList?.observe(viewLifecycleOwner, object : Observer<List<Team>> {
             // Only the first emission is used. The observer is removed at the end, so later
