@@ -18,7 +18,7 @@ class AvatarItem(context: Context, attrs: AttributeSet?) : ConstraintLayout(cont
 
     init {
         view = LayoutInflater.from(context).inflate(R.layout.item_avatar, this, true)
-        // The design-time image comes from index 0 of the CustomView styleable. setItem replaces
+        // The design-time image comes from the CustomView avatar attribute. setItem replaces
         // it with the loaded image.
         val array = context.theme?.obtainStyledAttributes(
             attrs,
@@ -26,7 +26,7 @@ class AvatarItem(context: Context, attrs: AttributeSet?) : ConstraintLayout(cont
             0, 0
         )
         try {
-            view?.findViewById<ImageView>(R.id.iv_avatar)?.setImageDrawable(array?.getDrawable(0))
+            view?.findViewById<ImageView>(R.id.iv_avatar)?.setImageDrawable(array?.getDrawable(R.styleable.CustomView_avatar))
         } finally {
             array?.recycle()
         }

@@ -30,16 +30,16 @@ class BenchPlayerItem(context: Context, attrs: AttributeSet?) : ConstraintLayout
         )
         try {
             view?.findViewById<ImageView>(R.id.iv_event_icon_1)
-                ?.setImageDrawable(array.getDrawable(19))
+                ?.setImageDrawable(array.getDrawable(R.styleable.CustomView_icon_1))
             view?.findViewById<ImageView>(R.id.iv_event_icon_2)
-                ?.setImageDrawable(array.getDrawable(20))
+                ?.setImageDrawable(array.getDrawable(R.styleable.CustomView_icon_2))
             view?.findViewById<ImageView>(R.id.iv_event_icon_3)
-                ?.setImageDrawable(array.getDrawable(21))
+                ?.setImageDrawable(array.getDrawable(R.styleable.CustomView_icon_3))
             view?.findViewById<ImageView>(R.id.iv_event_icon_4)
-                ?.setImageDrawable(array.getDrawable(22))
+                ?.setImageDrawable(array.getDrawable(R.styleable.CustomView_icon_4))
             view?.findViewById<TextView>(R.id
-                .tv_squad_number)?.text = array.getString(67)
-            view?.findViewById<TextView>(R.id.tv_player_name)?.text = array.getString(57)
+                .tv_squad_number)?.text = array.getString(R.styleable.CustomView_squad_number)
+            view?.findViewById<TextView>(R.id.tv_player_name)?.text = array.getString(R.styleable.CustomView_player_name)
 
         } finally {
             array.recycle()

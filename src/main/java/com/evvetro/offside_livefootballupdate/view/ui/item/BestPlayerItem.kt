@@ -23,7 +23,7 @@ class BestPlayerItem(context: Context, attrs: AttributeSet?) :
     init {
         view = LayoutInflater.from(context).inflate(R.layout.item_best_player, this, true)
 
-        // Indices 56, 57 and 61 of the CustomView styleable give design-time values. Recycling in
+        // The player_image, player_name and rating attributes give design-time values. Recycling in
         // finally returns the array even if a read throws.
         val array = context.theme?.obtainStyledAttributes(
             attrs,
@@ -32,9 +32,9 @@ class BestPlayerItem(context: Context, attrs: AttributeSet?) :
         )
         try {
             view?.findViewById<ImageView>(R.id.iv_player_image)
-                ?.setImageDrawable(array?.getDrawable(56))
-            view?.findViewById<TextView>(R.id.tv_player_name)?.text = array?.getString(57)
-            view?.findViewById<TextView>(R.id.tv_rating)?.text = array?.getString(61)
+                ?.setImageDrawable(array?.getDrawable(R.styleable.CustomView_player_image))
+            view?.findViewById<TextView>(R.id.tv_player_name)?.text = array?.getString(R.styleable.CustomView_player_name)
+            view?.findViewById<TextView>(R.id.tv_rating)?.text = array?.getString(R.styleable.CustomView_rating)
 
         } finally {
             array?.recycle()

@@ -26,10 +26,10 @@ class BottomNavigationItemItem : ConstraintLayout {
         // Attribute indices within R.styleable.CustomView
         try {
             view?.findViewById<ImageView>(R.id.iv_icon)?.setImageDrawable(
-                typedArray.getDrawable(37)
+                typedArray.getDrawable(R.styleable.CustomView_main_icon)
             )
             view?.findViewById<TextView>(R.id.tv_title)?.text =
-                typedArray.getString(80)
+                typedArray.getString(R.styleable.CustomView_title_text)
 
         } finally {
             // Returns the TypedArray to its shared pool even when reading an attribute throws.

@@ -25,15 +25,15 @@ class ComparePlayerItem : ConstraintLayout {
         // Attribute indices within R.styleable.CustomView
         try {
             view?.findViewById<ImageView>(R.id.iv_player_image)?.setImageDrawable(
-                typedArray.getDrawable(56)
+                typedArray.getDrawable(R.styleable.CustomView_player_image)
             )
             view?.findViewById<ImageView>(R.id.iv_team_logo)?.setImageDrawable(
-                typedArray.getDrawable(77)
+                typedArray.getDrawable(R.styleable.CustomView_team_logo)
             )
             view?.findViewById<TextView>(R.id.tv_player_name)?.text =
-                typedArray.getString(57)
+                typedArray.getString(R.styleable.CustomView_player_name)
             view?.findViewById<TextView>(R.id.tv_player_position)?.text =
-                typedArray.getString(58)
+                typedArray.getString(R.styleable.CustomView_player_position)
 
         } finally {
             typedArray.recycle()

@@ -25,9 +25,9 @@ class ErrorMessageItem(context: Context, attrs: AttributeSet?):
         // Indices into the CustomView styleable
         try {
             view?.findViewById<ImageView>(R.id.iv_fans_image)?.setImageDrawable(
-                attributes.getDrawable(48))
+                attributes.getDrawable(R.styleable.CustomView_message_image))
             val currentMessage = view?.findViewById<TextView>(R.id.tv_message)
-            currentMessage?.text = attributes.getString(47)
+            currentMessage?.text = attributes.getString(R.styleable.CustomView_message)
         } finally {
             // Recycled in finally so the TypedArray is released even if one of the lookups throws.
             attributes.recycle()

@@ -26,10 +26,10 @@ class FavoriteItem(context: Context, attrs: AttributeSet?):
 
         // Indices into the CustomView styleable
         try {
-            view?.findViewById<ImageView>(R.id.iv_logo)?.setImageDrawable(attributes.getDrawable(42))
-            view?.findViewById<ImageView>(R.id.btn_star)?.setImageDrawable(attributes.getDrawable(37))
+            view?.findViewById<ImageView>(R.id.iv_logo)?.setImageDrawable(attributes.getDrawable(R.styleable.CustomView_main_logo))
+            view?.findViewById<ImageView>(R.id.btn_star)?.setImageDrawable(attributes.getDrawable(R.styleable.CustomView_main_icon))
             val currentName = view?.findViewById<TextView>(R.id.tv_name)
-            currentName?.text = attributes.getString(50)
+            currentName?.text = attributes.getString(R.styleable.CustomView_name)
         } finally {
             attributes.recycle()
         }

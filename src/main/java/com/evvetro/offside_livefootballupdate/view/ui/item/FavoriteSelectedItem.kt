@@ -25,7 +25,7 @@ class FavoriteSelectedItem(context: Context, attrs: AttributeSet?):
 
         // Index into the CustomView styleable
         try {
-            view?.findViewById<ImageView>(R.id.iv_logo)?.setImageDrawable(attributes.getDrawable(77))
+            view?.findViewById<ImageView>(R.id.iv_logo)?.setImageDrawable(attributes.getDrawable(R.styleable.CustomView_team_logo))
         } finally {
             attributes.recycle()
         }

@@ -31,14 +31,14 @@ class FavoriteTeamFixtureItem(context: Context, attrs: AttributeSet?):
 
         // Indices into the CustomView styleable
         try {
-            view?.findViewById<TextView>(R.id.tv_status)?.text = attributes?.getString(68)
+            view?.findViewById<TextView>(R.id.tv_status)?.text = attributes?.getString(R.styleable.CustomView_status)
 
-            view?.findViewById<TextView>(R.id.tv_local_team_name)?.text = attributes?.getString(34)
-            view?.findViewById<TextView>(R.id.tv_visitor_team_name)?.text = attributes?.getString(7)
-            view?.findViewById<TextView>(R.id.tv_local_score)?.text = attributes?.getString(32)
-            view?.findViewById<TextView>(R.id.tv_visitor_score)?.text = attributes?.getString(5)
-            view?.findViewById<ImageView>(R.id.iv_local_team_logo)?.setImageDrawable(attributes?.getDrawable(33))
-            view?.findViewById<ImageView>(R.id.iv_visitor_team_logo)?.setImageDrawable(attributes?.getDrawable(6))
+            view?.findViewById<TextView>(R.id.tv_local_team_name)?.text = attributes?.getString(R.styleable.CustomView_local_team_name)
+            view?.findViewById<TextView>(R.id.tv_visitor_team_name)?.text = attributes?.getString(R.styleable.CustomView_away_team_name)
+            view?.findViewById<TextView>(R.id.tv_local_score)?.text = attributes?.getString(R.styleable.CustomView_local_score)
+            view?.findViewById<TextView>(R.id.tv_visitor_score)?.text = attributes?.getString(R.styleable.CustomView_away_score)
+            view?.findViewById<ImageView>(R.id.iv_local_team_logo)?.setImageDrawable(attributes?.getDrawable(R.styleable.CustomView_local_team_logo))
+            view?.findViewById<ImageView>(R.id.iv_visitor_team_logo)?.setImageDrawable(attributes?.getDrawable(R.styleable.CustomView_away_team_logo))
         } finally {
             attributes?.recycle()
         }

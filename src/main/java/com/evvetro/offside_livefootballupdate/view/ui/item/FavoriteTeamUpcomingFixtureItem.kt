@@ -31,9 +31,9 @@ class FavoriteTeamUpcomingFixtureItem @JvmOverloads constructor(context: Context
         // The finally block recycles the styled attributes even when a lookup throws; the array
         // must not be read after recycle.
         try {
-            view?.findViewById<ImageView>(R.id.iv_team_logo)?.setImageDrawable(typedArray?.getDrawable(77))
-            view?.findViewById<TextView>(R.id.tv_date)?.text = typedArray?.getString(18)
-            view?.findViewById<TextView>(R.id.tv_venue)?.text = typedArray?.getString(87)
+            view?.findViewById<ImageView>(R.id.iv_team_logo)?.setImageDrawable(typedArray?.getDrawable(R.styleable.CustomView_team_logo))
+            view?.findViewById<TextView>(R.id.tv_date)?.text = typedArray?.getString(R.styleable.CustomView_date)
+            view?.findViewById<TextView>(R.id.tv_venue)?.text = typedArray?.getString(R.styleable.CustomView_venue)
         } finally {
             typedArray?.recycle()
         }

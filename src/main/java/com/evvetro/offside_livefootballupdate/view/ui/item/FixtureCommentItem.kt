@@ -26,9 +26,9 @@ class FixtureCommentItem @JvmOverloads constructor(context: Context, attrs: Attr
             0
         )
         try {
-            view?.findViewById<ImageView>(R.id.iv_event_icon)?.setImageDrawable(typedArray.getDrawable(23))
-            view?.findViewById<TextView>(R.id.tv_minutes)?.text = typedArray.getString(49)
-            view?.findViewById<TextView>(R.id.tv_comment)?.text = typedArray.getString(12)
+            view?.findViewById<ImageView>(R.id.iv_event_icon)?.setImageDrawable(typedArray.getDrawable(R.styleable.CustomView_image))
+            view?.findViewById<TextView>(R.id.tv_minutes)?.text = typedArray.getString(R.styleable.CustomView_minutes)
+            view?.findViewById<TextView>(R.id.tv_comment)?.text = typedArray.getString(R.styleable.CustomView_comment)
         } finally {
             typedArray.recycle()
         }

@@ -29,12 +29,12 @@ class FixtureEventItem @JvmOverloads constructor(context: Context, attrs: Attrib
             0
         )
         try {
-            view?.findViewById<ImageView>(R.id.iv_event_icon)?.setImageDrawable(typedArray.getDrawable(23))
-            view?.findViewById<ImageView>(R.id.iv_team_logo)?.setImageDrawable(typedArray.getDrawable(77))
-            view?.findViewById<TextView>(R.id.tv_minutes)?.text = typedArray.getString(49)
-            view?.findViewById<TextView>(R.id.tv_player_1_name)?.text = typedArray.getString(54)
-            view?.findViewById<TextView>(R.id.tv_player_2_name)?.text = typedArray.getString(55)
-            view?.findViewById<TextView>(R.id.tv_result)?.text = typedArray.getString(62)
+            view?.findViewById<ImageView>(R.id.iv_event_icon)?.setImageDrawable(typedArray.getDrawable(R.styleable.CustomView_image))
+            view?.findViewById<ImageView>(R.id.iv_team_logo)?.setImageDrawable(typedArray.getDrawable(R.styleable.CustomView_team_logo))
+            view?.findViewById<TextView>(R.id.tv_minutes)?.text = typedArray.getString(R.styleable.CustomView_minutes)
+            view?.findViewById<TextView>(R.id.tv_player_1_name)?.text = typedArray.getString(R.styleable.CustomView_player_1_name)
+            view?.findViewById<TextView>(R.id.tv_player_2_name)?.text = typedArray.getString(R.styleable.CustomView_player_2_name)
+            view?.findViewById<TextView>(R.id.tv_result)?.text = typedArray.getString(R.styleable.CustomView_result)
         } finally {
             typedArray.recycle()
         }

@@ -26,18 +26,17 @@ class FixtureHead2HeadFixtureItem(context: Context, attrs: AttributeSet?): Const
         // search this view's own children.
         view = LayoutInflater.from(context).inflate(R.layout.item_fixture_head_2_head_fixture, this, true)
 
-        // Raw numbers are attribute indices within R.styleable.CustomView
         with(context.theme.obtainStyledAttributes(attrs, R.styleable.CustomView, 0, 0)) {
             try {
                 // An unset attribute yields null, which clears the drawable or text.
-                view?.findViewById<ImageView>(R.id.iv_local_team_logo)?.setImageDrawable(getDrawable(33))
-                view?.findViewById<ImageView>(R.id.iv_visitor_team_logo)?.setImageDrawable(getDrawable(6))
-                view?.findViewById<ImageView>(R.id.iv_league_logo)?.setImageDrawable(getDrawable(13))
-                view?.findViewById<TextView>(R.id.tv_year)?.text = getString(89)
-                view?.findViewById<TextView>(R.id.tv_local_team_name)?.text = getString(34)
-                view?.findViewById<TextView>(R.id.tv_visitor_team_name)?.text = getString(7)
-                view?.findViewById<TextView>(R.id.tv_local_score)?.text = getString(32)
-                view?.findViewById<TextView>(R.id.tv_visitor_score)?.text = getString(5)
+                view?.findViewById<ImageView>(R.id.iv_local_team_logo)?.setImageDrawable(getDrawable(R.styleable.CustomView_local_team_logo))
+                view?.findViewById<ImageView>(R.id.iv_visitor_team_logo)?.setImageDrawable(getDrawable(R.styleable.CustomView_away_team_logo))
+                view?.findViewById<ImageView>(R.id.iv_league_logo)?.setImageDrawable(getDrawable(R.styleable.CustomView_competition_logo))
+                view?.findViewById<TextView>(R.id.tv_year)?.text = getString(R.styleable.CustomView_year)
+                view?.findViewById<TextView>(R.id.tv_local_team_name)?.text = getString(R.styleable.CustomView_local_team_name)
+                view?.findViewById<TextView>(R.id.tv_visitor_team_name)?.text = getString(R.styleable.CustomView_away_team_name)
+                view?.findViewById<TextView>(R.id.tv_local_score)?.text = getString(R.styleable.CustomView_local_score)
+                view?.findViewById<TextView>(R.id.tv_visitor_score)?.text = getString(R.styleable.CustomView_away_score)
             } finally {
                 // Recycled in finally so the TypedArray is released even if a lookup throws.
                 recycle()

@@ -16,11 +16,10 @@ class FixtureIntervalItem(context: Context, attrs: AttributeSet?): ConstraintLay
     init {
         view = LayoutInflater.from(context).inflate(R.layout.item_fixture_interval, this, true)
 
-        // 64 is an attribute index within R.styleable.CustomView
         with(context.theme.obtainStyledAttributes(attrs, R.styleable.CustomView, 0, 0)) {
             try {
                 // The attribute gives only a starting score that setItem later replaces.
-                view?.findViewById<TextView>(R.id.tv_score)?.text = getString(64)
+                view?.findViewById<TextView>(R.id.tv_score)?.text = getString(R.styleable.CustomView_score)
             } finally {
                 recycle()
             }

@@ -22,21 +22,18 @@ class FixtureTeamsFormFixtureItem(context: Context, attrs: AttributeSet?) : Cons
     init {
         view = LayoutInflater.from(context).inflate(R.layout.item_fixture_teams_form_fixture, this, true)
 
-        // Raw attribute indices into R.styleable.CustomView
         val typedArray = context.theme.obtainStyledAttributes(attrs, R.styleable.CustomView, 0, 0)
-        // The numbers are positions in the R.styleable.CustomView array, so adding or removing
-        // attributes there can shift them onto the wrong values.
         try {
-            view?.findViewById<ImageView>(R.id.iv_local_team_logo)?.setImageDrawable(typedArray.getDrawable(33))
-            view?.findViewById<ImageView>(R.id.iv_visitor_team_logo)?.setImageDrawable(typedArray.getDrawable(6))
-            view?.findViewById<TextView>(R.id.tv_local_venue)?.text = typedArray.getString(36)
-            view?.findViewById<TextView>(R.id.tv_visitor_venue)?.text = typedArray.getString(9)
-            view?.findViewById<TextView>(R.id.tv_local_team_name)?.text = typedArray.getString(35)
-            view?.findViewById<TextView>(R.id.tv_visitor_team_name)?.text = typedArray.getString(8)
-            view?.findViewById<TextView>(R.id.tv_local_score)?.text = typedArray.getString(32)
-            view?.findViewById<TextView>(R.id.tv_visitor_score)?.text = typedArray.getString(5)
-            view?.findViewById<TextView>(R.id.tv_local_result)?.text = typedArray.getString(31)
-            view?.findViewById<TextView>(R.id.tv_visitor_result)?.text = typedArray.getString(4)
+            view?.findViewById<ImageView>(R.id.iv_local_team_logo)?.setImageDrawable(typedArray.getDrawable(R.styleable.CustomView_local_team_logo))
+            view?.findViewById<ImageView>(R.id.iv_visitor_team_logo)?.setImageDrawable(typedArray.getDrawable(R.styleable.CustomView_away_team_logo))
+            view?.findViewById<TextView>(R.id.tv_local_venue)?.text = typedArray.getString(R.styleable.CustomView_local_venue)
+            view?.findViewById<TextView>(R.id.tv_visitor_venue)?.text = typedArray.getString(R.styleable.CustomView_away_venue)
+            view?.findViewById<TextView>(R.id.tv_local_team_name)?.text = typedArray.getString(R.styleable.CustomView_local_team_short_name)
+            view?.findViewById<TextView>(R.id.tv_visitor_team_name)?.text = typedArray.getString(R.styleable.CustomView_away_team_short_name)
+            view?.findViewById<TextView>(R.id.tv_local_score)?.text = typedArray.getString(R.styleable.CustomView_local_score)
+            view?.findViewById<TextView>(R.id.tv_visitor_score)?.text = typedArray.getString(R.styleable.CustomView_away_score)
+            view?.findViewById<TextView>(R.id.tv_local_result)?.text = typedArray.getString(R.styleable.CustomView_local_result)
+            view?.findViewById<TextView>(R.id.tv_visitor_result)?.text = typedArray.getString(R.styleable.CustomView_away_result)
         } finally {
             // Recycling in finally returns the TypedArray even when a lookup throws.
             typedArray.recycle()

@@ -33,30 +33,29 @@ class HomeFixtureItem(context: Context, attributeSet: AttributeSet?) :
         // than a separate child.
         view =
             LayoutInflater.from(context).inflate(R.layout.item_home_fixture, this, true)
-        // The numbers below are indexes into the CustomView attribute array and must follow its
-        // attribute order. An attribute left unset yields null, which leaves that view empty.
+        // An attribute left unset yields null, which leaves that view empty.
         context.theme?.obtainStyledAttributes(attributeSet, R.styleable.CustomView, 0, 0).apply {
             try {
                 view?.findViewById<ImageView>(R.id.iv_local_team_logo)
-                    ?.setImageDrawable(this?.getDrawable(33))
+                    ?.setImageDrawable(this?.getDrawable(R.styleable.CustomView_local_team_logo))
                 view?.findViewById<ImageView>(R.id.iv_visitor_team_logo)
-                    ?.setImageDrawable(this?.getDrawable(6))
+                    ?.setImageDrawable(this?.getDrawable(R.styleable.CustomView_away_team_logo))
                 view?.findViewById<ImageView>(R.id.iv_league_logo)
-                    ?.setImageDrawable(this?.getDrawable(13))
+                    ?.setImageDrawable(this?.getDrawable(R.styleable.CustomView_competition_logo))
                 view?.findViewById<TextView>(R.id.tv_league_name)
-                    ?.setText(this?.getString(14))
+                    ?.setText(this?.getString(R.styleable.CustomView_competition_name))
                 view?.findViewById<TextView>(R.id.tv_round_name)
-                    ?.setText(this?.getString(63))
+                    ?.setText(this?.getString(R.styleable.CustomView_round_name))
                 view?.findViewById<TextView>(R.id.tv_status)
-                    ?.setText(this?.getString(68))
+                    ?.setText(this?.getString(R.styleable.CustomView_status))
                 view?.findViewById<TextView>(R.id.tv_local_team_name)
-                    ?.setText(this?.getString(34))
+                    ?.setText(this?.getString(R.styleable.CustomView_local_team_name))
                 view?.findViewById<TextView>(R.id.tv_visitor_team_name)
-                    ?.setText(this?.getString(7))
+                    ?.setText(this?.getString(R.styleable.CustomView_away_team_name))
                 view?.findViewById<TextView>(R.id.tv_local_score)
-                    ?.setText(this?.getString(32))
+                    ?.setText(this?.getString(R.styleable.CustomView_local_score))
                 view?.findViewById<TextView>(R.id.tv_visitor_score)
-                    ?.setText(this?.getString(5))
+                    ?.setText(this?.getString(R.styleable.CustomView_away_score))
             } finally {
                 // Recycled in finally so the TypedArray is released even if a lookup or setter
                 // throws.

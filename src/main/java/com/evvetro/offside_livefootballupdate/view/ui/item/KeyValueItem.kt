@@ -24,16 +24,15 @@ class KeyValueItem(context: Context, attributeSet: AttributeSet?) :
     init {
         view =
             LayoutInflater.from(context).inflate(R.layout.item_key_value, this, true)
-        // The numbers are indexes into the CustomView attribute array and must follow its
-        // attribute order. An attribute left unset yields null text.
+        // An attribute left unset yields null text.
         context.theme.obtainStyledAttributes(attributeSet, R.styleable.CustomView, 0, 0).apply {
             try {
                 view?.findViewById<TextView>(R.id.tv_label)
-                    ?.setText(getString(41))
+                    ?.setText(getString(R.styleable.CustomView_main_label))
                 view?.findViewById<TextView>(R.id.tv_key)
-                    ?.setText(getString(40))
+                    ?.setText(getString(R.styleable.CustomView_main_key))
                 view?.findViewById<TextView>(R.id.tv_value)
-                    ?.setText(getString(84))
+                    ?.setText(getString(R.styleable.CustomView_value))
             } finally {
                 // Recycled in finally so the TypedArray is released even if a setter throws.
                 recycle()

@@ -29,20 +29,19 @@ class LeaderItem(context: Context, attributeSet: AttributeSet?) :
     init {
         view =
             LayoutInflater.from(context).inflate(R.layout.item_leader, this, true)
-        // The numbers are indexes into the CustomView attribute array and must follow its
-        // attribute order. An attribute left unset yields an empty view.
+        // An attribute left unset yields an empty view.
         context.theme.obtainStyledAttributes(attributeSet, R.styleable.CustomView, 0, 0).apply {
             try {
                 view?.findViewById<ImageView>(R.id.iv_player_image)
-                    ?.setImageDrawable(getDrawable(56))
+                    ?.setImageDrawable(getDrawable(R.styleable.CustomView_player_image))
                 view?.findViewById<TextView>(R.id.tv_pos)
-                    ?.setText(getString(60))
+                    ?.setText(getString(R.styleable.CustomView_position))
                 view?.findViewById<TextView>(R.id.tv_player_name)
-                    ?.setText(getString(57))
+                    ?.setText(getString(R.styleable.CustomView_player_name))
                 view?.findViewById<TextView>(R.id.tv_team_name)
-                    ?.setText(getString(78))
+                    ?.setText(getString(R.styleable.CustomView_team_name))
                 view?.findViewById<TextView>(R.id.tv_total)
-                    ?.setText(getString(81))
+                    ?.setText(getString(R.styleable.CustomView_total))
             } finally {
                 // Recycled in finally so the TypedArray is released even if a setter throws.
                 recycle()

@@ -29,14 +29,14 @@ class LeagueFixtureItem(context: Context, attrs: AttributeSet?) : ConstraintLayo
         val attributes: TypedArray? = context?.theme?.obtainStyledAttributes(attrs, R.styleable.CustomView, 0, 0)
         // An attribute left unset reads as null, which leaves that logo empty and that text blank.
         try {
-            view?.findViewById<ImageView>(R.id.iv_local_team_logo)?.setImageDrawable(attributes?.getDrawable(33))
-            view?.findViewById<ImageView>(R.id.iv_visitor_team_logo)?.setImageDrawable(attributes?.getDrawable(6))
-            view?.findViewById<TextView>(R.id.tv_date)?.setText(attributes?.getString(18))
-            view?.findViewById<TextView>(R.id.tv_status)?.setText(attributes?.getString(68))
-            view?.findViewById<TextView>(R.id.tv_local_team_name)?.setText(attributes?.getString(34))
-            view?.findViewById<TextView>(R.id.tv_visitor_team_name)?.setText(attributes?.getString(7))
-            view?.findViewById<TextView>(R.id.tv_local_score)?.setText(attributes?.getString(32))
-            view?.findViewById<TextView>(R.id.tv_visitor_score)?.setText(attributes?.getString(5))
+            view?.findViewById<ImageView>(R.id.iv_local_team_logo)?.setImageDrawable(attributes?.getDrawable(R.styleable.CustomView_local_team_logo))
+            view?.findViewById<ImageView>(R.id.iv_visitor_team_logo)?.setImageDrawable(attributes?.getDrawable(R.styleable.CustomView_away_team_logo))
+            view?.findViewById<TextView>(R.id.tv_date)?.setText(attributes?.getString(R.styleable.CustomView_date))
+            view?.findViewById<TextView>(R.id.tv_status)?.setText(attributes?.getString(R.styleable.CustomView_status))
+            view?.findViewById<TextView>(R.id.tv_local_team_name)?.setText(attributes?.getString(R.styleable.CustomView_local_team_name))
+            view?.findViewById<TextView>(R.id.tv_visitor_team_name)?.setText(attributes?.getString(R.styleable.CustomView_away_team_name))
+            view?.findViewById<TextView>(R.id.tv_local_score)?.setText(attributes?.getString(R.styleable.CustomView_local_score))
+            view?.findViewById<TextView>(R.id.tv_visitor_score)?.setText(attributes?.getString(R.styleable.CustomView_away_score))
         } finally {
             // Recycling in finally returns the TypedArray to the pool even if a read throws.
             attributes?.recycle()

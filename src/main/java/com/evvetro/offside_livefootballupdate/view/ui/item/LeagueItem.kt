@@ -27,9 +27,9 @@ class LeagueItem(context: Context, attrs: AttributeSet?) : ConstraintLayout(cont
         // Initial values from the CustomView styleable attributes
         val attributes: TypedArray? = context?.theme?.obtainStyledAttributes(attrs, R.styleable.CustomView, 0, 0)
         try {
-            view?.findViewById<ImageView>(R.id.iv_league_logo)?.setImageDrawable(attributes?.getDrawable(13)) // logo
-            view?.findViewById<TextView>(R.id.tv_league_name)?.setText(attributes?.getString(14)) // name
-            view?.findViewById<TextView>(R.id.tv_label)?.setText(attributes?.getString(41)) // label
+            view?.findViewById<ImageView>(R.id.iv_league_logo)?.setImageDrawable(attributes?.getDrawable(R.styleable.CustomView_competition_logo)) // logo
+            view?.findViewById<TextView>(R.id.tv_league_name)?.setText(attributes?.getString(R.styleable.CustomView_competition_name)) // name
+            view?.findViewById<TextView>(R.id.tv_label)?.setText(attributes?.getString(R.styleable.CustomView_main_label)) // label
         } finally {
             // Recycled in finally so the TypedArray goes back to the pool even if a read fails.
             attributes?.recycle()

@@ -26,9 +26,8 @@ class NavigationDrawerItemItem @JvmOverloads constructor(
         val typedArray: TypedArray =
             context.theme.obtainStyledAttributes(attrs, R.styleable.CustomView, 0, 0)
         try {
-            // Raw indices into R.styleable.CustomView
-            view?.iv_icon?.setImageDrawable(typedArray.getDrawable(37))
-            view?.tv_title?.text = typedArray.getString(80)
+            view?.iv_icon?.setImageDrawable(typedArray.getDrawable(R.styleable.CustomView_main_icon))
+            view?.tv_title?.text = typedArray.getString(R.styleable.CustomView_title_text)
         } finally {
             // Recycled in finally, so the TypedArray is released even when reading an attribute
             // throws.

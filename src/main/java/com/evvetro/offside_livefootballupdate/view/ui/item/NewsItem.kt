@@ -28,11 +28,10 @@ class NewsItem @JvmOverloads constructor(
         val typedArray: TypedArray =
             context.theme.obtainStyledAttributes(attrs, R.styleable.CustomView, 0, 0)
         try {
-            // Raw indices into R.styleable.CustomView
-            view?.iv_image?.setImageDrawable(typedArray.getDrawable(77))
-            view?.tv_headline?.text = typedArray.getString(80)
-            view?.tv_source?.text = typedArray.getString(66)
-            view?.tv_time?.text = typedArray.getString(79)
+            view?.iv_image?.setImageDrawable(typedArray.getDrawable(R.styleable.CustomView_team_logo))
+            view?.tv_headline?.text = typedArray.getString(R.styleable.CustomView_title_text)
+            view?.tv_source?.text = typedArray.getString(R.styleable.CustomView_source)
+            view?.tv_time?.text = typedArray.getString(R.styleable.CustomView_time)
         } finally {
             // Recycled in finally so the TypedArray is released even if a read throws.
             typedArray.recycle()

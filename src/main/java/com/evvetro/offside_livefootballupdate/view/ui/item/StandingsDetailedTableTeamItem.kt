@@ -28,13 +28,12 @@ class StandingsDetailedTableTeamItem @JvmOverloads constructor(
         // Only crest, result, position, points, goal difference and played take preset values.
         // Win, draw, lost and goals are filled only by setItem.
         try {
-            // Raw indices into R.styleable.CustomView
-            view?.iv_team_crest?.setImageDrawable(typedArray?.getDrawable(77))
-            view?.tv_result?.text = typedArray?.getString(62)
-            view?.tv_pos?.text = typedArray?.getString(60)
-            view?.tv_points?.text = typedArray?.getString(59)
-            view?.tv_goal_difference?.text = typedArray?.getString(26)
-            view?.tv_played?.text = typedArray?.getString(53)
+            view?.iv_team_crest?.setImageDrawable(typedArray?.getDrawable(R.styleable.CustomView_team_logo))
+            view?.tv_result?.text = typedArray?.getString(R.styleable.CustomView_result)
+            view?.tv_pos?.text = typedArray?.getString(R.styleable.CustomView_position)
+            view?.tv_points?.text = typedArray?.getString(R.styleable.CustomView_points)
+            view?.tv_goal_difference?.text = typedArray?.getString(R.styleable.CustomView_league_goals_diff)
+            view?.tv_played?.text = typedArray?.getString(R.styleable.CustomView_played)
         } finally {
             // Released in finally, so a failing read does not leave the TypedArray unrecycled.
             typedArray?.recycle()

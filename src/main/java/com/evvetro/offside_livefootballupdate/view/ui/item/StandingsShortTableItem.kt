@@ -41,8 +41,8 @@ class StandingsShortTableItem: ConstraintLayout {
         // Preview values taken from CustomView styleable indices
         try {
             view?.let {
-                it.findViewById<ImageView>(R.id.iv_league_logo)?.setImageDrawable(typedArray.getDrawable(37))
-                it.findViewById<TextView>(R.id.tv_league_name)?.text = typedArray.getString(14)
+                it.findViewById<ImageView>(R.id.iv_league_logo)?.setImageDrawable(typedArray.getDrawable(R.styleable.CustomView_main_icon))
+                it.findViewById<TextView>(R.id.tv_league_name)?.text = typedArray.getString(R.styleable.CustomView_competition_name)
             }
         } finally {
             // Recycled in finally so the TypedArray is released even if a read throws.

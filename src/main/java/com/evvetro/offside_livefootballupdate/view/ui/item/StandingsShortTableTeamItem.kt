@@ -34,10 +34,10 @@ class StandingsShortTableTeamItem: ConstraintLayout {
             view?.let {
                 // Attributes left unset read as null, so a layout without them shows empty text
                 // and no image.
-                it.findViewById<ImageView>(R.id.iv_team_logo)?.setImageDrawable(typedArray.getDrawable(77))
-                it.findViewById<TextView>(R.id.tv_pos)?.text = typedArray.getString(60)
-                it.findViewById<TextView>(R.id.tv_team_name)?.text = typedArray.getString(78)
-                it.findViewById<TextView>(R.id.tv_points)?.text = typedArray.getString(59)
+                it.findViewById<ImageView>(R.id.iv_team_logo)?.setImageDrawable(typedArray.getDrawable(R.styleable.CustomView_team_logo))
+                it.findViewById<TextView>(R.id.tv_pos)?.text = typedArray.getString(R.styleable.CustomView_position)
+                it.findViewById<TextView>(R.id.tv_team_name)?.text = typedArray.getString(R.styleable.CustomView_team_name)
+                it.findViewById<TextView>(R.id.tv_points)?.text = typedArray.getString(R.styleable.CustomView_points)
             }
         } finally {
             // Recycled in finally so the TypedArray is released even if a read fails.

@@ -37,22 +37,22 @@ class StandingsTableTeamItem: ConstraintLayout {
         // Preview values taken from CustomView styleable indices
         try {
             view?.let {
-                it.findViewById<ImageView>(R.id.iv_team_logo)?.setImageDrawable(typedArray?.getDrawable(77))
-                it.findViewById<TextView>(R.id.tv_result)?.text = typedArray?.getString(62)
+                it.findViewById<ImageView>(R.id.iv_team_logo)?.setImageDrawable(typedArray?.getDrawable(R.styleable.CustomView_team_logo))
+                it.findViewById<TextView>(R.id.tv_result)?.text = typedArray?.getString(R.styleable.CustomView_result)
                 it.findViewById<TextView>(R.id.tv_team_name)?.text =
-                    typedArray?.getString(78)
+                    typedArray?.getString(R.styleable.CustomView_team_name)
                 it.findViewById<TextView>(R.id.tv_pos)?.text =
-                    typedArray?.getString(60)
+                    typedArray?.getString(R.styleable.CustomView_position)
                 it.findViewById<TextView>(R.id.tv_points)?.text =
-                    typedArray?.getString(59)
+                    typedArray?.getString(R.styleable.CustomView_points)
                 it.findViewById<TextView>(R.id.tv_goal_difference)?.text =
-                    typedArray?.getString(26)
+                    typedArray?.getString(R.styleable.CustomView_league_goals_diff)
                 it.findViewById<TextView>(R.id.tv_played)?.text =
-                    typedArray?.getString(53)
+                    typedArray?.getString(R.styleable.CustomView_played)
                 it.findViewById<TextView>(R.id.tv_w_d_l)?.text =
-                    typedArray?.getString(88)
+                    typedArray?.getString(R.styleable.CustomView_w_d_l)
                 it.findViewById<TextView>(R.id.tv_gf_ga)?.text =
-                    typedArray?.getString(25)
+                    typedArray?.getString(R.styleable.CustomView_league_goals)
             }
         } finally {
             // Recycled in finally so the array is released even if a read throws. Nothing is

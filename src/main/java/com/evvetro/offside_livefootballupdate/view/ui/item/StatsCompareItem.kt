@@ -32,16 +32,16 @@ class StatsCompareItem(context: Context, attrs: AttributeSet?) :
         // Indices are attribute positions within R.styleable.CustomView
         try {
             view?.findViewById<TextView?>(R.id.tv_label)?.text =
-                styledAttrs.getString(41)
+                styledAttrs.getString(R.styleable.CustomView_main_label)
 
             view?.findViewById<TextView?>(R.id.tv_key)?.text =
-                styledAttrs.getString(40)
+                styledAttrs.getString(R.styleable.CustomView_main_key)
 
             view?.findViewById<TextView?>(R.id.tv_value_1)?.text =
-                styledAttrs.getString(85)
+                styledAttrs.getString(R.styleable.CustomView_value_1)
 
             view?.findViewById<TextView?>(R.id.tv_value_2)?.text =
-                styledAttrs.getString(86)
+                styledAttrs.getString(R.styleable.CustomView_value_2)
 
         } finally {
             // Recycling in finally returns the TypedArray even if a lookup throws. styledAttrs

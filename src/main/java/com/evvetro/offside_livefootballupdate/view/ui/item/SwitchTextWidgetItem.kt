@@ -38,10 +38,10 @@ class SwitchTextWidgetItem(
         try {
 
             view?.findViewById<TextView?>(R.id.btn_1)?.text =
-                styledAttrs?.getString(10)
+                styledAttrs?.getString(R.styleable.CustomView_button_1)
 
             view?.findViewById<TextView?>(R.id.btn_2)?.text =
-                styledAttrs?.getString(11)
+                styledAttrs?.getString(R.styleable.CustomView_button_2)
 
             // Gives the position-0 look as a default. It stays when the stored position is neither
             // 0 nor 1, because setSwitchToggleBackground ignores other values.

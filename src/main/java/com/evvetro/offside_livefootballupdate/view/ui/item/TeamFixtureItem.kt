@@ -38,34 +38,34 @@ class TeamFixtureItem(context: Context, attrs: AttributeSet?) :
 
             // getDrawable returns null for an unset attribute, which leaves the logo empty.
             view?.findViewById<ImageView?>(R.id.iv_local_team_logo)
-                ?.setImageDrawable(styledAttrs.getDrawable(33))
+                ?.setImageDrawable(styledAttrs.getDrawable(R.styleable.CustomView_local_team_logo))
 
             view?.findViewById<ImageView?>(R.id.iv_visitor_team_logo)
-                ?.setImageDrawable(styledAttrs.getDrawable(6))
+                ?.setImageDrawable(styledAttrs.getDrawable(R.styleable.CustomView_away_team_logo))
 
             view?.findViewById<TextView?>(R.id.tv_league_name)?.text =
-                styledAttrs.getString(14)
+                styledAttrs.getString(R.styleable.CustomView_competition_name)
 
             view?.findViewById<TextView?>(R.id.tv_match_status)?.text =
-                styledAttrs.getString(45)
+                styledAttrs.getString(R.styleable.CustomView_match_status)
 
             view?.findViewById<TextView?>(R.id.tv_round_name)?.text =
-                styledAttrs.getString(63)
+                styledAttrs.getString(R.styleable.CustomView_round_name)
 
             view?.findViewById<TextView?>(R.id.tv_date)?.text =
-                styledAttrs.getString(18)
+                styledAttrs.getString(R.styleable.CustomView_date)
 
             view?.findViewById<TextView?>(R.id.tv_local_team_name)?.text =
-                styledAttrs.getString(34)
+                styledAttrs.getString(R.styleable.CustomView_local_team_name)
 
             view?.findViewById<TextView?>(R.id.tv_visitor_team_name)?.text =
-                styledAttrs.getString(7)
+                styledAttrs.getString(R.styleable.CustomView_away_team_name)
 
             view?.findViewById<TextView?>(R.id.tv_local_score)?.text =
-                styledAttrs.getString(32)
+                styledAttrs.getString(R.styleable.CustomView_local_score)
 
             view?.findViewById<TextView?>(R.id.tv_visitor_score)?.text =
-                styledAttrs.getString(5)
+                styledAttrs.getString(R.styleable.CustomView_away_score)
 
         } finally {
             styledAttrs.recycle()

@@ -34,14 +34,14 @@ class TeamManagerItem(context: Context, attrs: AttributeSet) :
         try {
 
             view?.findViewById<ImageView?>(R.id.iv_manager_image)?.setImageDrawable(
-                styledAttrs.getDrawable(43)
+                styledAttrs.getDrawable(R.styleable.CustomView_manager_image)
             )
 
             view?.findViewById<TextView?>(R.id.tv_manager_name)?.text =
-                styledAttrs.getString(44)
+                styledAttrs.getString(R.styleable.CustomView_manager_name)
 
             view?.findViewById<TextView?>(R.id.tv_country_name)?.text =
-                styledAttrs.getString(16)
+                styledAttrs.getString(R.styleable.CustomView_country_name)
         } finally {
             styledAttrs.recycle()
         }

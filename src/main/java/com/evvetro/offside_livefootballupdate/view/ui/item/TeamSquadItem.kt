@@ -37,7 +37,7 @@ class TeamSquadItem : ConstraintLayout {
             val position = view?.findViewById<TextView>(R.id.tv_pos)
             // getString returns null when the attribute is unset, which leaves the position text
             // empty until setItem runs.
-            position?.text = array.getString(60)
+            position?.text = array.getString(R.styleable.CustomView_position)
 
         } finally {
             // Recycled in finally so the TypedArray is released even if the lookup throws.
