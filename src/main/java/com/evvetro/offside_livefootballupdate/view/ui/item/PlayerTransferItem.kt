@@ -34,8 +34,8 @@ class PlayerTransferItem @JvmOverloads constructor(
         view?.tv_transfer_amount?.text = transfer?.amount?.toString()
         view?.tv_year?.text = transfer?.year?.toString()
         // Visibility is taken from the model. When transfer or amountVisibility is null, it falls
-        // back to 8.
-        view?.tv_transfer_amount?.visibility = transfer?.amountVisibility ?: 8
+        // back to View.GONE.
+        view?.tv_transfer_amount?.visibility = transfer?.amountVisibility ?: View.GONE
         // Each logo loads on its own, so one failed load shows ic_team_full in that image only.
         view?.iv_from_team_logo?.let {
             Glide.with(context).applyDefaultRequestOptions(

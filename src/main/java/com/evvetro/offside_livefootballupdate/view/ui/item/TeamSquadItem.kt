@@ -49,8 +49,8 @@ class TeamSquadItem : ConstraintLayout {
     fun setItem(
         squadPlayer: Player?
     ) {
-        // A null player or visibility falls back to 0, which is View.VISIBLE.
-        view?.findViewById<TextView>(R.id.tv_pos)?.visibility = squadPlayer?.positionVisibility ?: 0
+        // A null player or visibility falls back to View.VISIBLE.
+        view?.findViewById<TextView>(R.id.tv_pos)?.visibility = squadPlayer?.positionVisibility ?: View.VISIBLE
         view?.findViewById<TextView>(R.id.tv_pos)?.text = squadPlayer?.positionName?.toString()
         view?.findViewById<TextView>(R.id.tv_number)?.text = squadPlayer?.number?.toString()
         view?.findViewById<TextView>(R.id.tv_player_name)?.text = squadPlayer?.display_name?.toString()
