@@ -26,8 +26,7 @@ class ErrorMessageItem(context: Context, attrs: AttributeSet?):
         try {
             view?.findViewById<ImageView>(R.id.iv_fans_image)?.setImageDrawable(
                 attributes.getDrawable(R.styleable.CustomView_message_image))
-            val currentMessage = view?.findViewById<TextView>(R.id.tv_message)
-            currentMessage?.text = attributes.getString(R.styleable.CustomView_message)
+            view?.findViewById<TextView>(R.id.tv_message)?.text = attributes.getString(R.styleable.CustomView_message)
         } finally {
             // Recycled in finally so the TypedArray is released even if one of the lookups throws.
             attributes.recycle()

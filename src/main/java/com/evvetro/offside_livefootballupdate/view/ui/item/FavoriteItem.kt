@@ -28,8 +28,7 @@ class FavoriteItem(context: Context, attrs: AttributeSet?):
         try {
             view?.findViewById<ImageView>(R.id.iv_logo)?.setImageDrawable(attributes.getDrawable(R.styleable.CustomView_main_logo))
             view?.findViewById<ImageView>(R.id.btn_star)?.setImageDrawable(attributes.getDrawable(R.styleable.CustomView_main_icon))
-            val currentName = view?.findViewById<TextView>(R.id.tv_name)
-            currentName?.text = attributes.getString(R.styleable.CustomView_name)
+            view?.findViewById<TextView>(R.id.tv_name)?.text = attributes.getString(R.styleable.CustomView_name)
         } finally {
             attributes.recycle()
         }

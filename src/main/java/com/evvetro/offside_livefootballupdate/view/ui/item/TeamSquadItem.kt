@@ -25,19 +25,17 @@ class TeamSquadItem : ConstraintLayout {
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
 
-        val mInflater = LayoutInflater.from(context)
         // With attachToRoot true, inflate returns this layout itself, so view refers to this item
         // and not to a child.
-        view = mInflater.inflate(R.layout.item_team_squad, this, true)
+        view = LayoutInflater.from(context).inflate(R.layout.item_team_squad, this, true)
 
         val array =
             context.theme.obtainStyledAttributes(attrs, R.styleable.CustomView, 0, 0)
         try {
 
-            val position = view?.findViewById<TextView>(R.id.tv_pos)
             // getString returns null when the attribute is unset, which leaves the position text
             // empty until setItem runs.
-            position?.text = array.getString(R.styleable.CustomView_position)
+            view?.findViewById<TextView>(R.id.tv_pos)?.text = array.getString(R.styleable.CustomView_position)
 
         } finally {
             // Recycled in finally so the TypedArray is released even if the lookup throws.

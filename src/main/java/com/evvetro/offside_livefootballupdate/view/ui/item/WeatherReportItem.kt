@@ -21,8 +21,7 @@ class WeatherReportItem : ConstraintLayout {
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
 
-        val mInflater = LayoutInflater.from(context)
-        view = mInflater.inflate(R.layout.item_weather_report, this, true)
+        view = LayoutInflater.from(context).inflate(R.layout.item_weather_report, this, true)
 
         // Styled attributes are obtained and recycled at once. None are read.
         context.theme?.obtainStyledAttributes(attrs, R.styleable.CustomView, 0, 0)?.recycle()
