@@ -48,9 +48,9 @@ class FavoriteTeamUpcomingFixtureItem @JvmOverloads constructor(context: Context
                 // A fixture without an id leaves the click with no effect; the id is sent as a
                 // string extra.
                 item?.id?.let {
-                    val i = Intent(context, FixtureActivity::class.java)
-                    i.putExtra("fixture_id", it.toString())
-                    context.startActivity(i)
+                    val intent = Intent(context, FixtureActivity::class.java)
+                    intent.putExtra("fixture_id", it.toString())
+                    context.startActivity(intent)
                 }
             }
         })
@@ -61,12 +61,12 @@ class FavoriteTeamUpcomingFixtureItem @JvmOverloads constructor(context: Context
      * otherwise the home logo. Ids are compared as strings, so 12 and "12" count as equal. If
      * either id is null, nothing is loaded and the current image stays.
      */
-    private fun setTeamCrest(teamId: Any?, localTeamId: Any?, localTeamIcon: Any?, opponentTeamIcon: Any?, image: ImageView?) {
+    private fun setTeamCrest(teamId: Any?, localTeamId: Any?, localTeamIcon: Any?, visitorTeamIcon: Any?, image: ImageView?) {
         if (teamId != null && localTeamId != null) {
             if (teamId.toString() == localTeamId.toString()) {
                 // Failed loads show ic_team_full instead.
                 image?.let { img ->
-                    Glide.with(context).applyDefaultRequestOptions(RequestOptions().error(R.drawable.ic_team_full)).load(opponentTeamIcon?.toString()).into(img)
+                    Glide.with(context).applyDefaultRequestOptions(RequestOptions().error(R.drawable.ic_team_full)).load(visitorTeamIcon?.toString()).into(img)
                 }
             } else {
                 image?.let { img ->

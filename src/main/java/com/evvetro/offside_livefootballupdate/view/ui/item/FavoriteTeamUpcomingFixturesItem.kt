@@ -39,10 +39,10 @@ class FavoriteTeamUpcomingFixturesItem @JvmOverloads constructor(context: Contex
         // be null.
         view?.findViewById<TextView>(R.id.tv_label)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                val i = Intent(context, TeamActivity::class.java)
-                i.putExtra("team_id", teamId?.toString())
-                i.putExtra("tab", "fixtures")
-                context?.startActivity(i)
+                val intent = Intent(context, TeamActivity::class.java)
+                intent.putExtra("team_id", teamId?.toString())
+                intent.putExtra("tab", "fixtures")
+                context?.startActivity(intent)
             }
         })
     }

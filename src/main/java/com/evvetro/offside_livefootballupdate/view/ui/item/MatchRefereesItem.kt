@@ -17,9 +17,9 @@ class MatchRefereesItem(context: Context, attrs: AttributeSet?) : ConstraintLayo
 
         // The TypedArray has to be recycled once obtained. A null theme means there is no array to
         // recycle.
-        val ta: TypedArray? =
+        val typedArray: TypedArray? =
             context.theme?.obtainStyledAttributes(attrs, R.styleable.CustomView, 0, 0)
-        ta?.recycle()
+        typedArray?.recycle()
     }
 
     /**

@@ -59,12 +59,12 @@ class StandingsShortTableItem: ConstraintLayout {
 
         view?.let {
             it.findViewById<TextView>(R.id.tv_league_name)?.text = standing?.league?.name?.toString()
-            it.findViewById<ImageView>(R.id.iv_league_logo)?.let { iv_team_logo ->
+            it.findViewById<ImageView>(R.id.iv_league_logo)?.let { iv_league_logo ->
                 Glide
                     .with(context)
                     .applyDefaultRequestOptions(RequestOptions().error(R.drawable.ic_trophy_full))
                     .load(standing?.league?.logo_path?.toString())
-                    .into(iv_team_logo)
+                    .into(iv_league_logo)
             }
         }
 
