@@ -33,10 +33,10 @@ class CompetitionFixtureListAdapter constructor(val context: Context) :
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    internal fun setDataSet(leagues: List<Fixture?>?) {
+    internal fun setDataSet(fixtures: List<Fixture?>?) {
         // Stores the given list by reference, so later changes to it show only after another
         // notify. Passing null empties the view because getItemCount falls back to 0.
-        this.dataSet = leagues
+        this.dataSet = fixtures
         notifyDataSetChanged()
     }
 

@@ -8,11 +8,11 @@ import androidx.fragment.app.FragmentStatePagerAdapter
  * Only the shown page reaches RESUMED; the others stop at STARTED.
  */
 class FragmentPagerAdapter(
-    fragmentManger: FragmentManager,
+    fragmentManager: FragmentManager,
     private val tabTitles: List<String>?,
     fragmentList: List<Fragment?>?
 ) :
-    FragmentStatePagerAdapter(fragmentManger, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+    FragmentStatePagerAdapter(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
     private val fragmentList: List<Fragment?>?
 
     init {

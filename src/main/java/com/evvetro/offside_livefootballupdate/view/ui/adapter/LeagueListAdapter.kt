@@ -60,13 +60,13 @@ class LeagueListAdapter(val context: Context, private var dataSet: List<League>?
             // A position past the end of the list leaves the row inflated but blank instead of
             // throwing.
             if(position<it.size) {
-                val region = it[position]
-                holder.tvName.text = region?.name?.toString()
+                val league = it[position]
+                holder.tvName.text = league?.name?.toString()
                 // A failed logo load shows the trophy drawable, so the row never ends up with an
                 // empty image.
                 Glide.with(context)
                     .applyDefaultRequestOptions(RequestOptions().error(R.drawable.ic_trophy))
-                    .load(region?.logo_path?.toString())
+                    .load(league?.logo_path?.toString())
                     .into(holder.ivLogo)
             }
         }

@@ -17,27 +17,27 @@ class NavigationDrawerListAdapter(val context: Context,
 ) :
     RecyclerView.Adapter<NavigationDrawerListAdapter.ViewHolder>() {
     private var dataSet: List<FavoriteItem>? = ArrayList()
-    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): ViewHolder {
-        val itemItem = NavigationDrawerItemItem(context, null)
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ViewHolder {
+        val drawerItem = NavigationDrawerItemItem(context, null)
         // The row fills the drawer's width and wraps its own height.
-        itemItem.layoutParams = ViewGroup.LayoutParams(
+        drawerItem.layoutParams = ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
-        return ViewHolder(itemItem)
+        return ViewHolder(drawerItem)
     }
 
-    override fun onBindViewHolder(viewHolder: ViewHolder, i: Int) {
+    override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
         dataSet?.let {
-            val item = it[i]
+            val item = it[position]
             // Every field goes in as a string, or null when the item or field is null. Every row
             // gets the same click listener.
             viewHolder.favItemItemView.setItem(item?.id?.toString(), item?.name?.toString(), item?.logo_path?.toString(), item?.type?.toString(), drawerItemClickListener)
         }
     }
 
-    internal fun setDataSet(mDataSet: List<FavoriteItem>?) {
-        dataSet = mDataSet
+    internal fun setDataSet(favoriteItems: List<FavoriteItem>?) {
+        dataSet = favoriteItems
         notifyDataSetChanged()
     }
 

@@ -14,23 +14,23 @@ class NewsListAdapter(val context: Context, val listener: NewsItemClickListener)
      * Public and mutable, because addToDataSet appends to this list in place.
      */
     var dataSet: MutableList<News>? = ArrayList()
-    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): ViewHolder {
-        val itemItem = NewsItem(context, null)
-        itemItem.layoutParams = ViewGroup.LayoutParams(
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ViewHolder {
+        val newsItem = NewsItem(context, null)
+        newsItem.layoutParams = ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
-        return ViewHolder(itemItem)
+        return ViewHolder(newsItem)
     }
 
-    override fun onBindViewHolder(viewHolder: ViewHolder, i: Int) {
+    override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
         dataSet?.let {
-            viewHolder.newsItem.setItem(it[i], listener)
+            viewHolder.newsItem.setItem(it[position], listener)
         }
     }
 
-    internal fun setDataSet(mDataSet: MutableList<News>?) {
-        dataSet = mDataSet
+    internal fun setDataSet(news: MutableList<News>?) {
+        dataSet = news
         notifyDataSetChanged()
     }
 

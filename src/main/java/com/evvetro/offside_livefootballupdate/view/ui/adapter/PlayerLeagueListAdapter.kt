@@ -38,11 +38,11 @@ class PlayerLeagueListAdapter(val context: Context?) : BaseAdapter() {
         return dataSet?.size ?: 0
     }
 
-    override fun getItem(i: Int): Any? {
+    override fun getItem(position: Int): Any? {
         return null
     }
 
-    override fun getItemId(i: Int): Long {
+    override fun getItemId(position: Int): Long {
         return 0
     }
 
@@ -61,12 +61,12 @@ class PlayerLeagueListAdapter(val context: Context?) : BaseAdapter() {
             // A position past the end of the list leaves the row blank. A failed logo load shows
             // the trophy drawable.
             if (position < it.size) {
-                val region = it[position]
-                holder.tvName.text = region?.name?.toString()
+                val league = it[position]
+                holder.tvName.text = league?.name?.toString()
                 context?.let {
                     Glide.with(it)
                         .applyDefaultRequestOptions(RequestOptions().error(R.drawable.ic_trophy))
-                        .load(region?.logo_path?.toString())
+                        .load(league?.logo_path?.toString())
                         .into(holder.ivLogo)
                 }
             }

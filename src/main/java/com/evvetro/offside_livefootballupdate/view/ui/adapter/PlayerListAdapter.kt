@@ -37,11 +37,11 @@ class PlayerListAdapter(val context: Context) : BaseAdapter() {
         return dataSet?.size ?: 0
     }
 
-    override fun getItem(i: Int): Any? {
+    override fun getItem(position: Int): Any? {
         return null
     }
 
-    override fun getItemId(i: Int): Long {
+    override fun getItemId(position: Int): Long {
         return 0
     }
 
@@ -59,13 +59,13 @@ class PlayerListAdapter(val context: Context) : BaseAdapter() {
         dataSet?.let {
             // A position past the end of the list leaves the row blank rather than throwing.
             if (position < it.size) {
-                val region = it[position]
-                holder.tvName.text = region?.display_name?.toString()
+                val player = it[position]
+                holder.tvName.text = player?.display_name?.toString()
                 // The circle crop is applied on top of the default options, so every loaded photo
                 // is round. A failed load shows the player placeholder.
                 Glide.with(context)
                     .applyDefaultRequestOptions(RequestOptions().error(R.drawable.img_player))
-                    .load(region?.image_path?.toString())
+                    .load(player?.image_path?.toString())
                     .apply(RequestOptions().circleCrop())
                     .into(holder.ivLogo)
             }

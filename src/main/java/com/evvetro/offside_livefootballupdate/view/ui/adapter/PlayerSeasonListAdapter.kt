@@ -33,11 +33,11 @@ class PlayerSeasonListAdapter(val context: Context?) : BaseAdapter() {
         return dataSet?.size ?: 0
     }
 
-    override fun getItem(i: Int): Any? {
+    override fun getItem(position: Int): Any? {
         return null
     }
 
-    override fun getItemId(i: Int): Long {
+    override fun getItemId(position: Int): Long {
         return 0
     }
 
@@ -58,8 +58,8 @@ class PlayerSeasonListAdapter(val context: Context?) : BaseAdapter() {
         val holder = ItemRowHolder(view)
         dataSet?.let {
             if (position < it.size) {
-                val region = it[position]
-                holder.tvName.text = region?.name?.toString()
+                val season = it[position]
+                holder.tvName.text = season?.name?.toString()
             }
         }
         return view

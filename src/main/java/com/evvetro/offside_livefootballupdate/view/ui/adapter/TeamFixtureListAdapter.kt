@@ -34,10 +34,10 @@ class TeamFixtureListAdapter(val context: Context) :
 
     override fun getItemCount() = dataSet?.size ?: 0
 
-    internal fun setDataSet(leagues: List<Fixture>?) {
+    internal fun setDataSet(fixtures: List<Fixture>?) {
         // Stores the passed list, not a copy, so shrinking it without another call here can make
         // onBindViewHolder throw IndexOutOfBoundsException.
-        this.dataSet = leagues
+        this.dataSet = fixtures
         notifyDataSetChanged()
     }
 
