@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.evvetro.offside_livefootballupdate.R
 import com.evvetro.offside_livefootballupdate.service.model.FavoriteItem
+import com.evvetro.offside_livefootballupdate.service.utility.Constant
 import com.evvetro.offside_livefootballupdate.view.callback.DrawerItemClickListener
 import com.evvetro.offside_livefootballupdate.view.ui.adapter.NavigationDrawerListAdapter
 import com.evvetro.offside_livefootballupdate.viewModel.LeagueViewModel
@@ -77,37 +78,37 @@ class NavigationDrawerItem(context: Context, attrs: AttributeSet) :
         when (v?.id) {
             R.id.btn_add_favorites -> itemClickListener?.onDrawerItemClick(
                 null,
-                "FAV_SELECT_ACT"
+                Constant.TAG_FAVORITE_SELECT_ACTIVITY
             )
             R.id.tv_compare_players -> itemClickListener?.onDrawerItemClick(
                 null,
-                "TAG_COMP_PLAYER_ACT"
+                Constant.TAG_COMPARE_PLAYER_ACTIVITY
             )
             R.id.tv_account -> itemClickListener?.onDrawerItemClick(
                 null,
-                "TAG_ACCOUNT_ACT"
+                Constant.TAG_ACCOUNT_ACTIVITY
             )
             R.id.tv_theme -> itemClickListener?.onDrawerItemClick(
                 null,
-                "TAG_THEME"
+                Constant.TAG_THEME
             )
             R.id.tv_share -> itemClickListener?.onDrawerItemClick(
                 null,
-                "TAG_SHARE_APP"
+                Constant.TAG_SHARE_APP
             )
             R.id.tv_rate_us -> itemClickListener?.onDrawerItemClick(
                 null,
-                "TAG_REVIEW_APP"
+                Constant.TAG_REVIEW_APP
             )
             R.id.tv_about -> itemClickListener?.onDrawerItemClick(
                 null,
-                "TAG_APP_INFO"
+                Constant.TAG_APP_INFO
             )
 
             // The same tag is sent whatever label setSignInOut has set.
             R.id.tv_sign_in_out -> itemClickListener?.onDrawerItemClick(
                 null,
-                "TAG_SIGN_IN"
+                Constant.TAG_SIGN_IN
             )
         }
     }
