@@ -12,6 +12,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.evvetro.offside_livefootballupdate.R
 import com.evvetro.offside_livefootballupdate.service.model.Fixture
+import com.evvetro.offside_livefootballupdate.service.utility.Constant
 import com.evvetro.offside_livefootballupdate.view.ui.activity.FixtureActivity
 
 class FavoriteTeamFixtureItem(context: Context, attrs: AttributeSet?):
@@ -73,7 +74,7 @@ class FavoriteTeamFixtureItem(context: Context, attrs: AttributeSet?):
                 val intent = Intent(context, FixtureActivity::class.java)
                 // The id goes in as a String extra, null when absent, so it has to be read back as
                 // a String.
-                intent.putExtra("fixture_id", fixture?.id?.toString())
+                intent.putExtra(Constant.FIXTURE_ID, fixture?.id?.toString())
                 context.startActivity(intent)
             }
         })

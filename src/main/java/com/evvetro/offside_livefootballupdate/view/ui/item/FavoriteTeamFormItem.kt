@@ -13,6 +13,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.evvetro.offside_livefootballupdate.R
 import com.evvetro.offside_livefootballupdate.service.model.Fixture
 import com.evvetro.offside_livefootballupdate.service.model.Team
+import com.evvetro.offside_livefootballupdate.service.utility.Constant
 import com.evvetro.offside_livefootballupdate.view.ui.activity.FixtureActivity
 import com.evvetro.offside_livefootballupdate.view.ui.activity.TeamActivity
 
@@ -152,7 +153,7 @@ class FavoriteTeamFormItem(context: Context, attrs: AttributeSet) : ConstraintLa
                     Intent(
                         context,
                         TeamActivity::class.java
-                    ).putExtra("team_id", teamId).putExtra("tab", "results")
+                    ).putExtra(Constant.TEAM_ID, teamId).putExtra(Constant.TAB, "results")
                 )
             }
         })
@@ -265,7 +266,7 @@ class FavoriteTeamFormItem(context: Context, attrs: AttributeSet) : ConstraintLa
                     Intent(
                         context,
                         FixtureActivity::class.java
-                    ).putExtra("fixture_id", fixtureId)
+                    ).putExtra(Constant.FIXTURE_ID, fixtureId)
                 )
             }
         })

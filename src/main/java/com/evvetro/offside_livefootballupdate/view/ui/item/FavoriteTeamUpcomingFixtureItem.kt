@@ -12,6 +12,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.evvetro.offside_livefootballupdate.R
 import com.evvetro.offside_livefootballupdate.service.model.Fixture
+import com.evvetro.offside_livefootballupdate.service.utility.Constant
 import com.evvetro.offside_livefootballupdate.view.ui.activity.FixtureActivity
 
 class FavoriteTeamUpcomingFixtureItem @JvmOverloads constructor(context: Context, attrs: AttributeSet?)
@@ -49,7 +50,7 @@ class FavoriteTeamUpcomingFixtureItem @JvmOverloads constructor(context: Context
                 // string extra.
                 item?.id?.let {
                     val intent = Intent(context, FixtureActivity::class.java)
-                    intent.putExtra("fixture_id", it.toString())
+                    intent.putExtra(Constant.FIXTURE_ID, it.toString())
                     context.startActivity(intent)
                 }
             }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.evvetro.offside_livefootballupdate.R
 import com.evvetro.offside_livefootballupdate.service.model.Fixture
+import com.evvetro.offside_livefootballupdate.service.utility.Constant
 import com.evvetro.offside_livefootballupdate.view.ui.activity.TeamActivity
 import com.evvetro.offside_livefootballupdate.view.ui.adapter.FavoriteTeamUpcomingFixtureListAdapter
 
@@ -40,8 +41,8 @@ class FavoriteTeamUpcomingFixturesItem @JvmOverloads constructor(context: Contex
         view?.findViewById<TextView>(R.id.tv_label)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val intent = Intent(context, TeamActivity::class.java)
-                intent.putExtra("team_id", teamId?.toString())
-                intent.putExtra("tab", "fixtures")
+                intent.putExtra(Constant.TEAM_ID, teamId?.toString())
+                intent.putExtra(Constant.TAB, "fixtures")
                 context?.startActivity(intent)
             }
         })

@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.evvetro.offside_livefootballupdate.R
 import com.evvetro.offside_livefootballupdate.service.model.Fixture
+import com.evvetro.offside_livefootballupdate.service.utility.Constant
 import com.evvetro.offside_livefootballupdate.view.ui.activity.FixtureActivity
 import com.evvetro.offside_livefootballupdate.view.ui.activity.LeagueActivity
 
@@ -124,13 +125,13 @@ class HomeFixtureItem(context: Context, attributeSet: AttributeSet?) :
                 context,
                 FixtureActivity::class.java
             ).apply {
-                putExtra("fixture_id", fixture?.id?.toString())
+                putExtra(Constant.FIXTURE_ID, fixture?.id?.toString())
             }
             context.startActivity(intent)
         }
         view?.findViewById<ConstraintLayout>(R.id.card_league)?.setOnClickListener {
             val intent = Intent(context, LeagueActivity::class.java).apply {
-                putExtra("league_id", fixture?.league?.id?.toString())
+                putExtra(Constant.LEAGUE_ID, fixture?.league?.id?.toString())
             }
             context.startActivity(intent)
         }

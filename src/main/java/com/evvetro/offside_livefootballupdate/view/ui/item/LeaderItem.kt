@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.evvetro.offside_livefootballupdate.R
 import com.evvetro.offside_livefootballupdate.service.model.TopScorer
+import com.evvetro.offside_livefootballupdate.service.utility.Constant
 import com.evvetro.offside_livefootballupdate.view.ui.activity.PlayerActivity
 
 /**
@@ -81,7 +82,7 @@ class LeaderItem(context: Context, attributeSet: AttributeSet?) :
                 context,
                 PlayerActivity::class.java
             ).apply {
-                putExtra("player_id", topScorer?.player?.id?.toString())
+                putExtra(Constant.PLAYER_ID, topScorer?.player?.id?.toString())
             }
             context.startActivity(intent)
         }

@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.evvetro.offside_livefootballupdate.R
 import com.evvetro.offside_livefootballupdate.service.model.Fixture
+import com.evvetro.offside_livefootballupdate.service.utility.Constant
 import com.evvetro.offside_livefootballupdate.view.ui.activity.FixtureActivity
 
 class LeagueFixtureItem(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
@@ -71,7 +72,7 @@ class LeagueFixtureItem(context: Context, attrs: AttributeSet?) : ConstraintLayo
             override fun onClick(v: View?) {
                 // The listener uses the fixture passed to this setItem call, and each call
                 // replaces it. A null id is sent as a null extra.
-                context.startActivity(Intent(context, FixtureActivity::class.java).apply { putExtra("fixture_id", fixture?.id?.toString()) })
+                context.startActivity(Intent(context, FixtureActivity::class.java).apply { putExtra(Constant.FIXTURE_ID, fixture?.id?.toString()) })
             }
         })
     }

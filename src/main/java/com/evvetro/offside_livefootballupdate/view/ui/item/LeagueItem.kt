@@ -13,6 +13,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.evvetro.offside_livefootballupdate.R
 import com.evvetro.offside_livefootballupdate.service.model.League
+import com.evvetro.offside_livefootballupdate.service.utility.Constant
 import com.evvetro.offside_livefootballupdate.view.ui.activity.LeagueActivity
 
 class LeagueItem(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
@@ -51,7 +52,7 @@ class LeagueItem(context: Context, attrs: AttributeSet?) : ConstraintLayout(cont
             override fun onClick(v: View?) {
                 // Uses the league passed to this setItem call, and each call replaces the
                 // listener. A null id is sent as a null extra.
-                context.startActivity(Intent(context, LeagueActivity::class.java).apply { putExtra("league_id", league?.id?.toString()) })
+                context.startActivity(Intent(context, LeagueActivity::class.java).apply { putExtra(Constant.LEAGUE_ID, league?.id?.toString()) })
             }
         })
     }

@@ -16,6 +16,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.evvetro.offside_livefootballupdate.R
 import com.evvetro.offside_livefootballupdate.service.model.TopScorer
 import com.evvetro.offside_livefootballupdate.service.model.TopScoringTeam
+import com.evvetro.offside_livefootballupdate.service.utility.Constant
 import com.evvetro.offside_livefootballupdate.view.ui.activity.PlayerActivity
 import com.evvetro.offside_livefootballupdate.view.ui.activity.TeamActivity
 
@@ -85,7 +86,7 @@ class LeagueTopScorerItem(context: Context, attributeSet: AttributeSet?) : Const
         // sent as a String, or null if any link in the chain is missing.
         view?.setOnClickListener {
             context.startActivity(Intent(context, PlayerActivity::class.java).apply {
-                putExtra("player_id", topScorer?.player?.id?.toString())
+                putExtra(Constant.PLAYER_ID, topScorer?.player?.id?.toString())
             })
         }
     }
@@ -108,7 +109,7 @@ class LeagueTopScorerItem(context: Context, attributeSet: AttributeSet?) : Const
         }
         view?.setOnClickListener {
             context.startActivity(Intent(context, TeamActivity::class.java).apply {
-                putExtra("team_id", topScoringTeam?.id?.toString())
+                putExtra(Constant.TEAM_ID, topScoringTeam?.id?.toString())
             })
         }
     }

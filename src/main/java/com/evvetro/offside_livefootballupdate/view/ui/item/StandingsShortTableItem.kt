@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.evvetro.offside_livefootballupdate.R
 import com.evvetro.offside_livefootballupdate.service.model.Standing
+import com.evvetro.offside_livefootballupdate.service.utility.Constant
 import com.evvetro.offside_livefootballupdate.view.ui.activity.LeagueActivity
 import com.evvetro.offside_livefootballupdate.view.ui.adapter.StandingShortTableTeamListAdapter
 
@@ -88,10 +89,10 @@ class StandingsShortTableItem: ConstraintLayout {
 
                     val intent = Intent(context, LeagueActivity::class.java)
                     intent.putExtra(
-                        "league_id",
+                        Constant.LEAGUE_ID,
                         standing?.league?.id?.toString()
                     )
-                    intent.putExtra("tab", "standings")
+                    intent.putExtra(Constant.TAB, "standings")
 
                     context.startActivity(intent)
                 }

@@ -12,6 +12,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.evvetro.offside_livefootballupdate.R
 import com.evvetro.offside_livefootballupdate.service.model.StandingTeam
+import com.evvetro.offside_livefootballupdate.service.utility.Constant
 import com.evvetro.offside_livefootballupdate.view.ui.activity.TeamActivity
 
 /**
@@ -91,7 +92,7 @@ class StandingsTableTeamItem: ConstraintLayout {
 
             val intent = Intent(context, TeamActivity::class.java)
             intent.putExtra(
-                "team_id",
+                Constant.TEAM_ID,
                 standingTeam?.team?.id?.toString()
             )
 

@@ -12,6 +12,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.evvetro.offside_livefootballupdate.R
 import com.evvetro.offside_livefootballupdate.service.model.Fixture
+import com.evvetro.offside_livefootballupdate.service.utility.Constant
 import com.evvetro.offside_livefootballupdate.view.ui.activity.FixtureActivity
 
 /**
@@ -113,7 +114,7 @@ class TeamFixtureItem(context: Context, attrs: AttributeSet?) :
                 val intent = Intent(context, FixtureActivity::class.java)
                 // The id is sent as a String under "fixture_id". It is null when the fixture or
                 // its id is missing.
-                intent.putExtra("fixture_id", fixture?.id?.toString())
+                intent.putExtra(Constant.FIXTURE_ID, fixture?.id?.toString())
                 // From a non-Activity context, startActivity without FLAG_ACTIVITY_NEW_TASK
                 // throws.
                 context.startActivity(intent)

@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.evvetro.offside_livefootballupdate.R
 import com.evvetro.offside_livefootballupdate.service.model.Player
+import com.evvetro.offside_livefootballupdate.service.utility.Constant
 import com.evvetro.offside_livefootballupdate.view.ui.activity.PlayerActivity
 
 /**
@@ -68,7 +69,7 @@ class TeamSquadItem : ConstraintLayout {
         view?.setOnClickListener {
             val intent = Intent(context, PlayerActivity::class.java).apply {
                 // Sent as a String, or null when the player or id is null.
-                putExtra("player_id", squadPlayer?.id?.toString())
+                putExtra(Constant.PLAYER_ID, squadPlayer?.id?.toString())
             }
             // No new-task flag is added, so context has to be an Activity here.
             context.startActivity(intent)
