@@ -21,7 +21,6 @@ class BenchPlayerItem(context: Context, attrs: AttributeSet?) : ConstraintLayout
 
     init {
         view = LayoutInflater.from(context).inflate(R.layout.item_bench_player, this, true)
-        // Indices are positions in the CustomView styleable and must follow its attribute order.
         // These values only apply until setItem runs.
         val array = context.theme.obtainStyledAttributes(
             attrs,

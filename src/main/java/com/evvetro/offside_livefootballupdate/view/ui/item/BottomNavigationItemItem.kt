@@ -23,7 +23,7 @@ class BottomNavigationItemItem : ConstraintLayout {
 
         val typedArray = context.theme.obtainStyledAttributes(attrs, R.styleable.CustomView, 0, 0)
 
-        // Attribute indices within R.styleable.CustomView
+        // Attributes of R.styleable.CustomView
         try {
             view?.findViewById<ImageView>(R.id.iv_icon)?.setImageDrawable(
                 typedArray.getDrawable(R.styleable.CustomView_main_icon)

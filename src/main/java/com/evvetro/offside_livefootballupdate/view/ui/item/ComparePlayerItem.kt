@@ -22,7 +22,7 @@ class ComparePlayerItem : ConstraintLayout {
 
         val typedArray = context.theme.obtainStyledAttributes(attrs, R.styleable.CustomView, 0, 0)
 
-        // Attribute indices within R.styleable.CustomView
+        // Attributes of R.styleable.CustomView
         try {
             view?.findViewById<ImageView>(R.id.iv_player_image)?.setImageDrawable(
                 typedArray.getDrawable(R.styleable.CustomView_player_image)

@@ -22,7 +22,7 @@ class ErrorMessageItem(context: Context, attrs: AttributeSet?):
             0, 0
         )
 
-        // Indices into the CustomView styleable
+        // Attributes of the CustomView styleable
         try {
             view?.findViewById<ImageView>(R.id.iv_fans_image)?.setImageDrawable(
                 attributes.getDrawable(R.styleable.CustomView_message_image))

@@ -24,7 +24,7 @@ class FavoriteItem(context: Context, attrs: AttributeSet?):
             0, 0
         )
 
-        // Indices into the CustomView styleable
+        // Attributes of the CustomView styleable
         try {
             view?.findViewById<ImageView>(R.id.iv_logo)?.setImageDrawable(attributes.getDrawable(R.styleable.CustomView_main_logo))
             view?.findViewById<ImageView>(R.id.btn_star)?.setImageDrawable(attributes.getDrawable(R.styleable.CustomView_main_icon))

@@ -23,7 +23,7 @@ class FavoriteSelectedItem(context: Context, attrs: AttributeSet?):
             0, 0
         )
 
-        // Index into the CustomView styleable
+        // Attribute of the CustomView styleable
         try {
             view?.findViewById<ImageView>(R.id.iv_logo)?.setImageDrawable(attributes.getDrawable(R.styleable.CustomView_team_logo))
         } finally {

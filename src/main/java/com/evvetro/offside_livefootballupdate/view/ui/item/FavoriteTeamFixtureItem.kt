@@ -30,7 +30,7 @@ class FavoriteTeamFixtureItem(context: Context, attrs: AttributeSet?):
             0, 0
         )
 
-        // Indices into the CustomView styleable
+        // Attributes of the CustomView styleable
         try {
             view?.findViewById<TextView>(R.id.tv_status)?.text = attributes?.getString(R.styleable.CustomView_status)
 

@@ -39,7 +39,7 @@ class StandingsShortTableItem: ConstraintLayout {
             0
         )
 
-        // Preview values taken from CustomView styleable indices
+        // Preview values taken from CustomView styleable attributes
         try {
             view?.let {
                 it.findViewById<ImageView>(R.id.iv_league_logo)?.setImageDrawable(typedArray.getDrawable(R.styleable.CustomView_main_icon))

@@ -29,7 +29,7 @@ class StandingsShortTableTeamItem: ConstraintLayout {
             0
         )
 
-        // Preview values taken from CustomView styleable indices
+        // Preview values taken from CustomView styleable attributes
         try {
             view?.let {
                 // Attributes left unset read as null, so a layout without them shows empty text

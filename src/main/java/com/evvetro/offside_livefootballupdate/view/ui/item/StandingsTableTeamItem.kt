@@ -35,7 +35,7 @@ class StandingsTableTeamItem: ConstraintLayout {
             0
         )
 
-        // Preview values taken from CustomView styleable indices
+        // Preview values taken from CustomView styleable attributes
         try {
             view?.let {
                 it.findViewById<ImageView>(R.id.iv_team_logo)?.setImageDrawable(typedArray?.getDrawable(R.styleable.CustomView_team_logo))

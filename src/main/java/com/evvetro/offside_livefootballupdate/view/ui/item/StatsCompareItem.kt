@@ -29,7 +29,7 @@ class StatsCompareItem(context: Context, attrs: AttributeSet?) :
                 0
             )
 
-        // Indices are attribute positions within R.styleable.CustomView
+        // Attributes of R.styleable.CustomView
         try {
             view?.findViewById<TextView?>(R.id.tv_label)?.text =
                 styledAttrs.getString(R.styleable.CustomView_main_label)

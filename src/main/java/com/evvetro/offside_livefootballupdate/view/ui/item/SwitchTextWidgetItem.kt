@@ -34,7 +34,7 @@ class SwitchTextWidgetItem(
                 0
             )
 
-        // Indices are attribute positions within R.styleable.CustomView
+        // Attributes of R.styleable.CustomView
         try {
 
             view?.findViewById<TextView?>(R.id.btn_1)?.text =

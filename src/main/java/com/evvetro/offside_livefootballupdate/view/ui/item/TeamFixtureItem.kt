@@ -34,7 +34,7 @@ class TeamFixtureItem(context: Context, attrs: AttributeSet?) :
                 0
             )
 
-        // Indices are attribute positions within R.styleable.CustomView
+        // Attributes of R.styleable.CustomView
         try {
 
             // getDrawable returns null for an unset attribute, which leaves the logo empty.

@@ -30,7 +30,7 @@ class TeamManagerItem(context: Context, attrs: AttributeSet) :
                 0
             )
 
-        // Indices are attribute positions within R.styleable.CustomView
+        // Attributes of R.styleable.CustomView
         try {
 
             view?.findViewById<ImageView?>(R.id.iv_manager_image)?.setImageDrawable(
