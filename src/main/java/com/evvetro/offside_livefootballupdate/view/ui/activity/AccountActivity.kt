@@ -20,6 +20,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.auth.FirebaseAuth
 import com.evvetro.offside_livefootballupdate.R
 import com.evvetro.offside_livefootballupdate.service.model.User
+import com.evvetro.offside_livefootballupdate.service.utility.Constant
 import com.evvetro.offside_livefootballupdate.service.utility.Utility
 import com.evvetro.offside_livefootballupdate.view.ui.fragment.AccountEditEmailFragment
 import com.evvetro.offside_livefootballupdate.view.ui.fragment.AccountEditImageFragment
@@ -94,7 +95,7 @@ class AccountActivity : AppCompatActivity(), View.OnClickListener {
             // The observer fires on each user update, hiding the progress bar and redrawing the
             // profile each time.
             accountViewModel?.user?.observe(this@AccountActivity, Observer<User> { user ->
-                        Log.d("TAG_ACCOUNT_ACT", "Observing user info")
+                        Log.d(Constant.TAG_ACCOUNT_ACTIVITY, "Observing user info")
                 hideProgressBar()
                 updateUI(user)
             })
@@ -180,16 +181,16 @@ class AccountActivity : AppCompatActivity(), View.OnClickListener {
                 finish()
             }
             R.id.btn_edit_image -> {
-                replaceFragment(AccountEditImageFragment(), "TAG_ACC_EDIT_IMG_FRAG")
+                replaceFragment(AccountEditImageFragment(), Constant.TAG_ACCOUNT_EDIT_IMAGE_FRAGMENT)
             }
             R.id.tv_label_email -> {
-                replaceFragment(AccountEditEmailFragment(), "TAG_EDIT_EMAIL_FRAG")
+                replaceFragment(AccountEditEmailFragment(), Constant.TAG_ACCOUNT_EDIT_EMAIL_FRAGMENT)
             }
             R.id.btn_change_password -> {
-                replaceFragment(AccountEditPasswordFragment(), "TAG_EDIT_PASS_FRAG")
+                replaceFragment(AccountEditPasswordFragment(), Constant.TAG_ACCOUNT_EDIT_PASSWORD_FRAGMENT)
             }
             R.id.btn_edit_account -> {
-                replaceFragment(AccountEditInfoFragment(), "TAG_ACC_EDIT_FRAG")
+                replaceFragment(AccountEditInfoFragment(), Constant.TAG_ACCOUNT_EDIT_FRAGMENT)
             }
             // The favorite team is edited in a separate activity, not in a fragment in this
             // container.

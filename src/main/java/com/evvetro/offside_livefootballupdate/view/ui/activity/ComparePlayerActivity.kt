@@ -20,6 +20,7 @@ import com.evvetro.offside_livefootballupdate.R
 import com.evvetro.offside_livefootballupdate.service.model.League
 import com.evvetro.offside_livefootballupdate.service.model.Player
 import com.evvetro.offside_livefootballupdate.service.model.PlayerStats
+import com.evvetro.offside_livefootballupdate.service.utility.Constant
 import com.evvetro.offside_livefootballupdate.service.utility.PlayerUtility
 import com.evvetro.offside_livefootballupdate.service.utility.Utility
 import com.evvetro.offside_livefootballupdate.view.callback.PlayerSelectListener
@@ -164,7 +165,7 @@ class ComparePlayerActivity : AppCompatActivity(), View.OnClickListener, PlayerS
         val listObserver = viewModel.playerInfo
         listObserver?.observe(this, object : Observer<Player> {
             override fun onChanged(player: Player?) {
-                Log.d("TAG_COMP_PLAYER_ACT", "Observing player info")
+                Log.d(Constant.TAG_COMPARE_PLAYER_ACTIVITY, "Observing player info")
                 hideProgressBar()
                 clickedCard = card
                 updateUIPlayerInfo(player)
@@ -185,7 +186,7 @@ class ComparePlayerActivity : AppCompatActivity(), View.OnClickListener, PlayerS
         val listObserver = viewModel.playerStats
         listObserver?.observe(this, object : Observer<PlayerStats> {
             override fun onChanged(stats: PlayerStats?) {
-                Log.d("TAG_COMP_PLAYER_ACT", "Observing player stats")
+                Log.d(Constant.TAG_COMPARE_PLAYER_ACTIVITY, "Observing player stats")
                 hideProgressBar()
                 clickedCard = card
                 updateUIPlayerStats(stats)
@@ -304,14 +305,14 @@ class ComparePlayerActivity : AppCompatActivity(), View.OnClickListener, PlayerS
                 // this card.
                 ComparePlayerSelectFragment(this).show(
                     supportFragmentManager,
-                    "TAG_PLAYER_SEL_FRAG"
+                    Constant.TAG_PLAYER_SELECT_FRAGMENT
                 )
             }
             (id != null && id == R.id.card_player_2) -> {
                 clickedCard = 2
                 ComparePlayerSelectFragment(this).show(
                     supportFragmentManager,
-                    "TAG_PLAYER_SEL_FRAG"
+                    Constant.TAG_PLAYER_SELECT_FRAGMENT
                 )
 
             }

@@ -19,6 +19,7 @@ import com.evvetro.offside_livefootballupdate.R
 import com.evvetro.offside_livefootballupdate.service.model.League
 import com.evvetro.offside_livefootballupdate.service.model.Team
 import com.evvetro.offside_livefootballupdate.service.model.User
+import com.evvetro.offside_livefootballupdate.service.utility.Constant
 import com.evvetro.offside_livefootballupdate.service.utility.Utility
 import com.evvetro.offside_livefootballupdate.view.ui.adapter.FragmentPagerAdapter
 import com.evvetro.offside_livefootballupdate.view.ui.fragment.FavoriteLeagueSelectFragment
@@ -141,7 +142,7 @@ class FavoriteSelectActivity : AppCompatActivity(), View.OnClickListener {
 
         accountViewModel.updateUser(updatedUser)
         accountViewModel.updateUserResult?.observe(this, Observer {
-            Log.d("FAV_SELECT_ACT", "Observing update user favorites")
+            Log.d(Constant.TAG_FAVORITE_SELECT_ACTIVITY, "Observing update user favorites")
             if (it?.isSuccessful == true) {
                 setResult(Activity.RESULT_OK)
                 finish()

@@ -23,6 +23,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.evvetro.offside_livefootballupdate.R
 import com.evvetro.offside_livefootballupdate.service.model.Team
 import com.evvetro.offside_livefootballupdate.service.model.User
+import com.evvetro.offside_livefootballupdate.service.utility.Constant
 import com.evvetro.offside_livefootballupdate.service.utility.Utility
 import com.evvetro.offside_livefootballupdate.view.callback.ListItemClickListener
 import com.evvetro.offside_livefootballupdate.view.ui.adapter.FavoriteTeamListAdapter
@@ -134,7 +135,7 @@ class FavoriteTeamSelectActivity : AppCompatActivity(), View.OnClickListener,
         teamViewModel?.loadTeamList()
 
         teamViewModel?.teamList?.observe(this, Observer { teams ->
-            Log.d("TAG_FAV_TEAM_SEL_ACT", "Observing team list")
+            Log.d(Constant.TAG_FAVORITE_TEAM_SELECT_ACTIVITY, "Observing team list")
             hideProgressBar()
             teamsList = teams
             // Start from a copy of the full list so clicks map correctly before any search is
@@ -181,7 +182,7 @@ class FavoriteTeamSelectActivity : AppCompatActivity(), View.OnClickListener,
 
         accountViewModel.updateUser(updatedUser)
         accountViewModel.updateUserResult?.observe(this, Observer {
-            Log.d("TAG_FAV_TEAM_SEL_ACT", "Observing update user favorites")
+            Log.d(Constant.TAG_FAVORITE_TEAM_SELECT_ACTIVITY, "Observing update user favorites")
             hideProgressBar()
             if (it?.isSuccessful == true) {
                 setResult(Activity.RESULT_OK)

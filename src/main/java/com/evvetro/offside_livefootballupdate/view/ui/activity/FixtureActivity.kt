@@ -24,6 +24,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.tabs.TabLayout
 import com.evvetro.offside_livefootballupdate.R
 import com.evvetro.offside_livefootballupdate.service.model.Fixture
+import com.evvetro.offside_livefootballupdate.service.utility.Constant
 import com.evvetro.offside_livefootballupdate.service.utility.Utility
 import com.evvetro.offside_livefootballupdate.view.ui.adapter.FragmentPagerAdapter
 import com.evvetro.offside_livefootballupdate.view.ui.fragment.FixtureCommentsFragment
@@ -150,7 +151,7 @@ class FixtureActivity : AppCompatActivity(), View.OnClickListener {
             it.getFixtureById(fixtureId)
             it.fixtureById.observe(this, object : Observer<Fixture> {
                 override fun onChanged(fixture: Fixture?) {
-                    Log.d("TAG_FIX_ACT", "Observing Fixture by ID")
+                    Log.d(Constant.TAG_FIXTURE_ACTIVITY, "Observing Fixture by ID")
                     hideProgressBar()
                     snackbar?.dismiss()
                     // Kept so onClick can read the team, league and fixture ids from the loaded
@@ -169,11 +170,11 @@ class FixtureActivity : AppCompatActivity(), View.OnClickListener {
         accountViewModel.subscribeToFixtureNotification(fixtureId)
         accountViewModel.subscribeToFixtureResult.observe(this, object : Observer<Task<Void>> {
             override fun onChanged(task: Task<Void>?) {
-                Log.d("TAG_FIX_ACT", "Observing subscribe to fixture")
+                Log.d(Constant.TAG_FIXTURE_ACTIVITY, "Observing subscribe to fixture")
                 hideNotificationProgress()
                 task?.let {
                     if (task.isSuccessful) {
-                        Log.d("TAG_FIX_ACT", "Subscribed to fixture successful")
+                        Log.d(Constant.TAG_FIXTURE_ACTIVITY, "Subscribed to fixture successful")
                         // Stores the new state locally, so the icon and toggle survive without
                         // asking the server again.
                         accountViewModel.saveFixtureSubscription(
@@ -204,11 +205,11 @@ class FixtureActivity : AppCompatActivity(), View.OnClickListener {
         accountViewModel.unsubscribeFromFixtureNotification(fixtureId)
         accountViewModel.unsubscribeFromFixtureResult.observe(this, object : Observer<Task<Void>> {
             override fun onChanged(task: Task<Void>?) {
-                Log.d("TAG_FIX_ACT", "Unsubscribe from fixture")
+                Log.d(Constant.TAG_FIXTURE_ACTIVITY, "Unsubscribe from fixture")
                 hideNotificationProgress()
                 task?.let {
                     if (task.isSuccessful) {
-                        Log.d("TAG_FIX_ACT", "Unsubscribe from fixture successful")
+                        Log.d(Constant.TAG_FIXTURE_ACTIVITY, "Unsubscribe from fixture successful")
                         accountViewModel.saveFixtureSubscription(
                                 this@FixtureActivity,
                                 fixtureId, false)

@@ -16,6 +16,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.google.android.material.snackbar.Snackbar
 import com.evvetro.offside_livefootballupdate.R
 import com.evvetro.offside_livefootballupdate.service.model.League
+import com.evvetro.offside_livefootballupdate.service.utility.Constant
 import com.evvetro.offside_livefootballupdate.service.utility.Utility
 import com.evvetro.offside_livefootballupdate.view.callback.BottomNavItemClickListener
 import com.evvetro.offside_livefootballupdate.view.ui.fragment.LeagueFixturesFragment
@@ -74,10 +75,10 @@ class LeagueActivity : AppCompatActivity(), View.OnClickListener, BottomNavItemC
 
         // A missing tab, or any value other than "standings" (in any case), opens fixtures.
         if (tab != null && tab.equals("standings", true)) {
-            replaceFragment(LeagueStandingsFragment(), "TAG_LEA_STAND_FRAG")
+            replaceFragment(LeagueStandingsFragment(), Constant.TAG_LEAGUE_STANDINGS_FRAGMENT)
             findViewById<BottomNavigationItem>(R.id.bottom_nav_bar)?.setSelectedTabStyle(1)
         } else {
-            replaceFragment(LeagueFixturesFragment(), "TAG_LEA_FIX_FRAG")
+            replaceFragment(LeagueFixturesFragment(), Constant.TAG_LEAGUE_FIXTURES_FRAGMENT)
             findViewById<BottomNavigationItem>(R.id.bottom_nav_bar)?.setSelectedTabStyle(0)
         }
 
@@ -101,16 +102,16 @@ class LeagueActivity : AppCompatActivity(), View.OnClickListener, BottomNavItemC
             // These indices must match onItemClick and the order of the lists given to
             // setBottomNavigationLayout.
             when (fragment.name) {
-                "TAG_LEA_FIX_FRAG" -> findViewById<BottomNavigationItem>(R.id.bottom_nav_bar)?.setSelectedTabStyle(
+                Constant.TAG_LEAGUE_FIXTURES_FRAGMENT -> findViewById<BottomNavigationItem>(R.id.bottom_nav_bar)?.setSelectedTabStyle(
                     0
                 )
-                "TAG_LEA_STATS_FRAG" -> findViewById<BottomNavigationItem>(R.id.bottom_nav_bar)?.setSelectedTabStyle(
+                Constant.TAG_LEAGUE_STATS_FRAGMENT -> findViewById<BottomNavigationItem>(R.id.bottom_nav_bar)?.setSelectedTabStyle(
                     2
                 )
-                "TAG_LEA_LEADERS_FRAG" -> findViewById<BottomNavigationItem>(R.id.bottom_nav_bar)?.setSelectedTabStyle(
+                Constant.TAG_LEAGUE_LEADERS_FRAGMENT -> findViewById<BottomNavigationItem>(R.id.bottom_nav_bar)?.setSelectedTabStyle(
                     3
                 )
-                "TAG_LEA_STAND_FRAG" -> findViewById<BottomNavigationItem>(R.id.bottom_nav_bar)?.setSelectedTabStyle(
+                Constant.TAG_LEAGUE_STANDINGS_FRAGMENT -> findViewById<BottomNavigationItem>(R.id.bottom_nav_bar)?.setSelectedTabStyle(
                     1
                 )
             }
@@ -175,7 +176,7 @@ class LeagueActivity : AppCompatActivity(), View.OnClickListener, BottomNavItemC
             // bar, and a null league sets a null title.
             league?.observe(this@LeagueActivity, object : Observer<League> {
                 override fun onChanged(league: League?) {
-                    Log.d("TAG_COMP_ACT", "Observing league by ID")
+                    Log.d(Constant.TAG_COMPETITION_ACTIVITY, "Observing league by ID")
                     hideProgressBar()
                     updateUI(league?.name)
                 }
@@ -216,10 +217,10 @@ class LeagueActivity : AppCompatActivity(), View.OnClickListener, BottomNavItemC
     override fun onItemClick(position: Int?) {
 
         when (position) {
-            0 -> replaceFragment(LeagueFixturesFragment(), "TAG_LEA_FIX_FRAG")
-            1 -> replaceFragment(LeagueStandingsFragment(), "TAG_LEA_STAND_FRAG")
-            2 -> replaceFragment(LeagueStatsFragment(), "TAG_LEA_STATS_FRAG")
-            3 -> replaceFragment(LeagueLeadersFragment(), "TAG_LEA_LEADERS_FRAG")
+            0 -> replaceFragment(LeagueFixturesFragment(), Constant.TAG_LEAGUE_FIXTURES_FRAGMENT)
+            1 -> replaceFragment(LeagueStandingsFragment(), Constant.TAG_LEAGUE_STANDINGS_FRAGMENT)
+            2 -> replaceFragment(LeagueStatsFragment(), Constant.TAG_LEAGUE_STATS_FRAGMENT)
+            3 -> replaceFragment(LeagueLeadersFragment(), Constant.TAG_LEAGUE_LEADERS_FRAGMENT)
         }
     }
 

@@ -19,6 +19,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.auth.FirebaseAuth
 import com.evvetro.offside_livefootballupdate.R
 import com.evvetro.offside_livefootballupdate.service.repository.AccountRepository
+import com.evvetro.offside_livefootballupdate.service.utility.Constant
 import com.evvetro.offside_livefootballupdate.service.utility.Utility
 import com.evvetro.offside_livefootballupdate.view.callback.BottomNavItemClickListener
 import com.evvetro.offside_livefootballupdate.view.callback.DrawerItemClickListener
@@ -72,7 +73,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener,
                 R.string.title_leagues), this)
         // Every tab, including this first one, goes on the back stack. Backing out of the last tab
         // therefore empties the stack, and onBackPressed then closes the activity.
-        replaceFragment(HomeFavoriteFragment(), "TAG_HOME_FAV_FRAG")
+        replaceFragment(HomeFavoriteFragment(), Constant.TAG_HOME_FAVORITE_FRAGMENT)
 
         // A non-empty fixture_id extra opens that fixture on top of the home screen, once: a
         // recreated home screen doesn't open it again. A missing or empty value leaves only the
@@ -113,13 +114,13 @@ class MainActivity : AppCompatActivity(), View.OnClickListener,
             // These indices must match the positions in onItemClick and the order of the icon and
             // title lists passed to the bottom bar.
             when (list.name) {
-                "TAG_HOME_FIX_FRAG" -> findViewById<BottomNavigationItem>(R.id.bottom_nav_bar)?.setSelectedTabStyle(
+                Constant.TAG_HOME_FIXTURES_FRAGMENT -> findViewById<BottomNavigationItem>(R.id.bottom_nav_bar)?.setSelectedTabStyle(
                     1)
-                "TAG_HOME_NEWS_FRAG" -> findViewById<BottomNavigationItem>(R.id.bottom_nav_bar)?.setSelectedTabStyle(
+                Constant.TAG_HOME_NEWS_FRAGMENT -> findViewById<BottomNavigationItem>(R.id.bottom_nav_bar)?.setSelectedTabStyle(
                     2)
-                "TAG_HOME_FAV_FRAG" -> findViewById<BottomNavigationItem>(R.id.bottom_nav_bar)?.setSelectedTabStyle(
+                Constant.TAG_HOME_FAVORITE_FRAGMENT -> findViewById<BottomNavigationItem>(R.id.bottom_nav_bar)?.setSelectedTabStyle(
                     0)
-                "TAG_HOME_COMP_FRAG" -> findViewById<BottomNavigationItem>(R.id.bottom_nav_bar)?.setSelectedTabStyle(
+                Constant.TAG_HOME_COMPETITIONS_FRAGMENT -> findViewById<BottomNavigationItem>(R.id.bottom_nav_bar)?.setSelectedTabStyle(
                     3)
             }
         }
@@ -208,7 +209,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener,
 
         when (tag) {
 
-            "TAG_SIGN_IN" -> {
+            Constant.TAG_SIGN_IN -> {
 
                 // The same entry signs in or signs out, depending on the current user.
                 if (FirebaseAuth.getInstance().currentUser == null) {
@@ -229,7 +230,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener,
                 }
             }
 
-            "TAG_ACCOUNT_ACT" -> {
+            Constant.TAG_ACCOUNT_ACTIVITY -> {
                 if (FirebaseAuth.getInstance().currentUser == null) {
                     val intent = Intent(this, RegisterActivity::class.java)
                     startActivityForResult(intent, 3)
@@ -239,28 +240,28 @@ class MainActivity : AppCompatActivity(), View.OnClickListener,
                 }
             }
 
-            "FAV_SELECT_ACT" -> {
+            Constant.TAG_FAVORITE_SELECT_ACTIVITY -> {
                 val intent = Intent(this, FavoriteSelectActivity::class.java)
                 startActivityForResult(intent, 1)
             }
 
-            "TAG_SHARE_APP" -> shareApp()
+            Constant.TAG_SHARE_APP -> shareApp()
 
-            "TAG_REVIEW_APP" -> openAppStore()
+            Constant.TAG_REVIEW_APP -> openAppStore()
 
-            "TAG_THEME" -> {
+            Constant.TAG_THEME -> {
                 val fragment = ThemeSelectFragment()
-                fragment.show(supportFragmentManager, "TAG_THEME_SELECT_FRAG")
+                fragment.show(supportFragmentManager, Constant.TAG_THEME_SELECT_FRAGMENT)
             }
 
-            "TAG_COMP_PLAYER_ACT" -> {
+            Constant.TAG_COMPARE_PLAYER_ACTIVITY -> {
                 val intent = Intent(this, ComparePlayerActivity::class.java)
                 startActivity(intent)
             }
 
-            "TAG_APP_INFO" -> {
+            Constant.TAG_APP_INFO -> {
                 val fragment = AppInfoFragment()
-                fragment.show(supportFragmentManager, "TAG_APP_INFO")
+                fragment.show(supportFragmentManager, Constant.TAG_APP_INFO)
             }
 
             "league" -> {
@@ -283,13 +284,13 @@ class MainActivity : AppCompatActivity(), View.OnClickListener,
     override fun onItemClick(position: Int?) {
         // A null position, or one outside 0 to 3, changes nothing.
         when (position) {
-            0 -> replaceFragment(HomeFavoriteFragment(), "TAG_HOME_FAV_FRAG")
+            0 -> replaceFragment(HomeFavoriteFragment(), Constant.TAG_HOME_FAVORITE_FRAGMENT)
 
-            1 -> replaceFragment(HomeFixturesFragment(), "TAG_HOME_FIX_FRAG")
+            1 -> replaceFragment(HomeFixturesFragment(), Constant.TAG_HOME_FIXTURES_FRAGMENT)
 
-            2 -> replaceFragment(HomeNewsFragment(), "TAG_HOME_NEWS_FRAG")
+            2 -> replaceFragment(HomeNewsFragment(), Constant.TAG_HOME_NEWS_FRAGMENT)
 
-            3 -> replaceFragment(HomeLeaguesFragment(), "TAG_HOME_COMP_FRAG")
+            3 -> replaceFragment(HomeLeaguesFragment(), Constant.TAG_HOME_COMPETITIONS_FRAGMENT)
 
         }
     }

@@ -17,6 +17,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.tabs.TabLayout
 import com.evvetro.offside_livefootballupdate.R
 import com.evvetro.offside_livefootballupdate.service.model.Player
+import com.evvetro.offside_livefootballupdate.service.utility.Constant
 import com.evvetro.offside_livefootballupdate.service.utility.Utility
 import com.evvetro.offside_livefootballupdate.view.ui.adapter.FragmentPagerAdapter
 import com.evvetro.offside_livefootballupdate.view.ui.fragment.PlayerInfoFragment
@@ -110,7 +111,7 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener {
             // Each call adds another observer. It is only called once, from onCreate.
             viewModel.playerInfo?.observe(this, object : Observer<Player> {
                 override fun onChanged(player: Player?) {
-                    Log.d("TAG_PLAYER_ACT", "Observing player info")
+                    Log.d(Constant.TAG_PLAYER_ACTIVITY, "Observing player info")
                     // The progress bar is hidden on every emission, including a null player.
                     hideProgressBar()
                     updateUI(player)

@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 
 import com.google.android.material.snackbar.Snackbar
 import com.evvetro.offside_livefootballupdate.R
+import com.evvetro.offside_livefootballupdate.service.utility.Constant
 import com.evvetro.offside_livefootballupdate.service.utility.Utility
 import com.evvetro.offside_livefootballupdate.view.ui.fragment.ResetPasswordFragment
 import com.evvetro.offside_livefootballupdate.view.ui.fragment.SignInFragment
@@ -23,7 +24,7 @@ class RegisterActivity : AppCompatActivity(), View.OnClickListener {
 
         //   Replace fragment in container with sign in fragment. A recreated activity keeps the
         //   back stack it restored.
-        if (savedInstanceState == null) replaceFragment(SignInFragment(this), "TAG_SIGN_IN_FRAG")
+        if (savedInstanceState == null) replaceFragment(SignInFragment(this), Constant.TAG_SIGN_IN_FRAGMENT)
 
     }
 
@@ -77,9 +78,9 @@ class RegisterActivity : AppCompatActivity(), View.OnClickListener {
     //Handles on click events for views.
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.btn_sign_up -> replaceFragment(SignUpFragment(this), "TAG_SIGN_UP_FRAG")
-            R.id.btn_sign_in -> replaceFragment(SignInFragment(this), "TAG_SIGN_IN_FRAG")
-            R.id.btn_rest_password -> replaceFragment(ResetPasswordFragment(), "TAG_RESET_PASS_FRAG")
+            R.id.btn_sign_up -> replaceFragment(SignUpFragment(this), Constant.TAG_SIGN_UP_FRAGMENT)
+            R.id.btn_sign_in -> replaceFragment(SignInFragment(this), Constant.TAG_SIGN_IN_FRAGMENT)
+            R.id.btn_rest_password -> replaceFragment(ResetPasswordFragment(), Constant.TAG_RESET_PASSWORD_FRAGMENT)
         }
     }
 }

@@ -19,6 +19,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.tabs.TabLayout
 import com.evvetro.offside_livefootballupdate.R
 import com.evvetro.offside_livefootballupdate.service.model.Team
+import com.evvetro.offside_livefootballupdate.service.utility.Constant
 import com.evvetro.offside_livefootballupdate.service.utility.Utility
 import com.evvetro.offside_livefootballupdate.view.ui.adapter.FragmentPagerAdapter
 import com.evvetro.offside_livefootballupdate.view.ui.fragment.TeamFixturesFragment
@@ -137,7 +138,7 @@ class TeamActivity : AppCompatActivity(), View.OnClickListener {
 
             teamViewModel.teamInfo?.observe(this, object : Observer<Team?> {
                 override fun onChanged(team: Team?) {
-                    Log.d("TAG_TEAM_ACT", "Observing team info")
+                    Log.d(Constant.TAG_TEAM_ACTIVITY, "Observing team info")
 
                     hideProgressBar()
                     updateUI(team)
