@@ -21,6 +21,7 @@ import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException
 import com.google.firebase.auth.FirebaseAuthUserCollisionException
 import com.evvetro.offside_livefootballupdate.R
 import com.evvetro.offside_livefootballupdate.service.model.User
+import com.evvetro.offside_livefootballupdate.service.utility.Constant
 import com.evvetro.offside_livefootballupdate.viewModel.AccountViewModel
 
 /**
@@ -174,7 +175,7 @@ class AccountEditEmailFragment : Fragment(), View.OnClickListener {
     }
 
     companion object {
-        private const val TAG = "TAG_EDIT_EMAIL_FRAG"
+        private const val TAG = Constant.TAG_ACCOUNT_EDIT_EMAIL_FRAGMENT
     }
 
 }

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.tasks.Task
 import com.evvetro.offside_livefootballupdate.R
 import com.evvetro.offside_livefootballupdate.service.model.User
+import com.evvetro.offside_livefootballupdate.service.utility.Constant
 import com.evvetro.offside_livefootballupdate.service.utility.Utility
 import com.evvetro.offside_livefootballupdate.view.callback.AvatarItemClickListener
 import com.evvetro.offside_livefootballupdate.view.ui.adapter.AvatarListAdapter
@@ -74,7 +75,7 @@ class AccountEditImageFragment : Fragment(), View.OnClickListener, AvatarItemCli
             // before any avatar tap can be saved.
             viewModel.user?.observe(viewLifecycleOwner, object: Observer<User>{
                 override fun onChanged(retUser: User?) {
-                    Log.d("TAG_ACC_EDIT_IMG_FRAG", "Observing user info");
+                    Log.d(Constant.TAG_ACCOUNT_EDIT_IMAGE_FRAGMENT, "Observing user info");
 
                     user = retUser;
 
@@ -85,7 +86,7 @@ class AccountEditImageFragment : Fragment(), View.OnClickListener, AvatarItemCli
                     viewModel.avatars?.let { data ->
                         data.observe(viewLifecycleOwner, object: Observer<List<String>>{
                             override fun onChanged(list: List<String>?) {
-                                Log.d("TAG_ACC_EDIT_IMG_FRAG", "Observing avatar list");
+                                Log.d(Constant.TAG_ACCOUNT_EDIT_IMAGE_FRAGMENT, "Observing avatar list");
                                 // The progress bar shown earlier is hidden only here. If no user
                                 // or no avatar list is emitted, it stays visible.
                                 hideProgressBar();
@@ -119,16 +120,16 @@ class AccountEditImageFragment : Fragment(), View.OnClickListener, AvatarItemCli
                 viewModel.updateUserResult?.let { timedVal ->
                     timedVal.observe(viewLifecycleOwner, object: Observer<Task<Void>>{
                         override fun onChanged(task: Task<Void>?) {
-                            Log.d("TAG_ACC_EDIT_IMG_FRAG", "Observing update user image");
+                            Log.d(Constant.TAG_ACCOUNT_EDIT_IMAGE_FRAGMENT, "Observing update user image");
                             // A null task counts as failure. A failure is only logged and the
                             // screen stays open.
                             if(task != null && task.isSuccessful){
-                                Log.d("TAG_ACC_EDIT_IMG_FRAG", "Updated user image successfully");
+                                Log.d(Constant.TAG_ACCOUNT_EDIT_IMAGE_FRAGMENT, "Updated user image successfully");
 
                                 activity?.onBackPressed()
                             }
                             else{
-                                Log.d("TAG_ACC_EDIT_IMG_FRAG", "Update user image failed, error: " + task?.exception);
+                                Log.d(Constant.TAG_ACCOUNT_EDIT_IMAGE_FRAGMENT, "Update user image failed, error: " + task?.exception);
                             }
                         }
                     })

@@ -22,6 +22,7 @@ import com.evvetro.offside_livefootballupdate.R
 import com.evvetro.offside_livefootballupdate.service.model.Country
 import com.evvetro.offside_livefootballupdate.service.model.User
 import com.evvetro.offside_livefootballupdate.service.utility.AccountUtility
+import com.evvetro.offside_livefootballupdate.service.utility.Constant
 import com.evvetro.offside_livefootballupdate.view.ui.adapter.CountryListAdapter
 import com.evvetro.offside_livefootballupdate.viewModel.AccountViewModel
 
@@ -76,7 +77,7 @@ class AccountEditInfoFragment : Fragment(), View.OnClickListener, AdapterView.On
             // country update cannot overwrite edits already made on screen.
             viewModel.user?.observe(viewLifecycleOwner, object: Observer<User>{
                 override fun onChanged(retUser: User?) {
-                    Log.d("TAG_ACC_EDIT_FRAG", "Observing user info");
+                    Log.d(Constant.TAG_ACCOUNT_EDIT_FRAGMENT, "Observing user info");
 
                     user = retUser;
 
@@ -174,18 +175,18 @@ class AccountEditInfoFragment : Fragment(), View.OnClickListener, AdapterView.On
                 viewModel.updateUserResult?.let { timedVal ->
                     timedVal.observe(viewLifecycleOwner, object: Observer<Task<Void>>{
                         override fun onChanged(task: Task<Void>?) {
-                            Log.d("TAG_ACC_EDIT_FRAG", "Observing update user details");
+                            Log.d(Constant.TAG_ACCOUNT_EDIT_FRAGMENT, "Observing update user details");
                             // Hidden on every result, so Save is usable again after a failed
                             // update.
                             hideProgressBar();
 
                             if(task != null && task.isSuccessful){
-                                Log.d("TAG_ACC_EDIT_FRAG", "User details updated successfully");
+                                Log.d(Constant.TAG_ACCOUNT_EDIT_FRAGMENT, "User details updated successfully");
 
                                 activity?.onBackPressed()
                             }
                             else{
-                                Log.d("TAG_ACC_EDIT_FRAG", "User details update failed, error: " + task?.exception);
+                                Log.d(Constant.TAG_ACCOUNT_EDIT_FRAGMENT, "User details update failed, error: " + task?.exception);
                             }
                         }
                     })
@@ -212,9 +213,9 @@ class AccountEditInfoFragment : Fragment(), View.OnClickListener, AdapterView.On
             viewModel.updateUserProfileResult?.let { timedVal ->
                 timedVal.observe(viewLifecycleOwner, object: Observer<Task<Void>>{
                     override fun onChanged(task: Task<Void>?) {
-                        Log.d("TAG_ACC_EDIT_FRAG", "Observing user profile update");
+                        Log.d(Constant.TAG_ACCOUNT_EDIT_FRAGMENT, "Observing user profile update");
                         if(task != null && task.isSuccessful){
-                            Log.d("TAG_ACC_EDIT_FRAG", "update user profile successful");
+                            Log.d(Constant.TAG_ACCOUNT_EDIT_FRAGMENT, "update user profile successful");
                         }
                     }
                 })

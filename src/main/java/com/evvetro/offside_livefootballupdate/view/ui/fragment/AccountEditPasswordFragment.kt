@@ -16,6 +16,7 @@ import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException
 import com.google.firebase.auth.FirebaseAuthWeakPasswordException
 import com.evvetro.offside_livefootballupdate.R
 import com.evvetro.offside_livefootballupdate.service.model.User
+import com.evvetro.offside_livefootballupdate.service.utility.Constant
 import com.evvetro.offside_livefootballupdate.viewModel.AccountViewModel
 
 import kotlinx.android.synthetic.main.fragment_account_edit_password.*
@@ -138,6 +139,6 @@ class AccountEditPasswordFragment : Fragment(), View.OnClickListener {
     }
 
     companion object {
-        private const val TAG = "TAG_EDIT_PASS_FRAG"
+        private const val TAG = Constant.TAG_ACCOUNT_EDIT_PASSWORD_FRAGMENT
     }
 }

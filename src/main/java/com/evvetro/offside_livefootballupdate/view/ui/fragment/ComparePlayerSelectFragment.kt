@@ -19,6 +19,7 @@ import com.evvetro.offside_livefootballupdate.R
 import com.evvetro.offside_livefootballupdate.service.model.League
 import com.evvetro.offside_livefootballupdate.service.model.Player
 import com.evvetro.offside_livefootballupdate.service.model.Team
+import com.evvetro.offside_livefootballupdate.service.utility.Constant
 import com.evvetro.offside_livefootballupdate.view.callback.PlayerSelectListener
 import com.evvetro.offside_livefootballupdate.view.ui.adapter.LeagueListAdapter
 import com.evvetro.offside_livefootballupdate.view.ui.adapter.PlayerListAdapter
@@ -98,7 +99,7 @@ class ComparePlayerSelectFragment(private var host: PlayerSelectListener? = null
         leagueViewModel.domesticLeagues?.observe(viewLifecycleOwner, object : Observer<List<League>?> {
             override fun onChanged(list: List<League>?) {
                 val leagues = list?.toMutableList()
-                Log.d("TAG_PLAYER_SEL_FRAG", "Observing domestic league list")
+                Log.d(Constant.TAG_PLAYER_SELECT_FRAGMENT, "Observing domestic league list")
                 hideProgressBar()
                 // Placeholder at index 0. A spinner reports its initial selection at position 0,
                 // and onItemSelected ignores that position, so nothing loads until the user picks
@@ -128,7 +129,7 @@ class ComparePlayerSelectFragment(private var host: PlayerSelectListener? = null
         teamViewModel.teamsBySeason?.observe(viewLifecycleOwner, object : Observer<List<Team>?> {
             override fun onChanged(list: List<Team>?) {
                 val teams = list?.toMutableList()
-                Log.d("TAG_PLAYER_SEL_FRAG", "Observing teams by current season id")
+                Log.d(Constant.TAG_PLAYER_SELECT_FRAGMENT, "Observing teams by current season id")
                 hideProgressBar()
                 enableViews(mutableListOf<Spinner?>(requireView().findViewById(R.id.sp_team_names)))
                 // A new team list invalidates any earlier squad, so the player spinner is locked
@@ -154,7 +155,7 @@ class ComparePlayerSelectFragment(private var host: PlayerSelectListener? = null
         teamViewModel.squadList?.observe(viewLifecycleOwner, object : Observer<List<Player>?> {
             override fun onChanged(list: List<Player>?) {
                 val players = list?.toMutableList()
-                Log.d("TAG_PLAYER_SEL_FRAG", "Observing squad by team id")
+                Log.d(Constant.TAG_PLAYER_SELECT_FRAGMENT, "Observing squad by team id")
                 hideProgressBar()
                 enableViews(mutableListOf<Spinner?>(requireView().findViewById(R.id.sp_player_names)))
                 players?.add(

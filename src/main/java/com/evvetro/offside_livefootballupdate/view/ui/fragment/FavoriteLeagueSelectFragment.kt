@@ -22,6 +22,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.evvetro.offside_livefootballupdate.R
 import com.evvetro.offside_livefootballupdate.service.model.League
 import com.evvetro.offside_livefootballupdate.service.repository.LeagueRepository
+import com.evvetro.offside_livefootballupdate.service.utility.Constant
 import com.evvetro.offside_livefootballupdate.service.utility.LeagueUtility
 import com.evvetro.offside_livefootballupdate.view.callback.ListItemClickListener
 import com.evvetro.offside_livefootballupdate.view.ui.adapter.FavoriteCompetitionListAdapter
@@ -144,7 +145,7 @@ class FavoriteLeagueSelectFragment : Fragment(),
             object : Observer<List<League>?>{
                 override fun onChanged(leagues: List<League>?) {
                     // update UI
-                    Log.d("TAG_FAV_LEAGUE_SEL_FRAG", "Observing league list")
+                    Log.d(Constant.TAG_FAVORITE_LEAGUE_SELECT_FRAGMENT, "Observing league list")
                     hideProgressBar()
 
                     allLeaguesList = leagues

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputEditText
 import com.evvetro.offside_livefootballupdate.R
 import com.evvetro.offside_livefootballupdate.service.model.Team
+import com.evvetro.offside_livefootballupdate.service.utility.Constant
 import com.evvetro.offside_livefootballupdate.service.utility.TeamUtility
 import com.evvetro.offside_livefootballupdate.view.callback.ListItemClickListener
 import com.evvetro.offside_livefootballupdate.view.ui.adapter.FavoriteSelectedTeamListAdapter
@@ -109,7 +110,7 @@ class FavoriteTeamSelectFragment : Fragment(), ListItemClickListener {
             // Only the first emission is used. The observer is removed at the end, so later
             // teamList updates cannot replace favorites the user has edited here.
             override fun onChanged(list: List<Team>?) {
-                Log.d("TAG_FAV_TEAM_SEL_FRAG", "Observing team list")
+                Log.d(Constant.TAG_FAVORITE_TEAM_SELECT_FRAGMENT, "Observing team list")
 
                 hideProgressBar()
 

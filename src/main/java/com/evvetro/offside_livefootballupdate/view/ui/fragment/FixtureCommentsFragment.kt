@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evvetro.offside_livefootballupdate.R
 import com.evvetro.offside_livefootballupdate.service.model.Comment
 import com.evvetro.offside_livefootballupdate.service.model.Fixture
+import com.evvetro.offside_livefootballupdate.service.utility.Constant
 import com.evvetro.offside_livefootballupdate.view.ui.adapter.FixtureCommentListAdapter
 import com.evvetro.offside_livefootballupdate.view.ui.item.ErrorMessageItem
 import com.evvetro.offside_livefootballupdate.viewModel.FixtureViewModel
@@ -62,7 +63,7 @@ class FixtureCommentsFragment : Fragment() {
                 // Reacts to the first fixture only. The observer is removed after it, whether or
                 // not comments were requested.
                 override fun onChanged(fixture: Fixture?) {
-                    Log.d("TAG_FIX_COMMENTS_FRAG", "Observing fixture by ID")
+                    Log.d(Constant.TAG_FIXTURE_COMMENTS_FRAGMENT, "Observing fixture by ID")
 
                     // Comments are requested only for a fixture with an id. Without one, the
                     // progress bar stays visible.
@@ -74,7 +75,7 @@ class FixtureCommentsFragment : Fragment() {
                         vm.commentList?.observe(viewLifecycleOwner, object :
                                 Observer<List<Comment>?> {
                             override fun onChanged(list: List<Comment>?) {
-                                Log.d("TAG_FIX_COMMENTS_FRAG", "Observing match comments")
+                                Log.d(Constant.TAG_FIXTURE_COMMENTS_FRAGMENT, "Observing match comments")
 
                                 hideProgressBar()
                                 updateUI(fixture.time?.status, list)

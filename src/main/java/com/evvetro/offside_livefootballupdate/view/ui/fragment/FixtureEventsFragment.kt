@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.evvetro.offside_livefootballupdate.R
 import com.evvetro.offside_livefootballupdate.service.model.Event
+import com.evvetro.offside_livefootballupdate.service.utility.Constant
 import com.evvetro.offside_livefootballupdate.view.callback.EventVideoPlayClickListener
 import com.evvetro.offside_livefootballupdate.view.ui.adapter.FixtureEventListAdapter
 import com.evvetro.offside_livefootballupdate.view.ui.item.ErrorMessageItem
@@ -89,7 +90,7 @@ class FixtureEventsFragment : Fragment(), EventVideoPlayClickListener {
         bundle.putString("location", location)
         videoHighlightFragment.arguments = bundle
         // Nothing is shown when the fragment has no activity.
-        activity?.supportFragmentManager?.let { videoHighlightFragment.show(it, "EVENT_VIDEO_FRAG") }
+        activity?.supportFragmentManager?.let { videoHighlightFragment.show(it, Constant.TAG_EVENT_VIDEO_HIGHLIGHT_FRAGMENT) }
     }
 
     private fun showProgressBar() {

@@ -25,6 +25,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.evvetro.offside_livefootballupdate.R
 import com.evvetro.offside_livefootballupdate.service.model.Lineup
 import com.evvetro.offside_livefootballupdate.service.model.LineupStats
+import com.evvetro.offside_livefootballupdate.service.utility.Constant
 import com.evvetro.offside_livefootballupdate.view.ui.activity.PlayerActivity
 import com.evvetro.offside_livefootballupdate.view.ui.adapter.PlayerStatsListAdapter
 import com.evvetro.offside_livefootballupdate.viewModel.FixtureViewModel
@@ -92,7 +93,7 @@ class FixtureLineupPlayerStatsFragment: BottomSheetDialogFragment(), View.OnClic
             fixtureModel.fixtureById?.observe(
                 viewLifecycleOwner,
                 Observer { fixture ->
-                    Log.d("TAG_LINEUP_STATS_FRAG", "Observing fixture by id")
+                    Log.d(Constant.TAG_LINEUP_PLAYER_STATS_FRAGMENT, "Observing fixture by id")
                     // Stats are requested only when both the fixture id and the player id are
                     // known.
                     if (fixture?.id != null && player?.player?.id != null) {
@@ -106,7 +107,7 @@ class FixtureLineupPlayerStatsFragment: BottomSheetDialogFragment(), View.OnClic
                         fixtureModel.lineupPlayerStats?.observe(
                             viewLifecycleOwner,
                             Observer { playerStats ->
-                                Log.d("TAG_LINEUP_STATS_FRAG", "Observing lineup player stats")
+                                Log.d(Constant.TAG_LINEUP_PLAYER_STATS_FRAGMENT, "Observing lineup player stats")
                                 // Every stats emission ends the loading state, including a null
                                 // one.
                                 hideProgressBar()
@@ -157,7 +158,7 @@ class FixtureLineupPlayerStatsFragment: BottomSheetDialogFragment(), View.OnClic
         requireView().findViewById<TextView>(R.id.tv_reds)?.text = playerStats?.cards?.redcards?.toString() ?: "0"
 
         playerStats?.statsList?.forEach { stat ->
-            Log.d("TAG_LINEUP_STATS_FRAG", stat.toString())
+            Log.d(Constant.TAG_LINEUP_PLAYER_STATS_FRAGMENT, stat.toString())
         }
         playerStatsListAdapter?.setDataSet(playerStats?.statsList)
     }

@@ -23,6 +23,7 @@ import com.evvetro.offside_livefootballupdate.R
 import com.evvetro.offside_livefootballupdate.service.model.Fixture
 import com.evvetro.offside_livefootballupdate.service.model.Lineup
 import com.evvetro.offside_livefootballupdate.service.model.LineupList
+import com.evvetro.offside_livefootballupdate.service.utility.Constant
 import com.evvetro.offside_livefootballupdate.view.callback.LineupItemClickListener
 import com.evvetro.offside_livefootballupdate.view.ui.adapter.BenchPlayerListAdapter
 import com.evvetro.offside_livefootballupdate.view.ui.adapter.FixtureLineupListAdapter
@@ -92,7 +93,7 @@ class FixtureLineupsFragment : Fragment(), View.OnClickListener, LineupItemClick
         fixtureViewModel?.let { vm ->
             showProgressBar()
             vm.fixtureById?.observe(viewLifecycleOwner, Observer { matchFixture ->
-                Log.d("TAG_FIX_LINEUPS_FRAG", "Observing fixture by ID")
+                Log.d(Constant.TAG_FIXTURE_LINEUPS_FRAGMENT, "Observing fixture by ID")
                 fixture = matchFixture
                 updateUILogos()
                 updateUIManager()
@@ -101,7 +102,7 @@ class FixtureLineupsFragment : Fragment(), View.OnClickListener, LineupItemClick
                 matchFixture?.id?.let { matchId ->
                     matchFixture.localTeam?.id?.let { localId ->
                         matchFixture.visitorTeam?.id?.let {
-                            Log.d("TAG_FIX_LINEUPS_FRAG", "Observing match lineups")
+                            Log.d(Constant.TAG_FIXTURE_LINEUPS_FRAGMENT, "Observing match lineups")
                             // Lineups are requested only when the match id and both team ids are
                             // non-null. Otherwise the lineup observer is never added and the
                             // progress bar stays visible.
@@ -237,7 +238,7 @@ class FixtureLineupsFragment : Fragment(), View.OnClickListener, LineupItemClick
                 fixtureViewModel?.lineupSelectedPlayer = player as Lineup
 
                 val playerStatsDialogFragment = FixtureLineupPlayerStatsFragment()
-                playerStatsDialogFragment.show(appCompatActivity.supportFragmentManager, "TAG_LINEUP_STATS_FRAG")
+                playerStatsDialogFragment.show(appCompatActivity.supportFragmentManager, Constant.TAG_LINEUP_PLAYER_STATS_FRAGMENT)
             } catch(error: Exception) {
                 error.printStackTrace()
             }

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evvetro.offside_livefootballupdate.R
 import com.evvetro.offside_livefootballupdate.service.model.Fixture
 import com.evvetro.offside_livefootballupdate.service.model.StatCompare
+import com.evvetro.offside_livefootballupdate.service.utility.Constant
 import com.evvetro.offside_livefootballupdate.view.ui.adapter.StatCompareListAdapter
 import com.evvetro.offside_livefootballupdate.view.ui.item.ErrorMessageItem
 import com.evvetro.offside_livefootballupdate.viewModel.FixtureViewModel
@@ -69,7 +70,7 @@ class FixtureStatsFragment : Fragment() {
             fixtureViewModel.fixtureById?.observe(viewLifecycleOwner, object : Observer<Fixture> {
                 override fun onChanged(fixture: Fixture?) {
 
-                    Log.d("TAG_FIX_STATS_FRAG", "Observing Fixture by ID")
+                    Log.d(Constant.TAG_FIXTURE_STATS_FRAGMENT, "Observing Fixture by ID")
                     fixture?.id?.let {
                         // Stats are requested for this fixture id before fixtureStats is observed,
                         // so the observer below sees the result of this request.
@@ -77,7 +78,7 @@ class FixtureStatsFragment : Fragment() {
 
                         fixtureViewModel.fixtureStats?.observe(viewLifecycleOwner, object : Observer< List<StatCompare> >{
                             override fun onChanged(statsList: List<StatCompare>?) {
-                                Log.d("TAG_FIX_STATS_FRAG", "Observing Fixture Info")
+                                Log.d(Constant.TAG_FIXTURE_STATS_FRAGMENT, "Observing Fixture Info")
                                 hideProgressBar()
                                 // The match status goes along so an empty result can be told
                                 // apart: status "NS" shows the not-started message, anything else

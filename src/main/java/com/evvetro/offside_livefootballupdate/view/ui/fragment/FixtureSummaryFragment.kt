@@ -27,6 +27,7 @@ import com.evvetro.offside_livefootballupdate.service.model.Fixture
 import com.evvetro.offside_livefootballupdate.service.model.FixtureHead2Head
 import com.evvetro.offside_livefootballupdate.service.model.Lineup
 import com.evvetro.offside_livefootballupdate.service.model.Scores
+import com.evvetro.offside_livefootballupdate.service.utility.Constant
 import com.evvetro.offside_livefootballupdate.service.utility.DateTimeUtility
 import com.evvetro.offside_livefootballupdate.service.utility.Utility
 import com.evvetro.offside_livefootballupdate.view.callback.EventVideoPlayClickListener
@@ -159,7 +160,7 @@ class FixtureSummaryFragment : Fragment(), EventVideoPlayClickListener,
             it.fixtureById.observe(viewLifecycleOwner,
                 object : Observer<Fixture> {
                     override fun onChanged(fixture: Fixture?) {
-                        Log.d("TAG_FIX_SUM_FRAG", "Observing fixture by id")
+                        Log.d(Constant.TAG_FIXTURE_SUMMARY_FRAGMENT, "Observing fixture by id")
                         hideProgressBar()
                         // These are stored before updateUI because setCountDownTimer reads
                         // matchDateTime and onClick reads leagueId.
@@ -342,7 +343,7 @@ class FixtureSummaryFragment : Fragment(), EventVideoPlayClickListener,
             it.fixtureHead2Head.observe(viewLifecycleOwner,
                 object : Observer<FixtureHead2Head> {
                     override fun onChanged(fixtureHead2Head: FixtureHead2Head?) {
-                        Log.d("TAG_FIX_SUM_FRAG", "Observing fixture head 2 head")
+                        Log.d(Constant.TAG_FIXTURE_SUMMARY_FRAGMENT, "Observing fixture head 2 head")
                         hideProgressBar()
                         updateUIFixtureHead2Head(
                             fixtureHead2Head = fixtureHead2Head
@@ -440,7 +441,7 @@ class FixtureSummaryFragment : Fragment(), EventVideoPlayClickListener,
             it.eventList.observe(viewLifecycleOwner,
                 object : Observer<List<Event>> {
                     override fun onChanged(eventList: List<Event>?) {
-                        Log.d("TAG_FIX_SUM_FRAG", "Observing event list")
+                        Log.d(Constant.TAG_FIXTURE_SUMMARY_FRAGMENT, "Observing event list")
                         hideProgressBar()
                         updateUIEvents(
                             eventList = eventList
@@ -531,7 +532,7 @@ class FixtureSummaryFragment : Fragment(), EventVideoPlayClickListener,
             it.bestPlayerOfMatch.observe(viewLifecycleOwner,
                 object : Observer<Lineup> {
                     override fun onChanged(lineup: Lineup?) {
-                        Log.d("TAG_FIX_SUM_FRAG", "Observing best player of match")
+                        Log.d(Constant.TAG_FIXTURE_SUMMARY_FRAGMENT, "Observing best player of match")
                         hideProgressBar()
                         updateUIBestPlayerOfMatch(
                             lineup = lineup
@@ -583,7 +584,7 @@ class FixtureSummaryFragment : Fragment(), EventVideoPlayClickListener,
 
             countDownTimer = object : CountDownTimer(millisUntilEnd - Calendar.getInstance().timeInMillis, 1000) {
                 override fun onTick(millisUntilFinished: Long) {
-                    Log.d("TAG_FIX_SUM_FRAG", "onTick() invoked")
+                    Log.d(Constant.TAG_FIXTURE_SUMMARY_FRAGMENT, "onTick() invoked")
                     val time = Calendar.getInstance()
                     time.timeInMillis = millisUntilFinished
 
@@ -634,7 +635,7 @@ class FixtureSummaryFragment : Fragment(), EventVideoPlayClickListener,
         fixtureEventVideoHighlight.arguments = bundle
 
         activity?.let { activity ->
-            fixtureEventVideoHighlight.show(activity.supportFragmentManager, "EVENT_VIDEO_FRAG")
+            fixtureEventVideoHighlight.show(activity.supportFragmentManager, Constant.TAG_EVENT_VIDEO_HIGHLIGHT_FRAGMENT)
         }
     }
 
@@ -650,7 +651,7 @@ class FixtureSummaryFragment : Fragment(), EventVideoPlayClickListener,
 
                 val fixtureLineupPlayerStatsFragment = FixtureLineupPlayerStatsFragment()
                 fixtureLineupPlayerStatsFragment.show(
-                    activity.supportFragmentManager, "TAG_LINEUP_STATS_FRAG"
+                    activity.supportFragmentManager, Constant.TAG_LINEUP_PLAYER_STATS_FRAGMENT
                 )
 
             } catch (e: Exception) {

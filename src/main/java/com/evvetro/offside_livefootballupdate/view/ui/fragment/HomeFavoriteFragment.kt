@@ -21,6 +21,7 @@ import com.evvetro.offside_livefootballupdate.service.model.FavTeamInfo
 import com.evvetro.offside_livefootballupdate.service.model.FavoriteItem
 import com.evvetro.offside_livefootballupdate.service.model.Fixture
 import com.evvetro.offside_livefootballupdate.service.model.Standing
+import com.evvetro.offside_livefootballupdate.service.utility.Constant
 import com.evvetro.offside_livefootballupdate.view.ui.activity.FavoriteTeamSelectActivity
 import com.evvetro.offside_livefootballupdate.view.ui.activity.TeamActivity
 import com.evvetro.offside_livefootballupdate.view.ui.item.FavoriteTeamFixtureItem
@@ -122,7 +123,7 @@ class HomeFavoriteFragment : Fragment(), View.OnClickListener {
                     viewLifecycleOwner,
                     object : Observer<FavTeamInfo> {
                         override fun onChanged(favInfo: FavTeamInfo?) {
-                            Log.d("TAG_HOME_FAV_FRAG", "Observing favorite team info")
+                            Log.d(Constant.TAG_HOME_FAVORITE_FRAGMENT, "Observing favorite team info")
 
                             hideProgressBar()
                             // Each update hides or shows its own card from this emission alone. A

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evvetro.offside_livefootballupdate.R
 import com.evvetro.offside_livefootballupdate.service.model.Fixture
 import com.evvetro.offside_livefootballupdate.service.repository.AccountRepository
+import com.evvetro.offside_livefootballupdate.service.utility.Constant
 import com.evvetro.offside_livefootballupdate.service.utility.DateTimeUtility
 import com.evvetro.offside_livefootballupdate.view.callback.CustomSwitchItemClickListener
 import com.evvetro.offside_livefootballupdate.view.ui.adapter.HomeFixtureListAdapter
@@ -137,7 +138,7 @@ class HomeFixturesFragment : Fragment(), View.OnClickListener,
                 ?.observe(viewLifecycleOwner, object : Observer<List<List<Fixture>>?> {
                     override fun onChanged(data: List<List<Fixture>>?) {
 
-                        Log.d("TAG_HOME_FIX_FRAG", "Observing fixtures")
+                        Log.d(Constant.TAG_HOME_FIXTURES_FRAGMENT, "Observing fixtures")
 
                         // Hidden on every emission, including a null result, so a failed load does
                         // not leave the spinner showing.

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.evvetro.offside_livefootballupdate.R
 import com.evvetro.offside_livefootballupdate.service.model.League
+import com.evvetro.offside_livefootballupdate.service.utility.Constant
 import com.evvetro.offside_livefootballupdate.view.ui.adapter.CompetitionListAdapter
 import com.evvetro.offside_livefootballupdate.view.ui.item.ErrorMessageItem
 import com.evvetro.offside_livefootballupdate.viewModel.LeagueViewModel
@@ -76,7 +77,7 @@ class HomeLeaguesFragment : Fragment() {
                 ?.observe(viewLifecycleOwner, object : Observer<List<League>?> {
                     override fun onChanged(data: List<League>?) {
 
-                        Log.d("TAG_HOME_COMP_FRAG", "Observing leagues")
+                        Log.d(Constant.TAG_HOME_COMPETITIONS_FRAGMENT, "Observing leagues")
 
                         // Hidden on every emission, including null.
                         hideProgressBar()

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.evvetro.offside_livefootballupdate.R
 import com.evvetro.offside_livefootballupdate.service.model.News
+import com.evvetro.offside_livefootballupdate.service.utility.Constant
 import com.evvetro.offside_livefootballupdate.view.callback.NewsItemClickListener
 import com.evvetro.offside_livefootballupdate.view.ui.adapter.NewsListAdapter
 import com.evvetro.offside_livefootballupdate.view.ui.item.ErrorMessageItem
@@ -93,7 +94,7 @@ class HomeNewsFragment : Fragment(), NewsItemClickListener {
             viewModel.newsList?.observe(viewLifecycleOwner, object : Observer<List<News?>> {
 
                 override fun onChanged(newsList: List<News?>?) {
-                    Log.d("TAG_HOME_NEWS_FRAG", "Observing news list")
+                    Log.d(Constant.TAG_HOME_NEWS_FRAGMENT, "Observing news list")
                     hideProgressBar()
 
                     if (!newsList.isNullOrEmpty()) {
@@ -138,7 +139,7 @@ class HomeNewsFragment : Fragment(), NewsItemClickListener {
 
         // If the fragment is detached, there is no activity and the dialog is not shown.
         activity?.supportFragmentManager?.apply {
-            newsDetFragment.show(this, "TAG_NEWS_DET_FRAG")
+            newsDetFragment.show(this, Constant.TAG_NEWS_DETAILS_FRAGMENT)
         }
     }
 }

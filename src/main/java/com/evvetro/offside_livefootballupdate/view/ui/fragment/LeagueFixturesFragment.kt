@@ -19,6 +19,7 @@ import com.evvetro.offside_livefootballupdate.R
 import com.evvetro.offside_livefootballupdate.service.model.Fixture
 import com.evvetro.offside_livefootballupdate.service.model.League
 import com.evvetro.offside_livefootballupdate.service.model.Round
+import com.evvetro.offside_livefootballupdate.service.utility.Constant
 import com.evvetro.offside_livefootballupdate.service.utility.LeagueUtility
 import com.evvetro.offside_livefootballupdate.view.ui.adapter.CompetitionFixtureListAdapter
 import com.evvetro.offside_livefootballupdate.view.ui.adapter.CompetitionRoundListAdapter
@@ -94,7 +95,7 @@ class LeagueFixturesFragment : Fragment(), AdapterView.OnItemSelectedListener {
             // The league is read once: the observer removes itself after its first emission.
             viewModel.league?.observe(viewLifecycleOwner, object : Observer<League?> {
                 override fun onChanged(league: League?) {
-                    Log.d("TAG_LEA_FIX_FRAG", "Observing league info")
+                    Log.d(Constant.TAG_LEAGUE_FIXTURES_FRAGMENT, "Observing league info")
 
                     roundList = league?.rounds
 
@@ -135,7 +136,7 @@ class LeagueFixturesFragment : Fragment(), AdapterView.OnItemSelectedListener {
 
                 override fun onChanged(fixtures: List<Fixture?>?) {
 
-                    Log.d("TAG_LEA_FIX_FRAG", "Observing fixtures")
+                    Log.d(Constant.TAG_LEAGUE_FIXTURES_FRAGMENT, "Observing fixtures")
                     hideProgressBar()
 
                     fixtureList = fixtures

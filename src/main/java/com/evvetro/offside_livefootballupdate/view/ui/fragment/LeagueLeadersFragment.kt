@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evvetro.offside_livefootballupdate.R
 import com.evvetro.offside_livefootballupdate.service.model.League
 import com.evvetro.offside_livefootballupdate.service.model.TopScorer
+import com.evvetro.offside_livefootballupdate.service.utility.Constant
 import com.evvetro.offside_livefootballupdate.view.ui.adapter.LeaderListAdapter
 import com.evvetro.offside_livefootballupdate.view.ui.item.ErrorMessageItem
 import com.evvetro.offside_livefootballupdate.viewModel.LeagueViewModel
@@ -111,7 +112,7 @@ class LeagueLeadersFragment : Fragment(), AdapterView.OnItemSelectedListener {
             viewModel.league?.observe(viewLifecycleOwner, object : Observer<League> { // To get the current league season
                 override fun onChanged(league: League?) {
 
-                    Log.d("TAG_LEA_LEADERS_FRAG", "Observing league info")
+                    Log.d(Constant.TAG_LEAGUE_LEADERS_FRAGMENT, "Observing league info")
 
                     league?.let {
                             leagueData ->
@@ -131,7 +132,7 @@ class LeagueLeadersFragment : Fragment(), AdapterView.OnItemSelectedListener {
                             viewModel.getTopScorers(leagueData.current_season_id, scorerType)
                             viewModel.topScorers?.observe(viewLifecycleOwner, object : Observer<List<TopScorer>> {
                                 override fun onChanged(scorers: List<TopScorer>?) {
-                                    Log.d("TAG_LEA_LEADERS_FRAG", "Observing top scorers")
+                                    Log.d(Constant.TAG_LEAGUE_LEADERS_FRAGMENT, "Observing top scorers")
                                     hideProgressBar()
                                     updateUI(scorers)
                                 }

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evvetro.offside_livefootballupdate.R
 import com.evvetro.offside_livefootballupdate.service.model.League
 import com.evvetro.offside_livefootballupdate.service.model.Standing
+import com.evvetro.offside_livefootballupdate.service.utility.Constant
 import com.evvetro.offside_livefootballupdate.view.ui.adapter.StandingDetailedTableListAdapter
 import com.evvetro.offside_livefootballupdate.view.ui.adapter.StandingTableListAdapter
 import com.evvetro.offside_livefootballupdate.view.ui.item.ErrorMessageItem
@@ -120,7 +121,7 @@ class LeagueStandingsFragment: Fragment(), AdapterView.OnItemSelectedListener {
             viewModel.league?.observe(viewLifecycleOwner, object : Observer<League> { // To get the current league season
                 override fun onChanged(league: League?) {
 
-                    Log.d("TAG_LEA_STAND_FRAG", "Observing league info")
+                    Log.d(Constant.TAG_LEAGUE_STANDINGS_FRAGMENT, "Observing league info")
 
                     league?.let {
                             leagueData ->
@@ -139,7 +140,7 @@ class LeagueStandingsFragment: Fragment(), AdapterView.OnItemSelectedListener {
                             viewModel.getSeasonStandings(leagueData.current_season_id, recordType)
                             viewModel.standingList?.observe(viewLifecycleOwner, object : Observer<List<Standing>> {
                                 override fun onChanged(list: List<Standing>?) {
-                                    Log.d("TAG_LEA_STAND_FRAG", "Observing standing list")
+                                    Log.d(Constant.TAG_LEAGUE_STANDINGS_FRAGMENT, "Observing standing list")
                                     hideProgressBar()
                                     standingList = list
                                     updateUI(list)

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evvetro.offside_livefootballupdate.R
 import com.evvetro.offside_livefootballupdate.service.model.League
 import com.evvetro.offside_livefootballupdate.service.model.SeasonStats
+import com.evvetro.offside_livefootballupdate.service.utility.Constant
 import com.evvetro.offside_livefootballupdate.view.ui.adapter.KeyValueListAdapter
 import com.evvetro.offside_livefootballupdate.view.ui.item.ErrorMessageItem
 import com.evvetro.offside_livefootballupdate.view.ui.item.LeagueTopScorerItem
@@ -71,7 +72,7 @@ class LeagueStatsFragment : Fragment() {
             leagueViewModel!!.league?.observe(
                 viewLifecycleOwner, Observer<League?> { league ->
                     Log.d(
-                        "TAG_LEA_STATS_FRAG",
+                        Constant.TAG_LEAGUE_STATS_FRAGMENT,
                         "Observing league info"
                     )
 
@@ -86,7 +87,7 @@ class LeagueStatsFragment : Fragment() {
                         leagueViewModel!!.seasonStats?.observe(
                             viewLifecycleOwner, Observer<SeasonStats?> { seasonStats ->
                                 Log.d(
-                                    "TAG_LEA_STATS_FRAG",
+                                    Constant.TAG_LEAGUE_STATS_FRAGMENT,
                                     "Observing season stats"
                                 )
                                 hideProgressBar()

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.evvetro.offside_livefootballupdate.R
 import com.evvetro.offside_livefootballupdate.service.model.PlayerTransfer
+import com.evvetro.offside_livefootballupdate.service.utility.Constant
 import com.evvetro.offside_livefootballupdate.view.ui.adapter.PlayerTransferListAdapter
 import com.evvetro.offside_livefootballupdate.view.ui.item.ErrorMessageItem
 import com.evvetro.offside_livefootballupdate.viewModel.PlayerViewModel
@@ -59,7 +60,7 @@ class PlayerInfoFragment : Fragment(){
         playerViewModel?.apply {
             showProgressBar()
             playerInfo?.observe(viewLifecycleOwner, Observer { player ->
-                Log.d("TAG_PLAYER_INFO_FRAG","Observing player info")
+                Log.d(Constant.TAG_PLAYER_INFO_FRAGMENT,"Observing player info")
                 // The progress bar is hidden here but shown again at once by the transfer request.
                 hideProgressBar()
                 // A null player passes a null id through.
@@ -77,7 +78,7 @@ class PlayerInfoFragment : Fragment(){
             // A fresh observer is registered on each call and removed after its first emission, so
             // observers do not pile up across calls.
             playerTransfers?.observe(viewLifecycleOwner, Observer { transfers ->
-                Log.d("TAG_PLAYER_INFO_FRAG","Observing player transfers")
+                Log.d(Constant.TAG_PLAYER_INFO_FRAGMENT,"Observing player transfers")
                 hideProgressBar()
                 updateUITransfers(transfers)
                 playerTransfers?.removeObservers(viewLifecycleOwner)

@@ -21,6 +21,7 @@ import com.evvetro.offside_livefootballupdate.service.model.League
 import com.evvetro.offside_livefootballupdate.service.model.Player
 import com.evvetro.offside_livefootballupdate.service.model.PlayerStats
 import com.evvetro.offside_livefootballupdate.service.model.Season
+import com.evvetro.offside_livefootballupdate.service.utility.Constant
 import com.evvetro.offside_livefootballupdate.view.ui.adapter.LeagueListAdapter
 import com.evvetro.offside_livefootballupdate.view.ui.adapter.PlayerLeagueListAdapter
 import com.evvetro.offside_livefootballupdate.view.ui.adapter.PlayerSeasonListAdapter
@@ -94,7 +95,7 @@ class PlayerStatsFragment : Fragment(), AdapterView.OnItemSelectedListener {
             viewModel.playerInfo?.observe(viewLifecycleOwner, object : Observer<Player> {
                 override fun onChanged(response: Player?) {
 
-                    Log.d("TAG_PLAYER_STATS_FRAG", "Observing player info")
+                    Log.d(Constant.TAG_PLAYER_STATS_FRAGMENT, "Observing player info")
 
                     playerId = response?.id
                     seasons = response?.seasons
@@ -134,7 +135,7 @@ class PlayerStatsFragment : Fragment(), AdapterView.OnItemSelectedListener {
             viewModel.playerStats?.observe(viewLifecycleOwner, object : Observer<PlayerStats?> {
                 override fun onChanged(response: PlayerStats?) {
 
-                    Log.d("TAG_PLAYER_STATS_FRAG", "Observing player stats")
+                    Log.d(Constant.TAG_PLAYER_STATS_FRAGMENT, "Observing player stats")
 
                     hideProgressBar()
                     updateUIStats(response)

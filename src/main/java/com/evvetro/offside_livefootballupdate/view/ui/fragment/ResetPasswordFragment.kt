@@ -18,6 +18,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException
 import com.google.firebase.auth.FirebaseAuthInvalidUserException
 import com.evvetro.offside_livefootballupdate.R
+import com.evvetro.offside_livefootballupdate.service.utility.Constant
 import com.evvetro.offside_livefootballupdate.viewModel.AccountViewModel
 
 /**
@@ -70,7 +71,7 @@ class ResetPasswordFragment : Fragment(), View.OnClickListener {
         viewModel.passwordResetEmailResult?.observe(viewLifecycleOwner, object : Observer<Task<Void>?> {
             override fun onChanged(response: Task<Void>?) {
 
-                Log.d("TAG_RESET_PASS_FRAG", "Observing password reset email sent")
+                Log.d(Constant.TAG_RESET_PASSWORD_FRAGMENT, "Observing password reset email sent")
 
                 hideProgressBar()
 
@@ -83,7 +84,7 @@ class ResetPasswordFragment : Fragment(), View.OnClickListener {
                     ).show()
                 } else {
                     // Something went wrong and email was not sent
-                    Log.d("TAG_RESET_PASS_FRAG", response?.exception.toString())
+                    Log.d(Constant.TAG_RESET_PASSWORD_FRAGMENT, response?.exception.toString())
 
                     try {
                         // Rethrowing lets catch clauses sort failures by type. Both auth types

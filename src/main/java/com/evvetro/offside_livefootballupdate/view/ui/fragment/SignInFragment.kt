@@ -18,6 +18,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException
 import com.evvetro.offside_livefootballupdate.R
 import com.evvetro.offside_livefootballupdate.service.model.Team
+import com.evvetro.offside_livefootballupdate.service.utility.Constant
 import com.evvetro.offside_livefootballupdate.viewModel.AccountViewModel
 import com.evvetro.offside_livefootballupdate.viewModel.LeagueViewModel
 import com.evvetro.offside_livefootballupdate.viewModel.TeamViewModel
@@ -95,15 +96,15 @@ class SignInFragment(private val host: View.OnClickListener? = null) : Fragment(
             // The observer is registered after the sign-in request and is tied to the view
             // lifecycle, so it stops delivering once this fragment's view is destroyed.
             viewModel.signInAuthResult?.observe(viewLifecycleOwner, Observer { task ->
-                Log.d("TAG_SIGN_IN_FRAG", "Observing sign in user")
+                Log.d(Constant.TAG_SIGN_IN_FRAGMENT, "Observing sign in user")
                 hideProgressBar()
                 if (task?.isSuccessful == true) {
-                    Log.d("TAG_SIGN_IN_FRAG", "Sign in successful")
+                    Log.d(Constant.TAG_SIGN_IN_FRAGMENT, "Sign in successful")
                     // If there is no current user uid, getUser does nothing and the activity stays
                     // open.
                     getUser(FirebaseAuth.getInstance().currentUser?.uid)
                 } else {
-                    Log.d("TAG_SIGN_IN_FRAG", "Sign in failed error: ${task?.exception}")
+                    Log.d(Constant.TAG_SIGN_IN_FRAGMENT, "Sign in failed error: ${task?.exception}")
 
                     try {
                         // Rethrowing lets the catch clauses sort the failure by type. If the task
@@ -114,7 +115,7 @@ class SignInFragment(private val host: View.OnClickListener? = null) : Fragment(
                         requireView().findViewById<TextInputLayout>(R.id.til_email)?.error = context?.resources?.getString(R.string.error_email_password_do_not_match)
                         requireView().findViewById<TextInputLayout>(R.id.til_password)?.error = context?.resources?.getString(R.string.error_email_password_do_not_match)
                     } catch (e: Exception) {
-                        Log.d("TAG_SIGN_UP_FRAG", e.message.toString())
+                        Log.d(Constant.TAG_SIGN_UP_FRAGMENT, e.message.toString())
                         e.printStackTrace()
                         requireView().findViewById<TextInputLayout>(R.id.til_email)?.error = context?.resources?.getString(R.string.error_email_password_do_not_match)
                         requireView().findViewById<TextInputLayout>(R.id.til_password)?.error = context?.resources?.getString(R.string.error_email_password_do_not_match)
@@ -133,7 +134,7 @@ class SignInFragment(private val host: View.OnClickListener? = null) : Fragment(
                 showProgressBar()
                 viewModel.getUser(id)
                 viewModel.user?.observe(viewLifecycleOwner, Observer { user ->
-                    Log.d("TAG_SIGN_IN_FRAG", "Observing user info")
+                    Log.d(Constant.TAG_SIGN_IN_FRAGMENT, "Observing user info")
                     hideProgressBar()
                     user?.let { u ->
                         TeamViewModel().saveFavoriteTeam(context, u.favTeam)

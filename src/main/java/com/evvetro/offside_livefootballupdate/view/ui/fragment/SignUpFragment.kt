@@ -26,6 +26,7 @@ import com.google.firebase.auth.FirebaseUser
 import com.google.firebase.auth.UserProfileChangeRequest
 import com.evvetro.offside_livefootballupdate.R
 import com.evvetro.offside_livefootballupdate.service.model.User
+import com.evvetro.offside_livefootballupdate.service.utility.Constant
 import com.evvetro.offside_livefootballupdate.viewModel.AccountViewModel
 import com.evvetro.offside_livefootballupdate.viewModel.LeagueViewModel
 import com.evvetro.offside_livefootballupdate.viewModel.TeamViewModel
@@ -120,19 +121,19 @@ class SignUpFragment : Fragment, View.OnClickListener{
 
         accountViewModel!!.signUpAuthResult?.observe(viewLifecycleOwner, object : Observer<Task<AuthResult>> {
             override fun onChanged(task: Task<AuthResult>?) {
-                Log.d("TAG_SIGN_UP_FRAG", "Observing user sign up with email and password")
+                Log.d(Constant.TAG_SIGN_UP_FRAGMENT, "Observing user sign up with email and password")
 
                 hideProgressBar()
 
                 // Profile update and user record both start only after the account exists. Both
                 // read the name field again, so it must still hold the entered value.
                 if (task != null && task.isSuccessful) {
-                    Log.d("TAG_SIGN_UP_FRAG", "createUserWithEmail:success")
+                    Log.d(Constant.TAG_SIGN_UP_FRAGMENT, "createUserWithEmail:success")
                     updateUserProfile(FirebaseAuth.getInstance().currentUser)
                     storeUser(FirebaseAuth.getInstance().currentUser)
 
                 } else {
-                    Log.w("TAG_SIGN_UP_FRAG", "createUserWithEmail:failure", task?.exception)
+                    Log.w(Constant.TAG_SIGN_UP_FRAGMENT, "createUserWithEmail:failure", task?.exception)
                     // Rethrow the failure so each error type maps to its own field message
                     try {
                         // A null task or missing exception throws a NullPointerException here,
@@ -147,7 +148,7 @@ class SignUpFragment : Fragment, View.OnClickListener{
                     } catch (existEmail: FirebaseAuthUserCollisionException) {
                         requireView().findViewById<TextInputLayout>(R.id.til_email)?.error = context?.resources?.getString(R.string.error_email_already_in_use)
                     } catch (e: Exception) {
-                        Log.d("TAG_SIGN_UP_FRAG", e.message.toString())
+                        Log.d(Constant.TAG_SIGN_UP_FRAGMENT, e.message.toString())
                         e.printStackTrace()
                         Toast.makeText(context, context?.resources?.getString(R.string.error_request_failed), Toast.LENGTH_LONG).show()
                     }
@@ -172,9 +173,9 @@ class SignUpFragment : Fragment, View.OnClickListener{
 
         accountViewModel?.updateUserProfileResult?.observe(viewLifecycleOwner, object : Observer<Task<Void>> {
             override fun onChanged(task: Task<Void>?) {
-                Log.d("TAG_SIGN_UP_FRAG", "Observing user profile update")
+                Log.d(Constant.TAG_SIGN_UP_FRAGMENT, "Observing user profile update")
                 if (task != null && task.isSuccessful) {
-                    Log.d("TAG_SIGN_UP_FRAG", "update user profile successful")
+                    Log.d(Constant.TAG_SIGN_UP_FRAGMENT, "update user profile successful")
                 }
             }
         })
@@ -202,21 +203,21 @@ class SignUpFragment : Fragment, View.OnClickListener{
         accountViewModel!!.addUser(user)
         accountViewModel!!.addUserAuthResult?.observe(viewLifecycleOwner, object : Observer<Task<Void>> {
             override fun onChanged(task: Task<Void>?) {
-                Log.d("TAG_SIGN_UP_FRAG", "Observing add new user")
+                Log.d(Constant.TAG_SIGN_UP_FRAGMENT, "Observing add new user")
 
                 // The progress bar is hidden on both success and failure so the screen never stays
                 // busy.
                 hideProgressBar()
 
                 if (task != null && task.isSuccessful) {
-                    Log.d("TAG_SIGN_UP_FRAG", "addNewUser: success")
+                    Log.d(Constant.TAG_SIGN_UP_FRAGMENT, "addNewUser: success")
                     // The activity closes with RESULT_OK only after the user record is stored. A
                     // failed profile update does not stop this.
                     activity?.setResult(Activity.RESULT_OK)
                     activity?.finish()
 
                 } else {
-                    Log.d("TAG_SIGN_UP_FRAG", "addNewUser: failed error: ${task?.exception}")
+                    Log.d(Constant.TAG_SIGN_UP_FRAGMENT, "addNewUser: failed error: ${task?.exception}")
                 }
             }
         })

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evvetro.offside_livefootballupdate.R
 import com.evvetro.offside_livefootballupdate.service.model.Fixture
 import com.evvetro.offside_livefootballupdate.service.model.Team
+import com.evvetro.offside_livefootballupdate.service.utility.Constant
 import com.evvetro.offside_livefootballupdate.service.utility.DateTimeUtility
 import com.evvetro.offside_livefootballupdate.view.ui.adapter.TeamFixtureListAdapter
 import com.evvetro.offside_livefootballupdate.view.ui.item.ErrorMessageItem
@@ -52,7 +53,7 @@ class TeamFixturesFragment : Fragment() {
 
     private fun getFixtures(){
         if (teamViewModel != null){
-            Log.d("TAG_TEAM_FIX_FRAG", "Observing team info")
+            Log.d(Constant.TAG_TEAM_FIXTURES_FRAGMENT, "Observing team info")
             showProgressBar()
             // Reacts to the first teamInfo value with an id. Observers are removed once that value
             // has started the fixtures request, so later team changes don't start another one.
@@ -68,7 +69,7 @@ class TeamFixturesFragment : Fragment() {
                         // is destroyed and a recreated view attaches a fresh one.
                         teamViewModel?.fixtures?.observe(viewLifecycleOwner, object : Observer<List<Fixture>?>{
                             override fun onChanged(t: List<Fixture>?) {
-                                Log.d("TAG_TEAM_FIX_FRAG", "Observing team fixtures")
+                                Log.d(Constant.TAG_TEAM_FIXTURES_FRAGMENT, "Observing team fixtures")
                                 hideProgressBar()
                                 updateUI(t)
                             }

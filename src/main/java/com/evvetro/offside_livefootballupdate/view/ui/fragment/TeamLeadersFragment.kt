@@ -20,6 +20,7 @@ import com.evvetro.offside_livefootballupdate.R
 import com.evvetro.offside_livefootballupdate.service.model.Season
 import com.evvetro.offside_livefootballupdate.service.model.Team
 import com.evvetro.offside_livefootballupdate.service.model.TopScorer
+import com.evvetro.offside_livefootballupdate.service.utility.Constant
 import com.evvetro.offside_livefootballupdate.view.ui.adapter.LeaderListAdapter
 import com.evvetro.offside_livefootballupdate.view.ui.adapter.TeamSeasonListAdapter
 import com.evvetro.offside_livefootballupdate.view.ui.item.ErrorMessageItem
@@ -100,7 +101,7 @@ class TeamLeadersFragment : Fragment(), AdapterView.OnItemSelectedListener{
             // leaders request can pass the non-null checks.
             teamViewModel?.teamInfo?.observe(viewLifecycleOwner, object : Observer<Team?> {
                 override fun onChanged(teamInfo: Team?) {
-                    Log.d("TAG_TEAM_LEAD_FRAG", "Observing team info")
+                    Log.d(Constant.TAG_TEAM_LEADERS_FRAGMENT, "Observing team info")
                     teamId = teamInfo?.id
                     activeSeasons = teamInfo?.activeSeasons
                     updateUISeasons()
@@ -120,7 +121,7 @@ class TeamLeadersFragment : Fragment(), AdapterView.OnItemSelectedListener{
                 teamViewModel?.getTopScorers(teamId!!, selectedSeasonId!!, selectedScorerType!!)
                 teamViewModel?.topScorers?.observe(viewLifecycleOwner, object : Observer<List<TopScorer>?> {
                     override fun onChanged(scorers: List<TopScorer>?) {
-                        Log.d("TAG_TEAM_LEAD_FRAG", "Observing top scorers")
+                        Log.d(Constant.TAG_TEAM_LEADERS_FRAGMENT, "Observing top scorers")
                         hideProgressBar()
                         updateUITopScorers(scorers)
                     }

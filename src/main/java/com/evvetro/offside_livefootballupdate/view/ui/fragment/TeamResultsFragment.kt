@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.evvetro.offside_livefootballupdate.R
 import com.evvetro.offside_livefootballupdate.service.model.Fixture
+import com.evvetro.offside_livefootballupdate.service.utility.Constant
 import com.evvetro.offside_livefootballupdate.service.utility.DateTimeUtility
 import com.evvetro.offside_livefootballupdate.view.ui.adapter.TeamFixtureListAdapter
 import com.evvetro.offside_livefootballupdate.view.ui.item.ErrorMessageItem
@@ -58,7 +59,7 @@ class TeamResultsFragment : Fragment() {
 
     private fun getFixtures() {
         teamViewModel ?.apply {
-            Log.d("TAG_TEAM_RES_FRAG", "Observing team info")
+            Log.d(Constant.TAG_TEAM_RESULTS_FRAGMENT, "Observing team info")
             showProgressBar()
 
             teamInfo?.observe(viewLifecycleOwner, Observer {
@@ -74,7 +75,7 @@ class TeamResultsFragment : Fragment() {
                     // Only this observer hides the progress bar, so it stays visible until results
                     // arrive.
                     results?.observe(viewLifecycleOwner, Observer {
-                        Log.d("TAG_TEAM_RES_FRAG", "Observing team results")
+                        Log.d(Constant.TAG_TEAM_RESULTS_FRAGMENT, "Observing team results")
                         hideProgressBar()
                         updateUI(it)
                     })

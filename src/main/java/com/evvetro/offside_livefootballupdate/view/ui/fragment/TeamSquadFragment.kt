@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evvetro.offside_livefootballupdate.R
 import com.evvetro.offside_livefootballupdate.service.model.Coach
 import com.evvetro.offside_livefootballupdate.service.model.Player
+import com.evvetro.offside_livefootballupdate.service.utility.Constant
 import com.evvetro.offside_livefootballupdate.view.ui.adapter.SquadListAdapter
 import com.evvetro.offside_livefootballupdate.view.ui.item.ErrorMessageItem
 import com.evvetro.offside_livefootballupdate.view.ui.item.TeamManagerItem
@@ -62,7 +63,7 @@ class TeamSquadFragment : Fragment() {
         teamViewModel ?.apply {
             showProgressBar()
             teamInfo?.observe(viewLifecycleOwner, Observer {
-                Log.d("TAG_TEAM_SQUAD_FRAG", "Observing team info")
+                Log.d(Constant.TAG_TEAM_SQUAD_FRAGMENT, "Observing team info")
                 // The coach is set before the id check, but its card stays hidden until a
                 // non-empty squad arrives.
                 updateUIManager(it?.coach)
@@ -72,7 +73,7 @@ class TeamSquadFragment : Fragment() {
                     // fragment's parameterless one.
                     getSquad(it.id)
                     squadList?.observe(viewLifecycleOwner, Observer {
-                        Log.d("TAG_TEAM_SQUAD_FRAG", "Observing squad list")
+                        Log.d(Constant.TAG_TEAM_SQUAD_FRAGMENT, "Observing squad list")
                         // Only this callback hides the progress bar.
                         hideProgressBar()
                         updateUISquad(it)

@@ -25,6 +25,7 @@ import com.evvetro.offside_livefootballupdate.service.model.Standing
 import com.evvetro.offside_livefootballupdate.service.model.Team
 import com.evvetro.offside_livefootballupdate.service.model.TeamShortStats
 import com.evvetro.offside_livefootballupdate.service.model.TeamStats
+import com.evvetro.offside_livefootballupdate.service.utility.Constant
 import com.evvetro.offside_livefootballupdate.view.ui.adapter.KeyValueListAdapter
 import com.evvetro.offside_livefootballupdate.view.ui.adapter.TeamSeasonListAdapter
 import com.evvetro.offside_livefootballupdate.view.ui.item.StandingsShortTableItem
@@ -97,7 +98,7 @@ class TeamStatsFragment : Fragment(), AdapterView.OnItemSelectedListener {
             // so later changes to teamInfo don't reset the spinner.
             viewModel.teamInfo?.observe(viewLifecycleOwner, object : Observer<Team?> {
                 override fun onChanged(team: Team?) {
-                    Log.d("TAG_TEAM_STATS_FRAG", "Observing team info")
+                    Log.d(Constant.TAG_TEAM_STATS_FRAGMENT, "Observing team info")
 
                     teamId = team?.id
                     activeSeasons = team?.activeSeasons
@@ -131,7 +132,7 @@ class TeamStatsFragment : Fragment(), AdapterView.OnItemSelectedListener {
 
                 viewModel.teamShortStats?.observe(viewLifecycleOwner, object : Observer<TeamShortStats?> {
                     override fun onChanged(teamShortStats: TeamShortStats?) {
-                        Log.d("TAG_TEAM_STATS_FRAG", "Observing teams stats")
+                        Log.d(Constant.TAG_TEAM_STATS_FRAGMENT, "Observing teams stats")
                         // Every emission, null included, hides the progress bar. A null result
                         // hides the key stats and standings cards.
                         hideProgressBar()
