@@ -95,7 +95,7 @@ class FixtureActivity : AppCompatActivity(), View.OnClickListener {
 
         setTabLayout()
 
-        val fixtureID = intent?.getStringExtra("fixture_id")
+        val fixtureID = intent?.getStringExtra(Constant.FIXTURE_ID)
         // Without the extra, nothing loads and fixture stays null, so the logo and subscribe taps
         // do nothing.
         fixtureID?.let {
@@ -335,13 +335,13 @@ class FixtureActivity : AppCompatActivity(), View.OnClickListener {
 
             R.id.iv_local_team_logo -> fixture?.localTeam?.id?.let {
                 val intent = Intent(this, TeamActivity::class.java)
-                intent.putExtra("team_id", it.toString())
+                intent.putExtra(Constant.TEAM_ID, it.toString())
                 startActivity(intent)
             }
 
             R.id.iv_visitor_team_logo -> fixture?.visitorTeam?.id?.let {
                 val intent = Intent(this, TeamActivity::class.java)
-                intent.putExtra("team_id", it.toString())
+                intent.putExtra(Constant.TEAM_ID, it.toString())
                 startActivity(intent)
             }
 
@@ -358,7 +358,7 @@ class FixtureActivity : AppCompatActivity(), View.OnClickListener {
             // Opens the league screen with the id passed as a string extra.
             R.id.iv_competition_logo -> fixture?.league?.id?.let {
                 val intent = Intent(this, LeagueActivity::class.java)
-                intent.putExtra("league_id", it.toString())
+                intent.putExtra(Constant.LEAGUE_ID, it.toString())
                 startActivity(intent)
             }
 

@@ -66,9 +66,9 @@ class LeagueActivity : AppCompatActivity(), View.OnClickListener, BottomNavItemC
         leagueViewModel = ViewModelProviders.of(this).get(LeagueViewModel::class.java)
 
         //get league ID from previous activity
-        val leagueId = intent?.getStringExtra("league_id")
+        val leagueId = intent?.getStringExtra(Constant.LEAGUE_ID)
         //get tab to display from previous activity
-        val tab = intent?.getStringExtra("tab")
+        val tab = intent?.getStringExtra(Constant.TAB)
 
         // Without league_id the title is never set and the progress bar is not shown.
         leagueId?.let { getLeague(it) }

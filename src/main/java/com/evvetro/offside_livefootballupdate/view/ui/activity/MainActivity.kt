@@ -78,10 +78,10 @@ class MainActivity : AppCompatActivity(), View.OnClickListener,
         // A non-empty fixture_id extra opens that fixture on top of the home screen, once: a
         // recreated home screen doesn't open it again. A missing or empty value leaves only the
         // home screen.
-        val fixtureID = intent?.getStringExtra("fixture_id")
+        val fixtureID = intent?.getStringExtra(Constant.FIXTURE_ID)
         if (savedInstanceState == null && !fixtureID.isNullOrEmpty()) {
             val intent = Intent(this, FixtureActivity::class.java)
-            intent.putExtra("fixture_id", fixtureID)
+            intent.putExtra(Constant.FIXTURE_ID, fixtureID)
             startActivity(intent)
         }
     }
@@ -264,17 +264,17 @@ class MainActivity : AppCompatActivity(), View.OnClickListener,
                 fragment.show(supportFragmentManager, Constant.TAG_APP_INFO)
             }
 
-            "league" -> {
+            Constant.LEAGUE -> {
                 val intent = Intent(this, LeagueActivity::class.java)
                 // auxID carries the league or team id only for the league and team tags. Other
                 // tags ignore it.
-                intent.putExtra("league_id", auxID)
+                intent.putExtra(Constant.LEAGUE_ID, auxID)
                 startActivity(intent)
             }
 
-            "team" -> {
+            Constant.TEAM -> {
                 val intent = Intent(this, TeamActivity::class.java)
-                intent.putExtra("team_id", auxID)
+                intent.putExtra(Constant.TEAM_ID, auxID)
                 startActivity(intent)
             }
 

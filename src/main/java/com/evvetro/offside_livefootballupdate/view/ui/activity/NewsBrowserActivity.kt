@@ -19,6 +19,7 @@ import androidx.appcompat.widget.PopupMenu
 
 import com.google.android.material.snackbar.Snackbar
 import com.evvetro.offside_livefootballupdate.R
+import com.evvetro.offside_livefootballupdate.service.utility.Constant
 import com.evvetro.offside_livefootballupdate.service.utility.Utility
 
 /**
@@ -42,7 +43,7 @@ class NewsBrowserActivity : AppCompatActivity(), View.OnClickListener,
 		findViewById<ImageView>(R.id.btn_more)?.setOnClickListener(this)
 
 		// Without a url extra, nothing is loaded and the WebView stays empty.
-		intent?.getStringExtra("url")?.let { updateUI(it) }
+		intent?.getStringExtra(Constant.URL)?.let { updateUI(it) }
 	}
 
 	override fun onStart() {
@@ -112,7 +113,7 @@ class NewsBrowserActivity : AppCompatActivity(), View.OnClickListener,
 	private fun copyLink() {
 		try {
 			val clipboard = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
-			val clip = ClipData.newPlainText("url", intent?.getStringExtra("url"))
+			val clip = ClipData.newPlainText("url", intent?.getStringExtra(Constant.URL))
 			clipboard.setPrimaryClip(clip)
 		} catch (e: Exception) {
 			e.printStackTrace()
@@ -121,7 +122,7 @@ class NewsBrowserActivity : AppCompatActivity(), View.OnClickListener,
 
 	private fun openIn() {
 		intent?.let {
-			it.getStringExtra("url")?.let { url ->
+			it.getStringExtra(Constant.URL)?.let { url ->
 				val newIntent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
 				// NEW_TASK starts the external viewer in its own task. If no app can open the url,
 				// the error is only logged.
@@ -140,7 +141,7 @@ class NewsBrowserActivity : AppCompatActivity(), View.OnClickListener,
 			val intent = Intent(Intent.ACTION_SEND)
 			intent.type = "text/plain"
 			intent.putExtra(Intent.EXTRA_TEXT,
-				this.intent?.getStringExtra("url"))
+				this.intent?.getStringExtra(Constant.URL))
 			startActivity(Intent.createChooser(intent,
 				this.resources?.getString(R.string.title_share_with)))
 		} catch (e: Exception) {

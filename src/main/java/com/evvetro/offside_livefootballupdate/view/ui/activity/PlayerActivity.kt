@@ -76,7 +76,7 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener {
 
         // The extra is read untyped and passed on as Any. If "player_id" is absent, nothing is
         // fetched and the progress bar is never shown.
-        val playerId = bundle?.get("player_id")
+        val playerId = bundle?.get(Constant.PLAYER_ID)
 
         //Call function with player ID to fetch player info for UI.
         if (playerId != null) getPlayerInfo(playerId)

@@ -92,7 +92,7 @@ class TeamActivity : AppCompatActivity(), View.OnClickListener {
 
         // Details load only when a "team_id" extra is present. Without it, the header stays empty
         // and no progress bar is shown.
-        intent?.getStringExtra("team_id")?.let { getTeamDetails(it) }
+        intent?.getStringExtra(Constant.TEAM_ID)?.let { getTeamDetails(it) }
     }
 
     override fun onStart() {
@@ -230,9 +230,9 @@ class TeamActivity : AppCompatActivity(), View.OnClickListener {
 
         // This must run after the adapter is assigned, because the tabs are built from the
         // adapter. An absent or unrecognised "tab" value leaves the first tab (stats) selected.
-        if (intent?.getStringExtra("tab") != null) {
+        if (intent?.getStringExtra(Constant.TAB) != null) {
 
-            val selectedTab = intent?.getStringExtra("tab")
+            val selectedTab = intent?.getStringExtra(Constant.TAB)
 
             selectedTab?.let { tab ->
                 when (tab) {

@@ -14,6 +14,7 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.util.Util
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.evvetro.offside_livefootballupdate.R
+import com.evvetro.offside_livefootballupdate.service.utility.Constant
 
 /**
  * Bottom sheet that plays one highlight video from the "location" argument, keeping its place
@@ -43,7 +44,7 @@ class FixtureEventVideoHighlightFragment: BottomSheetDialogFragment() {
         // From API 24 a paused activity can stay visible in multi-window, so the player lives from
         // onStart to onStop there, and from onResume to onPause below 24.
         if (Util.SDK_INT >= 24) {
-            initializePlayer(this.arguments?.getString("location"))
+            initializePlayer(this.arguments?.getString(Constant.LOCATION))
         }
     }
 
@@ -52,7 +53,7 @@ class FixtureEventVideoHighlightFragment: BottomSheetDialogFragment() {
 
         // On API 24+ this rebuilds the player only if onStart did not create one.
         if (Util.SDK_INT < 24 || player == null) {
-            initializePlayer(this.arguments?.getString("location"))
+            initializePlayer(this.arguments?.getString(Constant.LOCATION))
         }
     }
 

@@ -87,7 +87,7 @@ class FixtureEventsFragment : Fragment(), EventVideoPlayClickListener {
         val videoHighlightFragment = FixtureEventVideoHighlightFragment()
         val bundle = Bundle()
         // The key must match the "location" argument read by FixtureEventVideoHighlightFragment.
-        bundle.putString("location", location)
+        bundle.putString(Constant.LOCATION, location)
         videoHighlightFragment.arguments = bundle
         // Nothing is shown when the fragment has no activity.
         activity?.supportFragmentManager?.let { videoHighlightFragment.show(it, Constant.TAG_EVENT_VIDEO_HIGHLIGHT_FRAGMENT) }

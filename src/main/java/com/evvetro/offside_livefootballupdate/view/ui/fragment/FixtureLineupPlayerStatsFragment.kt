@@ -171,7 +171,7 @@ class FixtureLineupPlayerStatsFragment: BottomSheetDialogFragment(), View.OnClic
             R.id.btn_view_profile -> {
                 val intent = Intent(activity, PlayerActivity::class.java)
                 // The id is sent as a String extra and is null when no player is selected.
-                intent.putExtra("player_id", fixtureViewModel?.lineupSelectedPlayer?.player?.id?.toString())
+                intent.putExtra(Constant.PLAYER_ID, fixtureViewModel?.lineupSelectedPlayer?.player?.id?.toString())
                 startActivity(intent)
             }
         }

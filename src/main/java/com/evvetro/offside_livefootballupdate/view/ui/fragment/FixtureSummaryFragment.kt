@@ -631,7 +631,7 @@ class FixtureSummaryFragment : Fragment(), EventVideoPlayClickListener,
 
         val fixtureEventVideoHighlight = FixtureEventVideoHighlightFragment()
         val bundle = Bundle()
-        bundle.putString("location", location)
+        bundle.putString(Constant.LOCATION, location)
         fixtureEventVideoHighlight.arguments = bundle
 
         activity?.let { activity ->
@@ -695,7 +695,7 @@ class FixtureSummaryFragment : Fragment(), EventVideoPlayClickListener,
 
         if (v?.id == R.id.card_fixture_info) {
             val intent = Intent(context, LeagueActivity::class.java)
-            intent.putExtra("league_id", leagueId.toString())
+            intent.putExtra(Constant.LEAGUE_ID, leagueId.toString())
             context?.startActivity(intent)
         }
     }

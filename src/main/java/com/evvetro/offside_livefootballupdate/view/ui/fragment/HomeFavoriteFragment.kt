@@ -273,7 +273,7 @@ class HomeFavoriteFragment : Fragment(), View.OnClickListener {
                 val intent = Intent(activity as Context, TeamActivity::class.java)
                 // The id is sent as a String extra under "team_id". It is null when no favorite
                 // team is set.
-                intent.putExtra("team_id", favoriteTeam?.id?.toString())
+                intent.putExtra(Constant.TEAM_ID, favoriteTeam?.id?.toString())
                 startActivity(intent)
             }
         }

@@ -134,7 +134,7 @@ class HomeNewsFragment : Fragment(), NewsItemClickListener {
 
         var bundle = Bundle()
         // The item travels as a Serializable under the key "news".
-        bundle.putSerializable("news", news)
+        bundle.putSerializable(Constant.NEWS, news)
         newsDetFragment.arguments = bundle
 
         // If the fragment is detached, there is no activity and the dialog is not shown.

@@ -12,6 +12,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.evvetro.offside_livefootballupdate.R
 import com.evvetro.offside_livefootballupdate.service.model.News
+import com.evvetro.offside_livefootballupdate.service.utility.Constant
 import com.evvetro.offside_livefootballupdate.view.ui.activity.NewsBrowserActivity
 import java.util.Objects
 
@@ -34,7 +35,7 @@ class NewsDetailsFragment:BottomSheetDialogFragment(),View.OnClickListener {
 
         // A missing "news" argument throws NullPointerException here, and a value of another type
         // throws ClassCastException. The fragment must be created with a News under that key.
-        news = Objects.requireNonNull(arguments?.getSerializable("news"), "null cannot be cast to non-null type com.evvetro.offside_livefootballupdate.service.model.News") as News?
+        news = Objects.requireNonNull(arguments?.getSerializable(Constant.NEWS), "null cannot be cast to non-null type com.evvetro.offside_livefootballupdate.service.model.News") as News?
         news?.apply {
             updateUI(this)
         }
@@ -65,7 +66,7 @@ class NewsDetailsFragment:BottomSheetDialogFragment(),View.OnClickListener {
             R.id.btn_view_story ->{
                 val intent = Intent(activity, NewsBrowserActivity::class.java)
                 // The extra is null when news or its url is null.
-                intent.putExtra("url", news?.url?.toString())
+                intent.putExtra(Constant.URL, news?.url?.toString())
                 context?.startActivity(intent)
             }
         }
