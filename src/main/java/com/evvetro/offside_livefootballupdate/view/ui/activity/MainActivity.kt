@@ -91,12 +91,12 @@ class MainActivity : AppCompatActivity(), View.OnClickListener,
 
         // Request 1 comes from FavoriteSelectActivity. The drawer is rebuilt so it lists the newly
         // chosen favorites.
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        if (requestCode == Constant.REQUEST_CODE_ADD_FAVORITES && resultCode == RESULT_OK) {
             findViewById<NavigationDrawerItem>(R.id.navigation_drawer)?.setNavigationDrawer(this)
         }
         // Request 3 comes from RegisterActivity. The activity restarts with its own intent to
         // reload for the signed-in user, so a fixture_id extra opens the fixture again.
-        if (requestCode == 3 && resultCode == RESULT_OK) {
+        if (requestCode == Constant.REQUEST_CODE_SIGN_IN && resultCode == RESULT_OK) {
             finish()
             startActivity(intent)
         }
@@ -214,7 +214,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener,
                 // The same entry signs in or signs out, depending on the current user.
                 if (FirebaseAuth.getInstance().currentUser == null) {
                     val intent = Intent(this, RegisterActivity::class.java)
-                    startActivityForResult(intent, 3)
+                    startActivityForResult(intent, Constant.REQUEST_CODE_SIGN_IN)
                 } else {
                     // Stored favorite teams and leagues are cleared before sign-out, so the next
                     // user does not inherit them.
@@ -233,7 +233,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener,
             Constant.TAG_ACCOUNT_ACTIVITY -> {
                 if (FirebaseAuth.getInstance().currentUser == null) {
                     val intent = Intent(this, RegisterActivity::class.java)
-                    startActivityForResult(intent, 3)
+                    startActivityForResult(intent, Constant.REQUEST_CODE_SIGN_IN)
                 } else {
                     val intent = Intent(this, AccountActivity::class.java)
                     startActivity(intent)
@@ -242,7 +242,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener,
 
             Constant.TAG_FAVORITE_SELECT_ACTIVITY -> {
                 val intent = Intent(this, FavoriteSelectActivity::class.java)
-                startActivityForResult(intent, 1)
+                startActivityForResult(intent, Constant.REQUEST_CODE_ADD_FAVORITES)
             }
 
             Constant.TAG_SHARE_APP -> shareApp()

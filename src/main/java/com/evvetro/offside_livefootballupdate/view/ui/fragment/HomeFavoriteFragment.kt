@@ -87,7 +87,7 @@ class HomeFavoriteFragment : Fragment(), View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data)
         // Request code 2 matches the one used when opening FavoriteTeamSelectActivity. Cancelled
         // selections leave the current team and screen unchanged.
-        if (requestCode == 2 && resultCode == Activity.RESULT_OK){
+        if (requestCode == Constant.REQUEST_CODE_SELECT_FAVORITE_TEAM && resultCode == Activity.RESULT_OK){
             // Update Screen
             favoriteTeam = TeamViewModel().getFavoriteTeamItem(context)
             favoriteTeam?.let {
@@ -267,7 +267,7 @@ class HomeFavoriteFragment : Fragment(), View.OnClickListener {
             R.id.btn_select_favorite_team -> {
                 val intent = Intent(activity as Context, FavoriteTeamSelectActivity::class.java)
                 // The result comes back through onActivityResult under request code 2.
-                startActivityForResult(intent, 2)
+                startActivityForResult(intent, Constant.REQUEST_CODE_SELECT_FAVORITE_TEAM)
             }
             R.id.iv_fav_team_logo -> {
                 val intent = Intent(activity as Context, TeamActivity::class.java)
