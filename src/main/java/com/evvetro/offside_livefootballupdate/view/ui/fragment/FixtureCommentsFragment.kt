@@ -97,7 +97,7 @@ class FixtureCommentsFragment : Fragment() {
 
             // "NS" in any case shows the not-started message. A null status falls through to the
             // generic one.
-            if(fixtureStatus?.toString().equals("NS", ignoreCase = true)) {
+            if(fixtureStatus?.toString().equals(Constant.MATCH_STATUS_NS, ignoreCase = true)) {
                 requireView().findViewById<ErrorMessageItem>(R.id.card_message)?.setItem(context?.resources?.getString(R.string.text_match_not_started))
             }
             else {

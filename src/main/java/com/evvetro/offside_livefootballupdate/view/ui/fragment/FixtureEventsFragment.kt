@@ -65,7 +65,7 @@ class FixtureEventsFragment : Fragment(), EventVideoPlayClickListener {
             }
             // A null status gives a null string here, which never equals "NS", so the
             // comments-not-available text is shown.
-            if (fixtureStatus?.toString().equals("NS", ignoreCase = true)) {
+            if (fixtureStatus?.toString().equals(Constant.MATCH_STATUS_NS, ignoreCase = true)) {
                 requireView().findViewById<ErrorMessageItem>(R.id.card_message)?.apply {
                     setItem(this@FixtureEventsFragment.context?.resources?.getString(R.string.text_match_not_started))
                 }

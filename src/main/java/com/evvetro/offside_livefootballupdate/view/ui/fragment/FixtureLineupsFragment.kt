@@ -169,7 +169,7 @@ class FixtureLineupsFragment : Fragment(), View.OnClickListener, LineupItemClick
             requireView().findViewById<ErrorMessageItem>(R.id.card_message)?.visibility = View.VISIBLE
             // The status is compared ignoring case. A null status gives null here, which never
             // equals "NS", so it shows the not-available text.
-            if (fixture?.time?.status?.toString().equals("NS", true)) {
+            if (fixture?.time?.status?.toString().equals(Constant.MATCH_STATUS_NS, true)) {
                 requireView().findViewById<ErrorMessageItem>(R.id.card_message)?.setItem(context?.resources?.getString(R.string.text_match_not_started))
             } else {
                 requireView().findViewById<ErrorMessageItem>(R.id.card_message)?.setItem(context?.resources?.getString(R.string.text_lineups_not_available))

@@ -105,7 +105,7 @@ class FixtureStatsFragment : Fragment() {
 
             requireView().findViewById<ErrorMessageItem>(R.id.card_message)
                 ?.setItem(
-                    if (matchStatus?.toString() == "NS") {
+                    if (matchStatus?.toString() == Constant.MATCH_STATUS_NS) {
                         context?.resources?.getString(R.string.text_match_not_started)
                     } else {
                         context?.resources?.getString(R.string.text_fixture_stats_not_available)

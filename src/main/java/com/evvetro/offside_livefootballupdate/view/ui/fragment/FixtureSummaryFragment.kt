@@ -148,7 +148,7 @@ class FixtureSummaryFragment : Fragment(), EventVideoPlayClickListener,
 
     override fun onResume() {
         super.onResume()
-        if (countDownTimer == null && fixtureViewModel?.fixtureById?.value?.time?.status == "NS") setCountDownTimer()
+        if (countDownTimer == null && fixtureViewModel?.fixtureById?.value?.time?.status == Constant.MATCH_STATUS_NS) setCountDownTimer()
     }
 
     private fun getFixtureInfo() {
@@ -262,7 +262,7 @@ class FixtureSummaryFragment : Fragment(), EventVideoPlayClickListener,
         // countdown.
         when (fixture.time?.status) {
 
-            "NS" -> {
+            Constant.MATCH_STATUS_NS -> {
                 showViews(
                     listOf(
                         requireView().findViewById(R.id.card_time_countdown)
@@ -293,8 +293,9 @@ class FixtureSummaryFragment : Fragment(), EventVideoPlayClickListener,
                 // Events and intervals load only for these statuses. Any other non-"NS" status
                 // leaves those cards as they were.
                 when (fixture.time?.status?.toString()) {
-                    "LIVE", "HT", "FT", "ET", "PEN_LIVE", "AET",
-                    "BREAK", "FT_PEN" -> {
+                    Constant.MATCH_STATUS_LIVE, Constant.MATCH_STATUS_HT, Constant.MATCH_STATUS_FT,
+                    Constant.MATCH_STATUS_ET, Constant.MATCH_STATUS_PEN_LIVE, Constant.MATCH_STATUS_AET,
+                    Constant.MATCH_STATUS_BREAK, Constant.MATCH_STATUS_FT_PEN -> {
 
                         getEvents(
                             fixture_id = fixture.id,
@@ -315,7 +316,7 @@ class FixtureSummaryFragment : Fragment(), EventVideoPlayClickListener,
 
                 // The best player is requested only for the three finished statuses.
                 when (fixture.time?.status?.toString()) {
-                    "FT", "AET", "FT_PEN" -> {
+                    Constant.MATCH_STATUS_FT, Constant.MATCH_STATUS_AET, Constant.MATCH_STATUS_FT_PEN -> {
 
                         getBestPlayerOfMatch(
                             fixtureId = fixture.id
