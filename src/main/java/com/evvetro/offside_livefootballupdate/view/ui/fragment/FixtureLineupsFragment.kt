@@ -45,7 +45,7 @@ class FixtureLineupsFragment : Fragment(), View.OnClickListener, LineupItemClick
     /**
      * Holds "home" or "away" and picks which team's data every update method shows.
      */
-    private var selectedTeam = "home"
+    private var selectedTeam = Constant.HOME
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_fixture_lineup, container, false)
@@ -152,7 +152,7 @@ class FixtureLineupsFragment : Fragment(), View.OnClickListener, LineupItemClick
 
     private fun updateUIManager() {
         // selectedTeam only ever holds "home" or "away", so the else branch means away.
-        if (selectedTeam.equals("home", true)) {
+        if (selectedTeam.equals(Constant.HOME, true)) {
             requireView().findViewById<TextView>(R.id.tv_manager_name)?.text = fixture?.localCoach?.common_name?.toString()
             requireView().findViewById<TextView>(R.id.tv_formation)?.text = fixture?.localteam_formation?.toString()
         } else {
@@ -181,7 +181,7 @@ class FixtureLineupsFragment : Fragment(), View.OnClickListener, LineupItemClick
 
         // The adapter gets its data even while the card is hidden, so switching teams needs no
         // refetch.
-        if (selectedTeam.equals("home", true)) {
+        if (selectedTeam.equals(Constant.HOME, true)) {
             lineupListAdapter?.setDataSet(lineupList?.homeLineup)
         } else {
             lineupListAdapter?.setDataSet(lineupList?.awayLineup)
@@ -189,7 +189,7 @@ class FixtureLineupsFragment : Fragment(), View.OnClickListener, LineupItemClick
     }
 
     private fun updateUIBench() {
-        if (selectedTeam.equals("home", true)) {
+        if (selectedTeam.equals(Constant.HOME, true)) {
             benchListAdapter?.setDataSet(lineupList?.homeBench)
         } else {
             benchListAdapter?.setDataSet(lineupList?.awayBench)
@@ -198,10 +198,10 @@ class FixtureLineupsFragment : Fragment(), View.OnClickListener, LineupItemClick
 
     private fun updateButtonBackground() {
         // Any value other than "home" or "away" leaves both backgrounds unchanged.
-        if (selectedTeam == "home") {
+        if (selectedTeam == Constant.HOME) {
             requireView().findViewById<ImageView>(R.id.iv_local_team_logo)?.setBackgroundResource(R.drawable.bg_gradient_ripple_primary_rectangle_rounded_56dp)
             requireView().findViewById<ImageView>(R.id.iv_visitor_team_logo)?.setBackgroundResource(R.drawable.bg_primary_ripple_primary_variant_oval)
-        } else if (selectedTeam == "away") {
+        } else if (selectedTeam == Constant.AWAY) {
             requireView().findViewById<ImageView>(R.id.iv_visitor_team_logo)?.setBackgroundResource(R.drawable.bg_gradient_ripple_primary_rectangle_rounded_56dp)
             requireView().findViewById<ImageView>(R.id.iv_local_team_logo)?.setBackgroundResource(R.drawable.bg_primary_ripple_primary_variant_oval)
         }
@@ -213,14 +213,14 @@ class FixtureLineupsFragment : Fragment(), View.OnClickListener, LineupItemClick
     override fun onClick(view: View?) {
         when(view?.id) {
             R.id.iv_local_team_logo -> {
-                selectedTeam = "home"
+                selectedTeam = Constant.HOME
                 updateUIManager()
                 updateUILineups()
                 updateUIBench()
                 updateButtonBackground()
             }
             R.id.iv_visitor_team_logo -> {
-                selectedTeam = "away"
+                selectedTeam = Constant.AWAY
                 updateUIManager()
                 updateUILineups()
                 updateUIBench()

@@ -200,7 +200,7 @@ class HomeFavoriteFragment : Fragment(), View.OnClickListener {
                     View.GONE
             } else if (standings.size == 1) {
                 // The one standing shows in the card that the loop below gives it.
-                val domestic = standings[0]?.league?.type?.toString()?.contains("domestic", true) == true
+                val domestic = standings[0]?.league?.type?.toString()?.contains(Constant.LEAGUE_TYPE_DOMESTIC, true) == true
                 requireView().findViewById<StandingsShortTableItem>(R.id.card_standings_1)?.visibility =
                     if (domestic) View.VISIBLE else View.GONE
                 requireView().findViewById<StandingsShortTableItem>(R.id.card_standings_2)?.visibility =
@@ -218,7 +218,7 @@ class HomeFavoriteFragment : Fragment(), View.OnClickListener {
                 // others to card 2. A later standing of the same kind overwrites the earlier one
                 // in that card.
                 if (standing != null
-                    && standing.league?.type?.toString()?.contains("domestic", true) == true
+                    && standing.league?.type?.toString()?.contains(Constant.LEAGUE_TYPE_DOMESTIC, true) == true
                 ) {
                     requireView().findViewById<StandingsShortTableItem>(R.id.card_standings_1)
                         ?.setItem(standing)

@@ -211,9 +211,9 @@ class LeagueFixturesFragment : Fragment(), AdapterView.OnItemSelectedListener {
 
                 // A "round" entry is fetched by round id and a "stage" entry by stage id. Any
                 // other type loads nothing.
-                if (selectedRound?.type?.toString() == "round") {
+                if (selectedRound?.type?.toString() == Constant.ROUND) {
                     getFixtures(selectedRound.id, null)
-                } else if (selectedRound?.type?.toString() == "stage") {
+                } else if (selectedRound?.type?.toString() == Constant.STAGE) {
                     getFixtures(null, selectedRound.id)
                 }
 

@@ -35,7 +35,7 @@ class LeagueLeadersFragment : Fragment(), AdapterView.OnItemSelectedListener {
      * Sent as the category to the view model. It must stay in step with the positions handled in
      * onItemSelected.
      */
-    internal var scorerType = "goal_scorers" // Default type
+    internal var scorerType = Constant.GOAL_SCORERS // Default type
 
     private var leaderListAdapter: LeaderListAdapter? = null
     private var leagueViewModel: LeagueViewModel? = null
@@ -166,19 +166,19 @@ class LeagueLeadersFragment : Fragment(), AdapterView.OnItemSelectedListener {
         // Positions follow the order of R.array.top_scorers. Any other position is ignored.
         when (pos) {
             0 -> {
-                scorerType = "goal_scorers"
+                scorerType = Constant.GOAL_SCORERS
                 getTopScorers()
             }
             1 -> {
-                scorerType = "assist_scorers"
+                scorerType = Constant.ASSIST_SCORERS
                 getTopScorers()
             }
             2 -> {
-                scorerType = "yellowcard_scorers"
+                scorerType = Constant.YELLOWCARD_SCORERS
                 getTopScorers()
             }
             3 -> {
-                scorerType = "redcard_scorers"
+                scorerType = Constant.REDCARD_SCORERS
                 getTopScorers()
             }
         }

@@ -36,7 +36,7 @@ class LeagueStandingsFragment: Fragment(), AdapterView.OnItemSelectedListener {
      * Sent to the view model as the record filter. Its values must match the cases in
      * onItemSelected.
      */
-    internal var recordType = "overall" // Default standing record type
+    internal var recordType = Constant.OVERALL // Default standing record type
 
     private var standingTableListAdapter: StandingTableListAdapter? = null
     private var standingDetailedTableListAdapter: StandingDetailedTableListAdapter? = null
@@ -184,15 +184,15 @@ class LeagueStandingsFragment: Fragment(), AdapterView.OnItemSelectedListener {
                 // nothing.
                 when (pos) {
                     0 -> {
-                        recordType = "overall"
+                        recordType = Constant.OVERALL
                         getStandingTeams()
                     }
                     1 -> {
-                        recordType = "home"
+                        recordType = Constant.HOME
                         getStandingTeams()
                     }
                     2 -> {
-                        recordType = "away"
+                        recordType = Constant.AWAY
                         getStandingTeams()
                     }
                 }

@@ -50,7 +50,7 @@ class TeamLeadersFragment : Fragment(), AdapterView.OnItemSelectedListener{
      * Matches spinner position 0, so the first request uses goal scorers without the user touching
      * the type spinner.
      */
-    private var selectedScorerType: String? = "goal_scorers"
+    private var selectedScorerType: String? = Constant.GOAL_SCORERS
 
     internal var teamId: Any? = null
     internal var activeSeasons: List<Season>? = null
@@ -178,19 +178,19 @@ class TeamLeadersFragment : Fragment(), AdapterView.OnItemSelectedListener{
                 // Positions beyond 3 have no mapping and are ignored.
                 when (position) {
                     0 -> {
-                        selectedScorerType = "goal_scorers"
+                        selectedScorerType = Constant.GOAL_SCORERS
                         getTopScorers()
                     }
                     1 -> {
-                        selectedScorerType = "assist_scorers"
+                        selectedScorerType = Constant.ASSIST_SCORERS
                         getTopScorers()
                     }
                     2 -> {
-                        selectedScorerType = "yellowcard_scorers"
+                        selectedScorerType = Constant.YELLOWCARD_SCORERS
                         getTopScorers()
                     }
                     3 -> {
-                        selectedScorerType = "redcard_scorers"
+                        selectedScorerType = Constant.REDCARD_SCORERS
                         getTopScorers()
                     }
                 }
