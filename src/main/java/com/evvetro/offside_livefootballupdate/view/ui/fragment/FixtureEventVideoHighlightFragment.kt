@@ -1,6 +1,7 @@
 package com.evvetro.offside_livefootballupdate.view.ui.fragment
 
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -43,7 +44,7 @@ class FixtureEventVideoHighlightFragment: BottomSheetDialogFragment() {
         super.onStart()
         // From API 24 a paused activity can stay visible in multi-window, so the player lives from
         // onStart to onStop there, and from onResume to onPause below 24.
-        if (Util.SDK_INT >= 24) {
+        if (Util.SDK_INT >= Build.VERSION_CODES.N) {
             initializePlayer(this.arguments?.getString(Constant.LOCATION))
         }
     }
@@ -52,21 +53,21 @@ class FixtureEventVideoHighlightFragment: BottomSheetDialogFragment() {
         super.onResume()
 
         // On API 24+ this rebuilds the player only if onStart did not create one.
-        if (Util.SDK_INT < 24 || player == null) {
+        if (Util.SDK_INT < Build.VERSION_CODES.N || player == null) {
             initializePlayer(this.arguments?.getString(Constant.LOCATION))
         }
     }
 
     override fun onPause() {
         super.onPause()
-        if (Util.SDK_INT < 24) {
+        if (Util.SDK_INT < Build.VERSION_CODES.N) {
             releasePlayer()
         }
     }
 
     override fun onStop() {
         super.onStop()
-        if (Util.SDK_INT >= 24) {
+        if (Util.SDK_INT >= Build.VERSION_CODES.N) {
             releasePlayer()
         }
     }
