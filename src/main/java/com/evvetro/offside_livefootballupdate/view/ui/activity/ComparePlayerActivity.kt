@@ -162,8 +162,8 @@ class ComparePlayerActivity : AppCompatActivity(), View.OnClickListener, PlayerS
         val viewModel = ViewModelProviders.of(this).get(PlayerViewModel::class.java)
 
         viewModel.getPlayerInfo(id)
-        val listObserver = viewModel.playerInfo
-        listObserver?.observe(this, object : Observer<Player> {
+        val playerInfo = viewModel.playerInfo
+        playerInfo?.observe(this, object : Observer<Player> {
             override fun onChanged(player: Player?) {
                 Log.d(Constant.TAG_COMPARE_PLAYER_ACTIVITY, "Observing player info")
                 hideProgressBar()
@@ -172,7 +172,7 @@ class ComparePlayerActivity : AppCompatActivity(), View.OnClickListener, PlayerS
                 // Detaching after the first value makes each request update the UI once, instead
                 // of re-firing on every later emission or re-subscription. Only this request's
                 // data is detached, as a newer request may have replaced viewModel.playerInfo.
-                listObserver?.removeObservers(this@ComparePlayerActivity)
+                playerInfo?.removeObservers(this@ComparePlayerActivity)
             }
         })
     }
@@ -183,8 +183,8 @@ class ComparePlayerActivity : AppCompatActivity(), View.OnClickListener, PlayerS
         val viewModel = ViewModelProviders.of(this).get(PlayerViewModel::class.java)
 
         viewModel.getPlayerStats(id, sid)
-        val listObserver = viewModel.playerStats
-        listObserver?.observe(this, object : Observer<PlayerStats> {
+        val playerStats = viewModel.playerStats
+        playerStats?.observe(this, object : Observer<PlayerStats> {
             override fun onChanged(stats: PlayerStats?) {
                 Log.d(Constant.TAG_COMPARE_PLAYER_ACTIVITY, "Observing player stats")
                 hideProgressBar()
@@ -192,7 +192,7 @@ class ComparePlayerActivity : AppCompatActivity(), View.OnClickListener, PlayerS
                 updateUIPlayerStats(stats)
                 // Same one-shot pattern as player info: each league selection yields one stats
                 // update.
-                listObserver?.removeObservers(this@ComparePlayerActivity)
+                playerStats?.removeObservers(this@ComparePlayerActivity)
             }
         })
     }
