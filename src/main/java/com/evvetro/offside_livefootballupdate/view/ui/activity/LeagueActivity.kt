@@ -98,10 +98,10 @@ class LeagueActivity : AppCompatActivity(), View.OnClickListener, BottomNavItemC
         } else {
             // The tab style is taken from the new top entry so the highlighted tab matches the
             // fragment now shown.
-            val fragment = supportFragmentManager.getBackStackEntryAt(fragmentsCount - 1)
+            val topEntry = supportFragmentManager.getBackStackEntryAt(fragmentsCount - 1)
             // These indices must match onItemClick and the order of the lists given to
             // setBottomNavigationLayout.
-            when (fragment.name) {
+            when (topEntry.name) {
                 Constant.TAG_LEAGUE_FIXTURES_FRAGMENT -> findViewById<BottomNavigationItem>(R.id.bottom_nav_bar)?.setSelectedTabStyle(
                     0
                 )

@@ -110,10 +110,10 @@ class MainActivity : AppCompatActivity(), View.OnClickListener,
 
         if (count == 0) finish()
         else {
-            val list = supportFragmentManager.getBackStackEntryAt(count - 1)
+            val topEntry = supportFragmentManager.getBackStackEntryAt(count - 1)
             // These indices must match the positions in onItemClick and the order of the icon and
             // title lists passed to the bottom bar.
-            when (list.name) {
+            when (topEntry.name) {
                 Constant.TAG_HOME_FIXTURES_FRAGMENT -> findViewById<BottomNavigationItem>(R.id.bottom_nav_bar)?.setSelectedTabStyle(
                     1)
                 Constant.TAG_HOME_NEWS_FRAGMENT -> findViewById<BottomNavigationItem>(R.id.bottom_nav_bar)?.setSelectedTabStyle(
