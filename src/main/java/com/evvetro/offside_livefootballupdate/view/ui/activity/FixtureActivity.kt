@@ -70,11 +70,11 @@ class FixtureActivity : AppCompatActivity(), View.OnClickListener {
         findViewById<AppBarLayout>(R.id.app_bar_layout).addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
 
             override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
-                val toolbar = findViewById<AppBarLayout>(R.id.app_bar_layout);
+                val appBar = findViewById<AppBarLayout>(R.id.app_bar_layout);
                 // verticalOffset runs from 0 when expanded to -totalScrollRange when collapsed.
                 // With a range of 300, an offset of -300 gives 0, so the header counts as
                 // collapsed only at the very end.
-                if (toolbar.totalScrollRange + verticalOffset == 0) {
+                if (appBar.totalScrollRange + verticalOffset == 0) {
                     // This fires on every scroll step. The visibility check makes the title and
                     // tab colours change only when the collapsed state flips.
                     if (findViewById<TextView>(R.id.tv_toolbar_title).visibility != View.VISIBLE) {
@@ -100,7 +100,7 @@ class FixtureActivity : AppCompatActivity(), View.OnClickListener {
         // do nothing.
         fixtureID?.let {
             getFixtureInfo(it)
-            getFixtureSubscription(it.toString())
+            getFixtureSubscription(it)
         }
     }
 
