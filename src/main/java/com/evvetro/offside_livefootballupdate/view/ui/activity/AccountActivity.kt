@@ -175,8 +175,7 @@ class AccountActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     override fun onClick(v: View?) {
-        val i = v?.id
-        when (i) {
+        when (v?.id) {
             R.id.btn_nav_back -> {
                 finish()
             }
