@@ -88,8 +88,7 @@ class AccountEditEmailFragment : Fragment(), View.OnClickListener {
         // Without a view model or a signed-in user the tap does nothing: no progress bar and no
         // error.
         accountViewModel?.let { vm ->
-            val mAuth = FirebaseAuth.getInstance()
-            mAuth.currentUser?.let { firebaseUser ->
+            FirebaseAuth.getInstance().currentUser?.let { firebaseUser ->
 
                 showProgressBar()
                 vm.updateUserEmail(email, password)
@@ -108,14 +107,14 @@ class AccountEditEmailFragment : Fragment(), View.OnClickListener {
                         user.uid = firebaseUser.uid
                         user.email = email
                         vm.updateUser(user)
-                        vm.updateUserResult?.observe(viewLifecycleOwner, Observer { task2 ->
+                        vm.updateUserResult?.observe(viewLifecycleOwner, Observer { userTask ->
                             Log.d(TAG, "Observing update user details")
                             hideProgressBar()
-                            if (task2?.isSuccessful == true) {
+                            if (userTask?.isSuccessful == true) {
                                 Log.d(TAG, "Update user details successful")
                                 activity?.onBackPressed()
                             } else {
-                                Log.d(TAG, "Update user details failed, error: ${task2?.exception}")
+                                Log.d(TAG, "Update user details failed, error: ${userTask?.exception}")
                                 Toast.makeText(context, context?.resources?.getString(R.string.error_request_failed), Toast.LENGTH_LONG).show()
                             }
                         })

@@ -117,8 +117,8 @@ class AccountEditImageFragment : Fragment(), View.OnClickListener, AvatarItemCli
             user?.image_path = imagePath;
             user?.let { currentUser ->
                 viewModel.updateUser(currentUser);
-                viewModel.updateUserResult?.let { timedVal ->
-                    timedVal.observe(viewLifecycleOwner, object: Observer<Task<Void>>{
+                viewModel.updateUserResult?.let { result ->
+                    result.observe(viewLifecycleOwner, object: Observer<Task<Void>>{
                         override fun onChanged(task: Task<Void>?) {
                             Log.d(Constant.TAG_ACCOUNT_EDIT_IMAGE_FRAGMENT, "Observing update user image");
                             // A null task counts as failure. A failure is only logged and the

@@ -172,8 +172,8 @@ class AccountEditInfoFragment : Fragment(), View.OnClickListener, AdapterView.On
 
             user?.let { currentUser ->
                 viewModel.updateUser(currentUser);
-                viewModel.updateUserResult?.let { timedVal ->
-                    timedVal.observe(viewLifecycleOwner, object: Observer<Task<Void>>{
+                viewModel.updateUserResult?.let { result ->
+                    result.observe(viewLifecycleOwner, object: Observer<Task<Void>>{
                         override fun onChanged(task: Task<Void>?) {
                             Log.d(Constant.TAG_ACCOUNT_EDIT_FRAGMENT, "Observing update user details");
                             // Hidden on every result, so Save is usable again after a failed
@@ -210,8 +210,8 @@ class AccountEditInfoFragment : Fragment(), View.OnClickListener, AdapterView.On
         accountViewModel?.let { viewModel ->
 
             viewModel.updateUserProfile(request);
-            viewModel.updateUserProfileResult?.let { timedVal ->
-                timedVal.observe(viewLifecycleOwner, object: Observer<Task<Void>>{
+            viewModel.updateUserProfileResult?.let { result ->
+                result.observe(viewLifecycleOwner, object: Observer<Task<Void>>{
                     override fun onChanged(task: Task<Void>?) {
                         Log.d(Constant.TAG_ACCOUNT_EDIT_FRAGMENT, "Observing user profile update");
                         if(task != null && task.isSuccessful){
@@ -267,8 +267,7 @@ class AccountEditInfoFragment : Fragment(), View.OnClickListener, AdapterView.On
                     // Both updates start here without waiting for each other.
                     updateUserDetails();
 
-                    val firUser = FirebaseAuth.getInstance();
-                    updateUserProfile(firUser?.currentUser);
+                    updateUserProfile(FirebaseAuth.getInstance().currentUser);
                 }
             }
         }
