@@ -106,15 +106,15 @@ class FavoriteLeagueSelectFragment : Fragment(),
                 // contains("") is true, so clearing the search restores the whole list.
                 suggestedLeaguesList = ArrayList()
                 allLeaguesList?.let { allLeagues ->
-                    for (result in allLeagues.indices) {
-                        allLeagues[result]?.let { league ->
+                    for (index in allLeagues.indices) {
+                        allLeagues[index]?.let { league ->
                             val suggestedLeagueName = league.name
                             if (suggestedLeagueName != null && suggestedLeagueName.toString().contains(
                                     charSequence,
                                     ignoreCase = true
                                 )
                             ) {
-                                suggestedLeaguesList?.add(allLeagues[result])
+                                suggestedLeaguesList?.add(allLeagues[index])
                             }
                         }
                     }
@@ -292,9 +292,9 @@ class FavoriteLeagueSelectFragment : Fragment(),
      */
     private fun searchLeague(name: String, leagues: List<League>?): Int {
         leagues?.let { list ->
-            for (league in list.indices) {
-                if (leagues[league]?.name == name) {
-                    return league
+            for (index in list.indices) {
+                if (leagues[index]?.name == name) {
+                    return index
                 }
             }
         }
