@@ -58,20 +58,19 @@ class TeamFixturesFragment : Fragment() {
             // Reacts to the first teamInfo value with an id. Observers are removed once that value
             // has started the fixtures request, so later team changes don't start another one.
             teamViewModel?.teamInfo?.observe(viewLifecycleOwner, object : Observer<Team> {
-                override fun onChanged(t: Team?) {
-                    if (t?.id != null){
-                        var dateTime = DateTimeUtility()
+                override fun onChanged(team: Team?) {
+                    if (team?.id != null){
                         // The current time with the two date patterns gives the date string passed
                         // as the fixtures start point.
-                        var date = dateTime.convertFromLocalDateTimeToUTC(Calendar.getInstance().time, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd 00:00:00")
-                        teamViewModel?.getTeamFixtures(t.id!!, date)
+                        var date = DateTimeUtility().convertFromLocalDateTimeToUTC(Calendar.getInstance().time, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd 00:00:00")
+                        teamViewModel?.getTeamFixtures(team.id!!, date)
                         // Bound to viewLifecycleOwner, so this observer is dropped when the view
                         // is destroyed and a recreated view attaches a fresh one.
                         teamViewModel?.fixtures?.observe(viewLifecycleOwner, object : Observer<List<Fixture>?>{
-                            override fun onChanged(t: List<Fixture>?) {
+                            override fun onChanged(fixtures: List<Fixture>?) {
                                 Log.d(Constant.TAG_TEAM_FIXTURES_FRAGMENT, "Observing team fixtures")
                                 hideProgressBar()
-                                updateUI(t)
+                                updateUI(fixtures)
                             }
                         })
                         teamViewModel?.teamInfo?.removeObservers(viewLifecycleOwner)
