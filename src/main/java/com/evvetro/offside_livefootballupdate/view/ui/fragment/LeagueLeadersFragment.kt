@@ -162,9 +162,9 @@ class LeagueLeadersFragment : Fragment(), AdapterView.OnItemSelectedListener {
         leaderListAdapter?.setDataSet(scorers)
     }
 
-    override fun onItemSelected(p0: AdapterView<*>?, p1: View?, pos: Int, p3: Long) {
+    override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         // Positions follow the order of R.array.top_scorers. Any other position is ignored.
-        when (pos) {
+        when (position) {
             0 -> {
                 scorerType = Constant.GOAL_SCORERS
                 getTopScorers()
@@ -192,5 +192,5 @@ class LeagueLeadersFragment : Fragment(), AdapterView.OnItemSelectedListener {
         requireView().findViewById<ProgressBar>(R.id.progress_bar)?.visibility = View.GONE
     }
 
-    override fun onNothingSelected(p0: AdapterView<*>?) {}
+    override fun onNothingSelected(parent: AdapterView<*>?) {}
 }

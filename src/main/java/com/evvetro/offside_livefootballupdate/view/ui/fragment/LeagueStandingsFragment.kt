@@ -175,14 +175,14 @@ class LeagueStandingsFragment: Fragment(), AdapterView.OnItemSelectedListener {
         standingTableListAdapter?.setDataSet(list)
     }
 
-    override fun onItemSelected(adapterView: AdapterView<*>?, p1: View?, pos: Int, p3: Long) {
+    override fun onItemSelected(adapterView: AdapterView<*>?, view: View?, position: Int, id: Long) {
         // Only the record spinner is handled here. Selections from any other AdapterView that uses
         // this listener are ignored.
         when(adapterView?.id) {
             R.id.sp_record_type -> { // Record spinner
                 // Positions follow the order of R.array.record_types. Positions above 2 do
                 // nothing.
-                when (pos) {
+                when (position) {
                     0 -> {
                         recordType = Constant.OVERALL
                         getStandingTeams()
@@ -208,5 +208,5 @@ class LeagueStandingsFragment: Fragment(), AdapterView.OnItemSelectedListener {
         requireView().findViewById<ProgressBar>(R.id.progress_bar)?.visibility = View.GONE
     }
 
-    override fun onNothingSelected(p0: AdapterView<*>?) {}
+    override fun onNothingSelected(adapterView: AdapterView<*>?) {}
 }
