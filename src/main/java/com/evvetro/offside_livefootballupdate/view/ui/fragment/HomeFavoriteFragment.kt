@@ -159,7 +159,7 @@ class HomeFavoriteFragment : Fragment(), View.OnClickListener {
             }
 
             requireView().findViewById<ImageView>(R.id.iv_fav_team_logo)?.let {
-                context?.let { it1 -> Glide.with(it1).load(favoriteTeam.logo_path).into(it) }
+                context?.let { context -> Glide.with(context).load(favoriteTeam.logo_path).into(it) }
             }
         }
     }
