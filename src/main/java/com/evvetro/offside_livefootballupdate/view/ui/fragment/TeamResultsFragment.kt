@@ -66,11 +66,11 @@ class TeamResultsFragment : Fragment() {
                 if(it?.id != null)
                 {
                     val dateTimeUtility = DateTimeUtility()
-                    val sdf = "yyyy-MM-dd HH:mm:ss"
+                    val inPattern = "yyyy-MM-dd HH:mm:ss"
                     val cal = Calendar.getInstance()
                     // The output pattern fixes the time part at a literal 00:00:00, so the value
                     // passed on carries today's date rather than the current moment.
-                    val currentDateUTCString =  dateTimeUtility.convertFromLocalDateTimeToUTC(cal.time, sdf, "yyyy-MM-dd 00:00:00")
+                    val currentDateUTCString =  dateTimeUtility.convertFromLocalDateTimeToUTC(cal.time, inPattern, "yyyy-MM-dd 00:00:00")
                     getTeamResults(it.id, currentDateUTCString)
                     // Only this observer hides the progress bar, so it stays visible until results
                     // arrive.
