@@ -136,10 +136,10 @@ class SignInFragment(private val host: View.OnClickListener? = null) : Fragment(
                 viewModel.user?.observe(viewLifecycleOwner, Observer { user ->
                     Log.d(Constant.TAG_SIGN_IN_FRAGMENT, "Observing user info")
                     hideProgressBar()
-                    user?.let { u ->
-                        TeamViewModel().saveFavoriteTeam(context, u.favTeam)
-                        TeamViewModel().saveFavTeams(context, u.favTeams as List<Team>?)
-                        LeagueViewModel().saveFavLeagues(context, u.favLeagues)
+                    user?.let { signedInUser ->
+                        TeamViewModel().saveFavoriteTeam(context, signedInUser.favTeam)
+                        TeamViewModel().saveFavTeams(context, signedInUser.favTeams as List<Team>?)
+                        LeagueViewModel().saveFavLeagues(context, signedInUser.favLeagues)
                     }
                     // The activity finishes with RESULT_OK even when the loaded user is null, in
                     // which case no favorites are saved.
