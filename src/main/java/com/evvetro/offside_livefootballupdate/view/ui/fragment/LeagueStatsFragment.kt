@@ -32,8 +32,7 @@ class LeagueStatsFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View?{
-        val rootView = inflater.inflate(R.layout.fragment_league_stats,container,false)
-        return rootView
+        return inflater.inflate(R.layout.fragment_league_stats,container,false)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

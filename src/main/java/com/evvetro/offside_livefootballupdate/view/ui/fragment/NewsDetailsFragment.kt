@@ -24,8 +24,7 @@ class NewsDetailsFragment:BottomSheetDialogFragment(),View.OnClickListener {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View?{
-        val rootView = inflater.inflate(R.layout.fragment_news_details,container,false)
-        return rootView
+        return inflater.inflate(R.layout.fragment_news_details,container,false)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

@@ -28,8 +28,7 @@ class PlayerInfoFragment : Fragment(){
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View?{
-        val rootView = inflater.inflate(R.layout.fragment_player_info,container,false)
-        return rootView
+        return inflater.inflate(R.layout.fragment_player_info,container,false)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

@@ -55,8 +55,7 @@ class TeamStatsFragment : Fragment(), AdapterView.OnItemSelectedListener {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val rootView = inflater.inflate(R.layout.fragment_team_stats, container, false)
-        return rootView
+        return inflater.inflate(R.layout.fragment_team_stats, container, false)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
