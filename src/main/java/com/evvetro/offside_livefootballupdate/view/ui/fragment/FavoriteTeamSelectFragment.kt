@@ -52,7 +52,7 @@ class FavoriteTeamSelectFragment : Fragment(), ListItemClickListener {
 
         val context = context
         if(context != null) {
-            allTeamsListAdapter = FavoriteTeamListAdapter(context, this as ListItemClickListener, R.drawable.ic_star)
+            allTeamsListAdapter = FavoriteTeamListAdapter(context, this, R.drawable.ic_star)
             requireView().findViewById<RecyclerView>(R.id.rv_team_list)?.apply {
                 setHasFixedSize(true)
                 itemAnimator = DefaultItemAnimator()
@@ -61,7 +61,7 @@ class FavoriteTeamSelectFragment : Fragment(), ListItemClickListener {
             }
 
 
-            favTeamsListAdapter = FavoriteSelectedTeamListAdapter(context, this as ListItemClickListener)
+            favTeamsListAdapter = FavoriteSelectedTeamListAdapter(context, this)
             requireView().findViewById<RecyclerView>(R.id.rv_favorite_team_list)?.apply {
                 setHasFixedSize(true)
                 itemAnimator = DefaultItemAnimator()
@@ -217,15 +217,13 @@ class FavoriteTeamSelectFragment : Fragment(), ListItemClickListener {
      * teams is null. The return inside the lambda exits searchTeam itself.
      */
     private fun searchTeam(name: String, teams: List<Team?>?) : Int {
-        var index = -1
-
         teams?.forEachIndexed { i, team ->
             if(team?.name == name) {
                 return i
             }
         }
 
-        return index
+        return -1
     }
 
 
