@@ -49,8 +49,7 @@ class HomeNewsFragment : Fragment(), NewsItemClickListener {
         newsViewModel = ViewModelProviders.of(this).get(NewsViewModel::class.java)
 
         context?.let {
-            val newsItemListener = this
-            newsListAdapter = NewsListAdapter(it, newsItemListener)
+            newsListAdapter = NewsListAdapter(it, this)
         }
 
         requireView().findViewById<RecyclerView>(R.id.rv_news_list)?.apply {
