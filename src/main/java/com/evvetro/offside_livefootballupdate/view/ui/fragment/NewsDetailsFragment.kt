@@ -14,7 +14,6 @@ import com.evvetro.offside_livefootballupdate.R
 import com.evvetro.offside_livefootballupdate.service.model.News
 import com.evvetro.offside_livefootballupdate.service.utility.Constant
 import com.evvetro.offside_livefootballupdate.view.ui.activity.NewsBrowserActivity
-import java.util.Objects
 
 /**
  * Bottom sheet for one News item, read from the "news" argument.
@@ -34,7 +33,7 @@ class NewsDetailsFragment:BottomSheetDialogFragment(),View.OnClickListener {
 
         // A missing "news" argument throws NullPointerException here, and a value of another type
         // throws ClassCastException. The fragment must be created with a News under that key.
-        news = Objects.requireNonNull(arguments?.getSerializable(Constant.NEWS), "null cannot be cast to non-null type com.evvetro.offside_livefootballupdate.service.model.News") as News?
+        news = arguments?.getSerializable(Constant.NEWS) as News
         news?.apply {
             updateUI(this)
         }
