@@ -68,15 +68,15 @@ class FavoriteTeamSelectActivity : AppCompatActivity(), View.OnClickListener,
 
         findViewById<TextInputEditText>(R.id.tie_search)?.addTextChangedListener(object :
             TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
 
             }
 
-            override fun beforeTextChanged(p0: CharSequence, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
 
             }
 
-            override fun onTextChanged(charSequence: CharSequence, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
                 // Keep only the teams whose name contains the search text, ignoring case
                 suggestedTeamsList = mutableListOf()
                 // An empty search text matches every name, so clearing the field shows the whole
