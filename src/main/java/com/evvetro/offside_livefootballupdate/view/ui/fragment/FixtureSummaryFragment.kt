@@ -586,8 +586,6 @@ class FixtureSummaryFragment : Fragment(), EventVideoPlayClickListener,
             countDownTimer = object : CountDownTimer(millisUntilEnd - Calendar.getInstance().timeInMillis, 1000) {
                 override fun onTick(millisUntilFinished: Long) {
                     Log.d(Constant.TAG_FIXTURE_SUMMARY_FRAGMENT, "onTick() invoked")
-                    val time = Calendar.getInstance()
-                    time.timeInMillis = millisUntilFinished
 
                     // Days is not wrapped; hours wrap at 24, minutes and seconds at 60. For
                     // example, a difference of 90 061 000 ms gives 1 day, 1 h, 1 min and 1 s.
